@@ -1,0 +1,40 @@
+package ad.bid.engine.network.adapters.inmobi;
+
+import android.content.Context;
+
+import ad.bid.engine.network.base.BidAdapter;
+import ad.config.model.BidPlatformConfig;
+
+public abstract class InMobiAdapterFactory {
+
+    public static InMobiAdapterFactory create() {
+        return new InMobiAdapterFactory() {
+            @Override
+            public BidAdapter createAdapter(int ad_format, BidPlatformConfig config, Context ctx) {
+                BidAdapter controller = null;
+
+                switch (ad_format) {
+                    case 0: // banner
+                        controller = new InMobiBannerAd(ctx, config);
+                        break;
+                    case 1: // native banner
+                        controller = new InMobiNativeAd(ctx, config);
+                        break;
+                    case 2: // interstitial
+                        controller = new InmobiInterstitialController(ctx, config);
+                        break;
+                    case 3: // video
+                        controller = new InMobiInterstitialAd(ctx, config);
+                        break;
+                    default: {
+                        throw new IllegalStateException("Ad Format not matched by Facebook controller");
+                    }
+                }
+
+                return controller;
+            }
+        };
+    }
+
+    public abstract BidAdapter createAdapter(int ad_format, BidPlatformConfig config, Context ctx);
+}

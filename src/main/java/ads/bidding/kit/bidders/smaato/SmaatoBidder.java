@@ -1,0 +1,102 @@
+package ads.bidding.kit.bidders.smaato;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.biddingkit.bidbean.BidRequestBean;
+import com.facebook.biddingkit.bidders.Ygp;
+import com.facebook.biddingkit.gen.SmaatoAdFormat;
+
+import ads.bidding.kit.auction.AuctionEntry;
+import ads.bidding.kit.auction.Bid;
+import ads.bidding.kit.remote.RemoteBidder;
+
+public class SmaatoBidder implements Ygp {
+
+    protected final Builder builder;
+
+    @Override
+    public void BM(String s, @Nullable Bid bid, String s1) {
+
+    }
+
+    @Override
+    public void GtyQM(String requestId, @Nullable AuctionEntry bid, String placementId) {
+
+    }
+
+    @Override
+    public void Ygp(RemoteBidder.Builder builder) {
+        builder.getExtras().put(String.valueOf(this.builder.getPlatId()), this.builder.getAdspace());
+    }
+
+    @Override
+    public void vnJxy(String s, BidRequestBean body) {
+        this.builder.onBidNotify(s);
+        long startTime = System.currentTimeMillis();
+        BidRequestBuilder.build(builder, body, startTime);
+    }
+
+    private SmaatoBidder(Builder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public String getBidderName() {
+        return "SMAATO_BIDDER";
+    }
+
+    @Override
+    public com.facebook.biddingkit.gen.msvey jcm(String s) {
+        return null;
+    }
+
+    public static class Builder {
+
+        private int platId;
+        private String adspace;
+        private String tagId = "0";
+        private String publisher;
+
+        public Builder(String publisher, String tagId, SmaatoAdFormat format) {
+            this.publisher = publisher;
+            this.adspace = tagId;
+        }
+
+
+        public int getPlatId() {
+            return platId;
+        }
+
+        public Builder setPlatId(int platId) {
+            this.platId = platId;
+            return this;
+        }
+
+        public String getAdspace() {
+            return tagId;
+        }
+
+        public String getTagId() {
+            return adspace;
+        }
+
+        public String getPublisher() {
+            return publisher;
+        }
+
+        public Builder setTagId(String tagId) {
+            this.tagId = tagId;
+            return this;
+        }
+
+        public void onBidNotify(String p) {
+
+        }
+
+        public com.facebook.biddingkit.bidders.msvey build() {
+            return new SmaatoBidder(this);
+        }
+
+
+    }
+}

@@ -1,0 +1,58 @@
+package ads.bidding.kit.pangle;
+
+import com.weltaria.common.utils.TypeUtil;
+
+public class PangleBid implements com.facebook.biddingkit.gen.msvey {
+
+    private String payload = "";
+    private String placementId = "";
+    private double price;
+    private double floorPrice;
+    private boolean higherFloor;
+    private int platId;
+
+    protected PangleBid(PangleBidder.Params params) {
+        floorPrice = TypeUtil.parseDouble(params.getPlacementId()) * 100000.0;
+        platId = params.getPlatId();
+    }
+
+    @Override
+    public String getBidderName() {
+        return PangleBidder.BIDDER_NAME;
+    }
+
+    @Override
+    public String getPayload() {
+        return payload;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    @Override
+    public int getPlatId() {
+        return platId;
+    }
+
+    @Override
+    public double getPrice() {
+        return price;
+    }
+
+    @Override
+    public boolean isHigherFloorPirce() {
+        return higherFloor;
+    }
+
+    public double getFloorPrice() {
+        return floorPrice;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+        higherFloor = price >= floorPrice;
+    }
+
+}

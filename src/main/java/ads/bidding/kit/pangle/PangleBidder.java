@@ -1,0 +1,138 @@
+package ads.bidding.kit.pangle;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import ads.adapters.bidding.BidAdapter;
+import ads.bidding.kit.config.BiddingConfig;
+import ads.bidding.kit.logging.BidLog;
+import ads.bidding.kit.waterfall.Waterfall;
+import ads.bidding.kit.waterfall.WaterfallEntry;
+
+public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
+    public static String BIDDER_NAME = "PANGLE_BIDDER";
+
+    protected final Params params;
+
+    private Map<String, PangleNotifier> notifiers;
+
+    public PangleBidder(Params params) {
+        this.params = params;
+        this.notifiers = Collections.synchronizedMap(new HashMap<String, PangleNotifier>());
+    }
+
+    PangleBid bid;
+
+    private BidAdapter adapter;
+
+    @Override
+    public void BM(String winnerId, @Nullable WaterfallEntry winnerEntry, String winnerWaterfall) {
+        if (winnerEntry == null) {
+            BidLog.warn("PangleBidder", "Received null winner entry to notify in display winner");
+            return;
+        }
+
+        PangleNotifier notifier = notifiers.get(winnerWaterfall);
+        if (notifier != null) {
+            notifier.notifyWinner(winnerId, winnerEntry);
+        } else {
+            BidLog.error("PangleBidder", "Pangle Bidder did not get to initialize notifier", new Throwable());
+        }
+    }
+
+    @Override
+    public void GtyQM(String winnerId, @Nullable Waterfall bidWon, String winnerBidderEntry) {
+        if (bidWon == null) {
+            BidLog.warn("PangleBidder", "Received null waterfall to notify in bidder winner");
+            return;
+        }
+        PangleNotifier notifier = notifiers.get(winnerBidderEntry);
+        if (notifier != null) {
+            notifier.notifyBidderWinner(winnerId, bidWon);
+        } else {
+            BidLog.error("PangleBidder", "Pangle Bidder did not get to initialize notifier", new Throwable());
+        }
+    }
+
+    @Override
+    public String getBidderName() {
+        return BIDDER_NAME;
+    }
+
+    @Override
+    public com.facebook.biddingkit.gen.msvey jcm(String waterfallId) {
+        BidLog.debug("PangleBidder", "requestBid start");
+        notifiers.put(waterfallId, new PangleNotifier(params));
+        adapter = params.getAdapter();
+        BidLog.debug("PangleBidder", " pangle adapter " + adapter);
+
+        if (adapter == null) {
+            return null;
+        }
+        final CountDownLatch signal = new CountDownLatch(1);
+        adapter.preLoadAd(signal);
+        try {
+            signal.await(BiddingConfig.getTimeoutMs(), TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        if (adapter.getBidPrice() <= 0) {
+            return null;
+        }
+        bid = new PangleBid(params);
+        bid.setPrice(adapter.getBidPrice());
+        if (notifiers.containsKey(waterfallId)) {
+            notifiers.get(waterfallId).setBid(bid);
+        } else {
+            BidLog.debug("PangleBidder", "Failed to find bidder in notifiers list");
+        }
+        BidLog.debug("PangleBidder", "requestBid retrun bid");
+        return bid;
+    }
+
+    public static class Params {
+        private String placementId = "0";
+        private Context context;
+        private int platId;
+        private BidAdapter adapter;
+        public Params(Context context, String waterfallId, int platId,BidAdapter adapter) {
+            this.context = context;
+            this.adapter = adapter;
+        }
+
+        public Params setPlatId(int platId) {
+            this.platId = platId;
+            return this;
+        }
+        public String getPlacementId() {
+            return placementId;
+        }
+
+        public int getPlatId() {
+            return platId;
+        }
+
+        public Params setPlacementId(String placementId) {
+            this.placementId = placementId;
+            return this;
+        }
+
+        public com.facebook.biddingkit.bidders.msvey build() {
+            return new PangleBidder(this);
+
+        }
+
+        public BidAdapter getAdapter() {
+            return adapter;
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package ads.listener;
+
+/**
+ *
+ * 广告状态监听
+ *
+ */
+public interface AdStatusListener {
+
+    /**
+     * 成功加载
+     */
+    void onReceiveAdSuccess();
+
+    /**
+     * 加载失败
+     */
+    void onReceiveAdFailed(String msg);
+
+    /**
+     * 广告曝光
+     */
+    void onShowAd();
+
+    /**
+     * 点击广告
+     */
+    void onClickAd();
+
+    /**
+     * 广告关闭
+     */
+    void onCloseAd();
+
+}

@@ -1,0 +1,104 @@
+package adsdk.bidding.kit.inmobi;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import adsdk.bidding.kit.auction.AuctionEntry;
+import adsdk.bidding.kit.auction.AuctionResult;
+import adsdk.bidding.kit.config.BiddingSettings;
+import adsdk.bidding.kit.log.BiddingLog;
+import adsdk.core.bid.DauBidAdapter;
+
+public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
+    public static String BIDDER_NAME = "INMOBI_BIDDER";
+    private DauBidAdapter dauAdapter;
+    InmobiBid bidResult;
+    protected final Builder builder;
+
+    public InmobiBidder(Builder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public String getBidderName() {
+        return BIDDER_NAME;
+    }
+
+    @Override
+    public com.facebook.biddingkit.gen.msvey jcm(String token) {
+        BiddingLog.log("InmobiBidder", "requestBid start");
+        dauAdapter = builder.getAdapter();
+        BiddingLog.log("InmobiBidder", " hybid adapter " + dauAdapter);
+        if (dauAdapter == null) {
+            return null;
+        }
+        CountDownLatch latch = new CountDownLatch(1);
+        dauAdapter.preLoadAd(latch);
+        try {
+            latch.await(BiddingSettings.getRequestTimeout(), TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        if (dauAdapter.getBidPrice() <= 0) {
+            return null;
+        } else {
+            bidResult = new InmobiBid(builder);
+            bidResult.setPrice(dauAdapter.getBidPrice());
+        }
+        BiddingLog.log("InmobiBidder", "requestBid retrun bid");
+        return bidResult;
+    }
+
+    @Override
+    public void BM(String placementId, @Nullable AuctionResult result, String error) {
+
+    }
+
+    @Override
+    public void GtyQM(String placementId, @Nullable AuctionEntry entry, String error) {
+
+    }
+
+    public static class Builder {
+        private Context context;
+        private String placementId = "0";
+        private int platId;
+        private DauBidAdapter adapter;
+
+        public Builder(Context context, String placementId, int platId, DauBidAdapter adapter) {
+            this.context = context;
+            this.adapter = adapter;
+        }
+
+        public Builder setPlatId(int platId) {
+            this.platId = platId;
+            return this;
+        }
+
+        public String getPlacementId() {
+            return placementId;
+        }
+
+        public int getPlatId() {
+            return platId;
+        }
+
+        public Builder setPlacementId(String placementId) {
+            this.placementId = placementId;
+            return this;
+        }
+
+        public com.facebook.biddingkit.bidders.msvey build() {
+            return new InmobiBidder(this);
+        }
+
+        public DauBidAdapter getAdapter() {
+            return adapter;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.applovin.mediation.openwrap;
+
+import androidx.annotation.NonNull;
+
+import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
+import com.google.ads.MaxReportManager;
+import com.ads.utils.DebugPanel;
+import com.pubmatic.sdk.openwrap.msvey.vnJxy;
+
+public class Interstitial extends vnJxy.msvey {
+
+    @NonNull
+    public MaxInterstitialAdapterListener listener;
+
+    @NonNull
+    public vnJxy interstitial;
+
+    private String interZoneId;
+
+    public Interstitial(@NonNull vnJxy interstitial, @NonNull MaxInterstitialAdapterListener listener, String interZoneId) {
+        this.listener = listener;
+        this.interstitial = interstitial;
+        this.interstitial.Br(this);
+        this.interZoneId = interZoneId;
+    }
+
+    public final void log(@NonNull String message) {
+        DebugPanel.LogDByDebug("pubmatic Interstitial " + message);
+    }
+
+    @Override
+    public void onAdClicked(@NonNull vnJxy interstitial) {
+        log("Interstitial ad clicked");
+        listener.onInterstitialAdClicked();
+        MaxReportManager.getInstance().reportClickAd(interZoneId);
+    }
+
+    @Override
+    public void onAdClosed(@NonNull vnJxy interstitial) {
+        log("Interstitial ad closed");
+        listener.onInterstitialAdHidden();
+    }
+
+    @Override
+    public void onAdFailedToLoad(@NonNull vnJxy interstitial, @NonNull com.pubmatic.sdk.common.vnJxy error) {
+        log("Interstitial ad failed to load with error: " + error.toString());
+        MaxAdapterError maxAdapterError = OpenwrapAdapterError.toMaxAdapterError(error);
+        listener.onInterstitialAdLoadFailed(maxAdapterError);
+        MaxReportManager.getInstance().reportRequestAdError(interZoneId, error.vnJxy(), maxAdapterError.getErrorMessage());
+    }
+
+    @Override
+    public void onAdFailedToShow(@NonNull vnJxy interstitial, @NonNull com.pubmatic.sdk.common.vnJxy error) {
+        log("Interstitial ad failed to show with error: " + error.toString());
+        MaxAdapterError maxAdapterError = OpenwrapAdapterError.toMaxAdapterError(error);
+        listener.onInterstitialAdDisplayFailed(maxAdapterError);
+        MaxReportManager.getInstance().reportShowAdAdError(interZoneId, error.vnJxy(), error.GtyQM());
+    }
+
+    @Override
+    public void onAdOpened(@NonNull vnJxy interstitial) {
+        log("Interstitial ad opened");
+        listener.onInterstitialAdDisplayed();
+        MaxReportManager.getInstance().reportShowAd(interZoneId);
+    }
+
+    @Override
+    public void onAdReceived(@NonNull vnJxy interstitial) {
+        log("Interstitial ad received");
+        listener.onInterstitialAdLoaded();
+        MaxReportManager.getInstance().reportRequestAdScucess(interZoneId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elvovia.ad.internal.soundstate;
+
+import androidx.annotation.NonNull;
+
+public interface SoundStateListener {
+    void onSoundStateChanged(@NonNull SoundState newState);
+}

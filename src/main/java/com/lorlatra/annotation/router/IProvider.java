@@ -1,0 +1,5 @@
+package com.lorlatra.annotation.router;
+
+public interface IProvider {
+    String TAG = "IProvider";
+}

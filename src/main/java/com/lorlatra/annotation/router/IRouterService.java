@@ -1,0 +1,5 @@
+package com.lorlatra.annotation.router;
+
+public interface IRouterService {
+    void loadInto();
+}

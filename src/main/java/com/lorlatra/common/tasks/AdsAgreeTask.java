@@ -1,0 +1,24 @@
+package com.lorlatra.common.tasks;
+
+import com.lorlatra.common.tasker.LaunchTask;
+import com.weltaria.ad.AdsManagerTemplate;
+import com.weltaria.common.UserApp;
+import com.weltaria.common.act.BaseAct;
+import com.weltaria.common.act.WelcomeAct;
+import com.weltaria.common.act.v2.WelcomeActManager;
+import com.weltaria.common.utils.LogUtils;
+
+public class AdsAgreeTask extends LaunchTask {
+    private String TAG = "Launch-AdsAgreeTask";
+
+    @Override
+    public void run() {
+        //初始化广告
+        AdsManagerTemplate.getInstance().initAds(UserApp.curApp());
+        BaseAct act = (WelcomeAct) WelcomeActManager.getInstance().getWelcomeAct();
+        if (act != null && act.getAct() != null) {
+            AdsManagerTemplate.getInstance().initAds(act.getAct());
+        }
+        LogUtils.info(TAG, "initAdsInAllProcess finish " + Thread.currentThread());
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorlatra.common.tasks;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lorlatra.common.tasker.SimpleLaunchTask;
+import com.weltaria.ad.AdsManagerTemplate;
+import com.weltaria.common.UserApp;
+import com.weltaria.common.utils.AppContextHolder;
+
+/**
+ * @describe: 广告SDK广告初始化
+ */
+
+public class AdsInitTask extends SimpleLaunchTask {
+    private String TAG = "Launch-AdsManagerInitTask";
+
+    @Override
+    public void run() {
+        //所有进程初始化SDK
+        Context curContext = AppContextHolder.getContext();
+        if (curContext == null) {
+            curContext = UserApp.curApp();
+        }
+        if (curContext instanceof Application) {
+            AdsManagerTemplate.getInstance().initAdsInAllProcess(((Application) curContext));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorlatra.common.tasks;
+
+import com.lorlatra.common.tasker.SimpleTask;
+import com.weltaria.common.UserApp;
+import com.weltaria.common.utils.StatisticUtils;
+
+public class BuglySDKTask extends SimpleTask {
+    private String TAG = "Launch-BuglySDKTask";
+
+    @Override
+    public void run() {
+        StatisticUtils.initBuglyStatic(UserApp.curApp());
+    }
+}

@@ -1,0 +1,5 @@
+package com.tallara.feedback.callback;
+
+public interface FeedbackCallback {
+    void onCommit(String feedback);
+}

@@ -1,0 +1,166 @@
+package welrilia.core.adapters.network.vungle.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import ad.config.model.BidPlatformConfig;
+import welrilia.core.adapters.network.base.AdController;
+import welrilia.core.adapters.network.base.AdControllerListener;
+import ads.bidding.kit.remote.RemoteBid;
+import com.ads.utils.DebugPanel;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+import com.vungle.warren.error.VungleException;
+
+public class VungleSplashAd extends AdController {
+    private static String TAG = "DAU-Bidding-VungleSplashAdController";
+
+    private Context context;
+    private BidPlatformConfig settings;
+    private AdControllerListener listener;
+    private boolean adReady;
+    private String payload;
+    private String adId;
+
+
+    public VungleSplashAd(Context context, BidPlatformConfig settings) {
+        this.context = context;
+        this.settings = settings;
+    }
+
+    private void log(String log) {
+        DebugPanel.LogDByDebug(TAG + "-" + log);
+    }
+
+    @Override
+    public void setListener2(AdControllerListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public void loadAd2(com.facebook.biddingkit.gen.msvey bidResponse) {
+        log(" loadAd ");
+
+        adReady = false;
+
+        if (listener != null) {
+            listener.onAdRequest();
+        }
+
+        String[] ids = settings.adIdVals.split(",");
+        log(" setIDVals 0 : " + ids[0]);
+        log(" setIDVals 1 : " + ids[1]);
+        adId = ids[1];
+
+        payload = null;
+        if (bidResponse instanceof RemoteBid) {
+            payload = ((RemoteBid) bidResponse).getPayload();
+        }
+
+        if (Vungle.canPlayAd(adId, payload)) {
+            log(" onAdLoad ");
+            if (listener != null) {
+                adReady = true;
+                listener.onAdLoaded();
+            }
+        } else {
+            log(" onAdFail ");
+            if (listener != null) {
+                adReady = false;
+                listener.onAdLoadFailed();
+            }
+        }
+
+    }
+
+
+    @Override
+    public void finishAd() {
+        log("finishAd ");
+
+    }
+
+    @Override
+    public void attachView(ViewGroup container) {
+
+    }
+
+    @Override
+    public void showAd2() {
+        log(" showAd ");
+
+        ((Activity)context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (adReady) {
+                    AdConfig adConfig = new AdConfig();
+                    adConfig.setMuted(true);
+                    Vungle.playAd(adId, payload, adConfig, new PlayAdCallback() {
+                        @Override
+                        public void onAdEnd(String s, boolean b, boolean b1) {
+
+                        }
+
+                        @Override
+                        public void onAdEnd(String s) {
+                            log(" onAdEnd ");
+                            if (listener != null) {
+                                listener.onAdClosed();
+                            }
+                        }
+
+                        @Override
+                        public void onAdStart(String s) {
+                            log(" onAdStart ");
+                            if (listener != null) {
+                                listener.onAdShow();
+                            }
+                        }
+
+                        @Override
+                        public void onAdRewarded(String s) {
+
+                        }
+
+                        @Override
+                        public void onAdLeftApplication(String s) {
+
+                        }
+
+                        @Override
+                        public void onError(String s, VungleException e) {
+                            log(" onError ");
+                            if (listener != null) {
+                                listener.onAdShowFailed(e.getMessage());
+                            }
+                        }
+
+                        @Override
+                        public void onAdViewed(String s) {
+
+                        }
+
+                        @Override
+                        public void onAdClick(String s) {
+                            log(" onAdClicked ");
+                            if (listener != null) {
+                                listener.onAdClick();
+                            }
+                        }
+
+                        @Override
+                        public void creativeId(String s) {
+
+                        }
+                    });
+                }
+            }
+        });
+
+
+
+    }
+}

@@ -1,0 +1,92 @@
+package welrilia.platform.adapter.bid.max;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.applovin.sdk.AppLovinMediationProvider;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.ads.utils.LogUtil;
+
+import ad.config.model.AdConfig2;
+import ad.config.model.BidPlatformConfig;
+import welrilia.base.controller.BaseBidController;
+import ads.mediation.adapters.ApplovinInitManager;
+import welrilia.platform.adapter.bid.max.adapters.MaxAdapterFactory;
+import welrilia.platform.auction.max.bidder.MaxBidderBuilder;
+
+public class MaxBidController extends BaseBidController {
+    private int adzType;
+
+    public MaxBidController(Context context) {
+        bidType = 0;
+        this.ctx = context;
+    }
+
+    private void parseAppId() {
+        log(" setIDVals adIdVals : " + bidConfig.adIdVals);
+        String[] adVals = bidConfig.adIdVals.split(",");
+        if (adVals.length < 1) {
+            return;
+        }
+        mAppId = adVals[0];
+        updateReadyState();
+    }
+
+    private void initSdk() {
+        AppLovinSdk
+                .getInstance(ctx)
+                .setMediationProvider(AppLovinMediationProvider.MAX);
+        ApplovinInitManager.getInstance().initSDK(ctx, new ApplovinInitManager.ApplovinInitListener() {
+            @Override
+            public void onInitSucceed(AppLovinSdkConfiguration configuration) {
+                log(" onInitSucceed ");
+                mBidToken = "success";
+                updateReadyState();
+            }
+
+            @Override
+            public void onInitFail() { }
+        });
+    }
+
+    private void syncPlatId() {
+        adPlatConfig.platId = bidConfig.platformId;
+    }
+
+    private void updateReadyState() {
+        if (!TextUtils.isEmpty(mAppId) &&
+                (!TextUtils.isEmpty(mBidToken) || (bidConfig.adzType == 2)) ) {
+            isCheck = true;
+        }
+    }
+
+    private void log(String content) {
+        if (bidConfig != null && adzConfig != null) {
+            String tag = bidConfig.platformId + "------Max " + adzConfig.adzCode + " controller";
+            LogUtil.LogDByDebug(tag + "-" + content);
+        }
+    }
+
+    @Nullable
+    @Override
+    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+        syncPlatId();
+        MaxBidderBuilder auctionBidder = new MaxBidderBuilder(ctx, mAppId, adzType, this);
+        auctionBidder.setFloorPrice(bidConfig.floorPrice);
+        auctionBidder.setPlatformId(bidConfig.platformId);
+        return auctionBidder.build();
+    }
+
+    @Override
+    public void setConfig(AdConfig2 adzConfig, BidPlatformConfig bidPlatformConfig) {
+        super.setConfig(adzConfig, bidPlatformConfig);
+        this.bidConfig = bidPlatformConfig;
+        parseAppId();
+        initSdk();
+        adzType = bidConfig.adzType;
+        mCurrentAdController = MaxAdapterFactory.getInstance().createAdapter(adzType, bidConfig, adPlatConfig, ctx);
+    }
+}
