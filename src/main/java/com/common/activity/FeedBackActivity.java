@@ -84,7 +84,6 @@ public class FeedBackActivity extends BaseWebViewActivity {
                     return map;
                 }
 
-                @Override
                 protected boolean useFrameworkEncryption() {
                     return true;
                 }

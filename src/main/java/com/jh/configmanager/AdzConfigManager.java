@@ -351,7 +351,6 @@ public class AdzConfigManager {
                     }
                 }) {
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }
@@ -415,7 +414,6 @@ public class AdzConfigManager {
 
         Request<String> request = new StringRequest(url, listener, errorListener) {
 
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -119,7 +119,6 @@ public class ShareConfigImpl implements ShareConfig{
             public void onErrorResponse(VolleyError volleyError) {
             }
         }) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

@@ -1,11 +1,11 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.SimpleLaunchTask;
+import com.lorlatra.common.tasker.Task;
 import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.LogUtils;
 
-public class AdsAgreeGpTask extends SimpleLaunchTask {
+public class AdsAgreeGpTask extends Task {
     private String TAG = "Launch-AdsAgreeTask";
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.LaunchTask;
+import com.lorlatra.common.tasker.Task;
 import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
@@ -8,7 +8,7 @@ import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.WelcomeActManager;
 import com.weltaria.common.utils.LogUtils;
 
-public class AdsAgreeTask extends LaunchTask {
+public class AdsAgreeTask extends Task {
     private String TAG = "Launch-AdsAgreeTask";
 
     @Override

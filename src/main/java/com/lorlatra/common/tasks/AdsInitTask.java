@@ -3,7 +3,7 @@ package com.lorlatra.common.tasks;
 import android.app.Application;
 import android.content.Context;
 
-import com.lorlatra.common.tasker.SimpleLaunchTask;
+import com.lorlatra.common.tasker.Task;
 import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.AppContextHolder;
@@ -12,7 +12,7 @@ import com.weltaria.common.utils.AppContextHolder;
  * @describe: 广告SDK广告初始化
  */
 
-public class AdsInitTask extends SimpleLaunchTask {
+public class AdsInitTask extends Task {
     private String TAG = "Launch-AdsManagerInitTask";
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorlatra.common.tasks;
 
-import com.lorlatra.common.tasker.ConditionalTask;
+import com.lorlatra.common.tasker.Task;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.WelcomeActManager;
@@ -8,7 +8,7 @@ import com.weltaria.common.age.AgeManager;
 import com.weltaria.common.managers.ShowAgeCallBack;
 import com.weltaria.common.utils.LogUtils;
 
-public class AgeShowTask extends ConditionalTask {
+public class AgeShowTask extends Task {
     private static final String TAG = "Launch--AgeShowTask";
     private boolean canDelayTask = false;
 

@@ -27,11 +27,11 @@ import com.weltaria.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.StatisticUtils;
 import com.weltaria.common.utils.ToastHelper;
 import com.weltaria.common.utils.LaunchTimeRecorder;
-import com.lorlatra.common.tasker.BaseTask;
+import com.lorlatra.common.tasker.Task;
 
 import java.util.HashMap;
 
-public class AnrMonitorTask extends BaseTask {
+public class AnrMonitorTask extends Task {
     public static final String TAG = "Launch-AnrMonitorTask";
 
     private final String version = "1.1.3";

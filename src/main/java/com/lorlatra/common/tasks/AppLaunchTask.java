@@ -41,9 +41,9 @@ import com.weltaria.common.utils.LaunchTimeRecorder;
 import com.weltaria.common.utils.LogUtils;
 import com.weltaria.common.startup.StartupTimer;
 import com.tallara.common.statistic.StatisticInitializer;
-import com.lorlatra.common.tasker.BaseTask;
+import com.lorlatra.common.tasker.Task;
 
-public class AppLaunchTask extends BaseTask {
+public class AppLaunchTask extends Task {
     public static final String TAG = "Launch-AppLaunchTask";
     @Override
     public void run() {

@@ -3,9 +3,9 @@ package com.lorlatra.common.tasks;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.anr.AnrHelper;
 import com.weltaria.common.onlinetime.DBTOnlineTimeAgent;
-import com.lorlatra.common.tasker.BaseTask;
+import com.lorlatra.common.tasker.Task;
 
-public class AppStartTask extends BaseTask {
+public class AppStartTask extends Task {
     private String TAG = "Launch-AppStartTask";
 
     @Override

@@ -2,9 +2,9 @@ package com.lorlatra.common.tasks;
 
 import com.weltaria.common.helper.UpdateChecker;
 import com.weltaria.common.utils.LogUtils;
-import com.lorlatra.common.tasker.BaseTask;
+import com.lorlatra.common.tasker.Task;
 
-public class DoConfigTask extends BaseTask {
+public class DoConfigTask extends Task {
     public static final String TAG = "Launch-DoConfigTask";
     @Override
     public void run() {

@@ -6,9 +6,9 @@ import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.privacy.ToggleConfig;
 import com.weltaria.common.managers.PrivacyDelegate;
 import com.weltaria.common.utils.LogUtils;
-import com.lorlatra.common.tasker.BaseTask;
+import com.lorlatra.common.tasker.Task;
 
-public class EnterConfirmPageTask extends BaseTask {
+public class EnterConfirmPageTask extends Task {
     public static final String TAG = "Launch-EnterConfirmPageTask";
     private boolean canDelayTask = false;
     @Override

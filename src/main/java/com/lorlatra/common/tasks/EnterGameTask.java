@@ -10,9 +10,9 @@ import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.fix.BackgroundStartFix;
 import com.weltaria.common.utils.WelcomeBgHelper;
 import com.weltaria.common.utils.LogUtils;
-import com.lorlatra.common.tasker.BaseTask;
+import com.lorlatra.common.tasker.Task;
 
-public class EnterGameTask extends BaseTask {
+public class EnterGameTask extends Task {
     private static final String TAG = "Launch-EnterGameTask";
 
     private void tryRemoveWelcomeBg( WelcomeAct act) {

@@ -655,7 +655,6 @@ public class AttributionEventReport {
                                         }
                                     }
                                 }) {
-                            @Override
                             protected boolean useFrameworkEncryption() {
                                 return true;
                             }

@@ -424,7 +424,6 @@ class OnlineConfigManager {
         String url = "/DbtRemoteConfig/getParameter/obtain";
         String fullUrl = getFullUrl(url + requestQueyArgs);
         Request<String> request = new StringRequest(Request.Method.POST, fullUrl, future, future) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

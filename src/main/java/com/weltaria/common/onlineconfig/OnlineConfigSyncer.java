@@ -129,7 +129,6 @@ class OnlineConfigSyncer {
         UserAppHelper.LogD("COM-OnlineParams", "bean的内容：" + params.toString());
         String encodeParams = RequestSigner.encode(requestParams);
         StringRequest request = new StringRequest(Request.Method.GET, getFullUrl() + "?scVer=5&" + "ENCODE_DATA=" + encodeParams, future, future) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

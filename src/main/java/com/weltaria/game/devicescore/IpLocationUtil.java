@@ -43,7 +43,6 @@ public class IpLocationUtil {
                 callback.onFail(error.toString());
             }
         }) {
-            @Override
             protected boolean useFrameworkEncryption() {
                 return true;
             }

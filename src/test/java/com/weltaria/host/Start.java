@@ -1,0 +1,27 @@
+package com.weltaria.host;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.weltaria.game.MainGameAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the program in its host (README: the start command). Prints the program's log lines.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    static {
+        ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void run() {
+        MainGameAct game = ProgramHost.launch();
+        assertNotNull("the game activity did not come up", game);
+        System.out.println("== game activity up: " + game);
+    }
+}
