@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.ads.utils.DebugPanel;
-import com.ads.utils.ReportManager;
+import com.ads.utils.ErrorMsgManager;
 
 import ad.config.model.BannerConfig;
 import ads.listener.SimpleAdCallback;
@@ -58,7 +58,7 @@ class BannerAdListener2 extends AdListener {
         adapter.reportRequestAdError(config, errorCode.getCode(), errorCode.getMessage(),adapter.bannerStartTime);
         callback.onReceiveAdFailed("Admob Banner FailedToLoad = " + errorCode.getCode());
 
-        ReportManager.getInstance().reportErrorMsg(new ReportManager.ErrorMsg(errorCode.getCode(), errorCode.getMessage()));
+        ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(errorCode.getCode(), errorCode.getMessage()));
 
     }
 
@@ -95,7 +95,7 @@ class BannerAdListener2 extends AdListener {
         adapter.mHasBannerClick = false;
         callback.onShowAd();
 
-        ReportManager.getInstance().reportAdSuccess();
+        ErrorMsgManager.getInstance().reportAdSuccess();
 
     }
 

@@ -19,7 +19,7 @@ import ad.config.model.VideoConfig;
 import ads.listener.AdStatusListener;
 import ads.listener.SimpleAdCallback;
 import ads.listener.SimpleAdListener;
-import ad.core.listener.VideoAdListener;
+import ads.listener.VideoAdCallback;
 
 public abstract class BaseAdAdapter {
 
@@ -44,7 +44,7 @@ public abstract class BaseAdAdapter {
 
     public abstract void initInterstitial(InterstitialConfig interstitialConfig,Context cxt,SimpleAdListener simpleAdListener);
 
-    public abstract void initVideo(VideoConfig videoConfig,Context cxt,VideoAdListener videoListener);
+    public abstract void initVideo(VideoConfig videoConfig,Context cxt,VideoAdCallback videoListener);
 
     public abstract void showInterstitial(String SceneID);
 
@@ -108,7 +108,7 @@ public abstract class BaseAdAdapter {
 
     }
 
-    public void initInsertVideo(VideoConfig videoConfig, Context cxt, VideoAdListener videoListener) {
+    public void initInsertVideo(VideoConfig videoConfig, Context cxt, VideoAdCallback videoListener) {
     }
 
     public void loadInsertVideo(){

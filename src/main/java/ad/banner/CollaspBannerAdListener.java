@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.ads.utils.DebugPanel;
-import com.ads.utils.ReportManager;
+import com.ads.utils.ErrorMsgManager;
 
 import ad.config.model.BannerConfig;
 import ads.listener.SimpleAdCallback;
@@ -58,7 +58,7 @@ class CollaspBannerAdListener extends AdListener {
         adapter.reportRequestAdError(config, errorCode.getCode(), errorCode.getMessage(), adapter.collaspBannerStartTime);
         callback.onReceiveAdFailed("Admob CollaspBanner FailedToLoad = " + errorCode.getCode());
 
-        ReportManager.getInstance().reportErrorMsg(new ReportManager.ErrorMsg(errorCode.getCode(), errorCode.getMessage()));
+        ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(errorCode.getCode(), errorCode.getMessage()));
     }
 
     @Override
@@ -95,7 +95,7 @@ class CollaspBannerAdListener extends AdListener {
         callback.onReceiveAdSuccess();
         adapter.reportRotaRequestAdSuccess(config, adapter.collaspBannerStartTime);
 
-        ReportManager.getInstance().reportAdSuccess();
+        ErrorMsgManager.getInstance().reportAdSuccess();
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.ads.MaxReportManager;
-import com.jh.configmanager.ConfigConstants;
+import com.jh.configmanager.DAULocalConfig;
 import com.ads.utils.DailyNumCounter;
 import com.ads.utils.DebugPanel;
 import com.ads.utils.FullScreenViewManager;
@@ -59,8 +59,8 @@ import ad.config.model.VideoConfig;
 import ads.listener.AdStatusListener;
 import ads.listener.SimpleAdCallback;
 import ads.listener.SimpleAdListener;
-import ads.sdk.listener.VideoAdListener;
-import ads.sdk.manager.AdConfigHolder;
+import ads.listener.VideoAdCallback;
+import ads.config.holder.AdManager;
 import ads.config.holder.AdsEventReporter;
 import ads.config.holder.ReportClient;
 import ads.mediation.adapters.AdReportUtil;
@@ -105,7 +105,7 @@ public class MaxAdsManager extends BaseAdAdapter {
     private SplashConfig mDAUSplashConfig;
     private SimpleAdCallback mDAUBannerListener;
     private SimpleAdListener mDAUInterstitialListener;
-    private VideoAdListener mDAUVideoListener;
+    private VideoAdCallback mDAUVideoListener;
     private AdStatusListener mDAUSplashListener;
     private String mBannerLoadName, mIntersLoadName, mVideoLoadName, mSplashLoadName;
     private static String NETWORKNAME = "AppLovin";
@@ -450,7 +450,7 @@ public class MaxAdsManager extends BaseAdAdapter {
     }
 
     @Override
-    public void initVideo(VideoConfig interId, Context mContext, VideoAdListener mVidelListener) {
+    public void initVideo(VideoConfig interId, Context mContext, VideoAdCallback mVidelListener) {
         this.mContext = mContext;
         mDAUVideoConfig = interId;
         mDAUVideoListener = mVidelListener;
@@ -620,7 +620,7 @@ public class MaxAdsManager extends BaseAdAdapter {
     @Override
     public void initSplashSdk(Application context) {
         log("initSplashSdk ");
-        AdConfig2 splashCfg = AdConfigHolder.getInstance().getSplashConfig(ConfigConstants.ADS_TYPE_SPLASH, 0);
+        AdConfig2 splashCfg = AdManager.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH, 0);
         if (splashCfg != null && splashCfg.adzUnionType == UNION_TYPE_MAX) {
             mContext = context;
             initSdk();
@@ -905,7 +905,7 @@ public class MaxAdsManager extends BaseAdAdapter {
     public void loadInterstitial() {
         if (null != mDAUInterstitialConfig && null != mDAUInterstitialListener) {
             DebugPanel.LogDByDebug("max loadInterstitial");
-            InterstitialConfig intersConfig = AdConfigHolder.getInstance().getIntersConfig(ConfigConstants.ADS_TYPE_INTERS, 0);
+            InterstitialConfig intersConfig = AdManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 0);
             if (null != intersConfig && intersConfig.adzUnionType == UNION_TYPE_MAX && mDAUInterstitialConfig != intersConfig) {
                 //配置变化后重新初始化插屏
                 mDAUInterstitialConfig = intersConfig;
@@ -926,7 +926,7 @@ public class MaxAdsManager extends BaseAdAdapter {
     public void loadVideo() {
         if (null != mDAUVideoConfig && null != mDAUVideoListener) {
             DebugPanel.LogDByDebug("max loadVideo");
-            VideoConfig videoConfig = AdConfigHolder.getInstance().getVideoConfig(ConfigConstants.ADS_TYPE_VIDEO, 0);
+            VideoConfig videoConfig = AdManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO, 0);
             if (null != videoConfig && videoConfig.adzUnionType == UNION_TYPE_MAX && mDAUVideoConfig != videoConfig) {
                 mDAUVideoConfig = videoConfig;
                 initVideo(videoConfig, mContext, mDAUVideoListener);
@@ -1059,7 +1059,7 @@ public class MaxAdsManager extends BaseAdAdapter {
 
     private void reSetBannerConfig() {
         if (null != mDAUBannerConfig && null != mDAUBannerListener) {
-            BannerConfig bannerConfig = AdConfigHolder.getInstance().getBannerConfig(ConfigConstants.ADS_TYPE_BANNER, 0);
+            BannerConfig bannerConfig = AdManager.getInstance().getBannerConfig(DAULocalConfig.ADS_TYPE_BANNER, 0);
             if (null != bannerConfig && bannerConfig.adzUnionType == UNION_TYPE_MAX) {
                 DebugPanel.LogDByDebug("max reSetBannerConfig");
                 mDAUBannerConfig = bannerConfig;
@@ -1477,7 +1477,7 @@ public class MaxAdsManager extends BaseAdAdapter {
         if (actionType == 2 || actionType == 3 || actionType == 6) {
             HashMap<String, Object> userParams = new HashMap<>();
             userParams.put("jhsdk", "max");
-            userParams.put("appId", AdConfigHolder.getInstance().appId);
+            userParams.put("appId", AdManager.getInstance().appId);
             userParams.put("platId", 760);
             userParams.put("adzId", adConfig.adzId);
             userParams.put("setId", adConfig.setId);

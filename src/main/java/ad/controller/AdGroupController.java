@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import ads.mediation.adapters.BaseAdAdapter;
-import app.ad.config.AdPlatDistribConfig;
+import ads.config.adapter.AdapterBase;
+import ad.config.model.PlatDistribConfig;
 
 /**
  * 支持分组轮询
@@ -26,20 +26,20 @@ public class AdGroupController extends BidBaseController {
     int requestIntervalMs;
     int reqOutTimeMs;
     public Handler mHandler;
-    BaseAdAdapter showingAdapter;
+    AdapterBase showingAdapter;
     AdapterRunner adapterRunner;
     int skipOutTimeMs;
     String logTag = "DAUGroupController";
-    TreeMap<Double, BaseAdAdapter> loadedAdapters = new TreeMap<>();
-    HashMap<Integer, BaseAdAdapter> platIdAdapters = new HashMap<>();
-    Map<Integer, BaseAdAdapter> requestGroupAdapters = new ConcurrentHashMap<>();
+    TreeMap<Double, AdapterBase> loadedAdapters = new TreeMap<>();
+    HashMap<Integer, AdapterBase> platIdAdapters = new HashMap<>();
+    Map<Integer, AdapterBase> requestGroupAdapters = new ConcurrentHashMap<>();
     boolean requestComplete = true;
     long requestStartTime = System.currentTimeMillis();
     int groupTimeoutMs = 3000;
     int currentGroupId = 1;
     int fallbackDelayMs = 4000;
     double bidWinTime = System.currentTimeMillis();
-    HashMap<Integer, BaseAdAdapter> outPlatAdapters = new HashMap<>();
+    HashMap<Integer, AdapterBase> outPlatAdapters = new HashMap<>();
 
     public Runnable RequestAdRunnable =
             new Runnable() {
@@ -77,15 +77,15 @@ public class AdGroupController extends BidBaseController {
         mHandler.postDelayed(DelayRequestAdRunnable, requestIntervalMs);
     }
 
-    private void addNewPlatAdapter(List<AdPlatDistribConfig> platConfigs) {
+    private void addNewPlatAdapter(List<PlatDistribConfig> platConfigs) {
         for (int i = 0; i < platConfigs.size(); i++) {
-            AdPlatDistribConfig config = platConfigs.get(i);
+            PlatDistribConfig config = platConfigs.get(i);
             Class aClass = getAdapterClass(config.platId);
             if (aClass == null) {
                 log("addNewPlatAdapter 无此适配器 : " + config.platId);
                 continue;
             }
-            BaseAdAdapter adsdapter;
+            AdapterBase adsdapter;
             if (platIdAdapters.containsKey(config.platId)) {
                 adsdapter = platIdAdapters.get(config.platId);
                 adsdapter.reSetConfig(this.config, config);
@@ -101,7 +101,7 @@ public class AdGroupController extends BidBaseController {
     }
 
     private void addOutPlatAdapter() {
-        List<AdPlatDistribConfig> outAdConfig = new ArrayList<>();
+        List<PlatDistribConfig> outAdConfig = new ArrayList<>();
         if (config != null) {
             outAdConfig =
                     Collections.synchronizedList(new ArrayList<>(config.outAdPlatDistribConfigs));
@@ -110,13 +110,13 @@ public class AdGroupController extends BidBaseController {
             outPlatAdapters.clear();
         }
         for (int i = 0; i < outAdConfig.size(); i++) {
-            AdPlatDistribConfig config = outAdConfig.get(i);
+            PlatDistribConfig config = outAdConfig.get(i);
             Class aClass = getAdapterClass(config.platId);
             if (aClass == null) {
                 log("addOutPlatAdapter 无此适配器 : " + config.platId);
                 continue;
             }
-            BaseAdAdapter adsdapter;
+            AdapterBase adsdapter;
 
             if (outPlatAdapters.containsKey(config.platId)) {
                 adsdapter = outPlatAdapters.get(config.platId);
@@ -137,9 +137,9 @@ public class AdGroupController extends BidBaseController {
      */
     private boolean groupIsLoad() {
         boolean canLoad = false;
-        for (Map.Entry<Integer, BaseAdAdapter> entry : requestGroupAdapters.entrySet()) {
+        for (Map.Entry<Integer, AdapterBase> entry : requestGroupAdapters.entrySet()) {
             int key = entry.getKey();
-            BaseAdAdapter adapter = entry.getValue();
+            AdapterBase adapter = entry.getValue();
             log("groupIsLoad platid : " + key);
             if (adapter.getStateSuccess() && adapter != showingAdapter) {
                 canLoad = true;
@@ -191,9 +191,9 @@ public class AdGroupController extends BidBaseController {
         boolean isComplete = true;
         int loadAdapter = 0;
         boolean isGroupComplete = false;
-        for (Map.Entry<Integer, BaseAdAdapter> entry : requestGroupAdapters.entrySet()) {
+        for (Map.Entry<Integer, AdapterBase> entry : requestGroupAdapters.entrySet()) {
             int key = entry.getKey();
-            BaseAdAdapter adapter = entry.getValue();
+            AdapterBase adapter = entry.getValue();
 
             if (adapter.getStateSuccess()) { // 是否本组成功了，有的话，则不用继续轮询了
                 if (showingAdapter != null) {
@@ -245,11 +245,11 @@ public class AdGroupController extends BidBaseController {
         DebugPanel.LogDByDebug(logTag + "-" + AdType + "-" + msg);
     }
 
-    private void removeLoadAdapters(BaseAdAdapter adapter) {
-        Iterator<Map.Entry<Double, BaseAdAdapter>> iter = loadedAdapters.entrySet().iterator();
+    private void removeLoadAdapters(AdapterBase adapter) {
+        Iterator<Map.Entry<Double, AdapterBase>> iter = loadedAdapters.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<Double, BaseAdAdapter> entry = iter.next();
-            BaseAdAdapter value = entry.getValue();
+            Map.Entry<Double, AdapterBase> entry = iter.next();
+            AdapterBase value = entry.getValue();
             if (value == adapter) {
                 log("removeLoadAdapters groupId platid: " + adapter.getAdPlatId());
                 iter.remove();
@@ -259,9 +259,9 @@ public class AdGroupController extends BidBaseController {
 
     private void requestAdaptersOutPlat() {
         if (outPlatAdapters.size() < 1) return;
-        for (Map.Entry<Integer, BaseAdAdapter> entry : outPlatAdapters.entrySet()) {
+        for (Map.Entry<Integer, AdapterBase> entry : outPlatAdapters.entrySet()) {
             int key = entry.getKey();
-            BaseAdAdapter adapter = entry.getValue();
+            AdapterBase adapter = entry.getValue();
             log("requestAdaptersOutPlat platid: " + key);
             log(" requestAdaptersOutPlat getState: " + adapter.getState());
             if (!adapter.getStateRequest()
@@ -275,7 +275,7 @@ public class AdGroupController extends BidBaseController {
         log("requestAdaptersOutPlat 开始请求兜底平台 ");
     }
 
-    private BaseAdAdapter selectAdapter() {
+    private AdapterBase selectAdapter() {
         List<Double> keys = new ArrayList(loadedAdapters.keySet());
         log("select keys : " + keys);
         if (keys.size() < 1) {
@@ -290,7 +290,7 @@ public class AdGroupController extends BidBaseController {
             return loadedAdapters.get(key);
         }
 
-        List<BaseAdAdapter> group = new ArrayList();
+        List<AdapterBase> group = new ArrayList();
         group.add(loadedAdapters.get(key));
 
         for (int i = 1; i < keys.size(); i++) {
@@ -301,7 +301,7 @@ public class AdGroupController extends BidBaseController {
             group.add(loadedAdapters.get(keys.get(i)));
         }
 
-        BaseAdAdapter adapter = group.get(0);
+        AdapterBase adapter = group.get(0);
         log("0 showPercent : " + adapter.getShowNumPercent());
         if (group.size() > 1) {
             for (int i = 1; i < group.size(); i++) {
@@ -321,7 +321,7 @@ public class AdGroupController extends BidBaseController {
         log(" selectSuccessShowAd isSuccessBid() : " + isSuccessBid());
         if (requestComplete && isSuccessBid()) {
 
-            BaseAdAdapter adapter = null;
+            AdapterBase adapter = null;
             double baseBidPrice = 0;
             int platId = -1;
             if (loadedAdapters.size() > 0) {
@@ -355,7 +355,7 @@ public class AdGroupController extends BidBaseController {
     }
 
     private void setRequestAdAdapter() {
-        List<AdPlatDistribConfig> adConfig = new ArrayList();
+        List<PlatDistribConfig> adConfig = new ArrayList();
         if (config != null) {
             adConfig = Collections.synchronizedList(new ArrayList<>(config.adPlatDistribConfigs));
         }
@@ -366,7 +366,7 @@ public class AdGroupController extends BidBaseController {
         setBidConifig();
     }
 
-    private void showNext(BaseAdAdapter adapter2, AdShowCallback callback2) {
+    private void showNext(AdapterBase adapter2, AdShowCallback callback2) {
         if (loadedAdapters.containsValue(adapter2)) {
             removeLoadAdapters(adapter2);
         }
@@ -378,7 +378,7 @@ public class AdGroupController extends BidBaseController {
         }
     }
 
-    private void startShow(BaseAdAdapter adapter, AdShowCallback callback) {
+    private void startShow(AdapterBase adapter, AdShowCallback callback) {
         if (!platIdAdapters.containsKey(adapter.getAdPlatId())
                 && !outPlatAdapters.containsKey(adapter.getAdPlatId())) {
             showNext(adapter, callback);
@@ -408,10 +408,10 @@ public class AdGroupController extends BidBaseController {
         }
     }
 
-    private void stopOldPlatAdapter(List<AdPlatDistribConfig> platConfigs) {
-        Iterator<Map.Entry<Integer, BaseAdAdapter>> iter = platIdAdapters.entrySet().iterator();
+    private void stopOldPlatAdapter(List<PlatDistribConfig> platConfigs) {
+        Iterator<Map.Entry<Integer, AdapterBase>> iter = platIdAdapters.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, BaseAdAdapter> entry = iter.next();
+            Map.Entry<Integer, AdapterBase> entry = iter.next();
             int key = entry.getKey();
             boolean isHasConfig = false;
             for (int i = 0; i < platConfigs.size(); i++) {
@@ -421,7 +421,7 @@ public class AdGroupController extends BidBaseController {
                 }
             }
             if (!isHasConfig) {
-                BaseAdAdapter adapter = entry.getValue();
+                AdapterBase adapter = entry.getValue();
                 adapter.stopLoad();
                 iter.remove();
                 loadedAdapters.remove(Double.valueOf(adapter.getAdPriorityPercent()));
@@ -461,10 +461,10 @@ public class AdGroupController extends BidBaseController {
         log("isLoaded mLoadAdapters : " + loadedAdapters);
         if (loadedAdapters != null && loadedAdapters.size() > 0) {
             boolean isFill = false;
-            Iterator<Map.Entry<Double, BaseAdAdapter>> iter = loadedAdapters.entrySet().iterator();
+            Iterator<Map.Entry<Double, AdapterBase>> iter = loadedAdapters.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<Double, BaseAdAdapter> entry = iter.next();
-                BaseAdAdapter adapter = entry.getValue();
+                Map.Entry<Double, AdapterBase> entry = iter.next();
+                AdapterBase adapter = entry.getValue();
                 if (!outPlatAdapters.containsKey(adapter.getAdPlatId())) {
                     isFill = true;
                     break;
@@ -488,17 +488,17 @@ public class AdGroupController extends BidBaseController {
         }
     }
 
-    public void onAdClosed(BaseAdAdapter adapter) {
+    public void onAdClosed(AdapterBase adapter) {
         showingAdapter = null;
     }
 
-    public void onAdFailedToLoad(BaseAdAdapter adapter, String msg) {
+    public void onAdFailedToLoad(AdapterBase adapter, String msg) {
         log("onAdFailedToLoad adapter " + adapter);
 
         checkRequestComplete();
     }
 
-    public void onAdLoaded(BaseAdAdapter adapter) {
+    public void onAdLoaded(AdapterBase adapter) {
         log(" onAdLoaded adapter " + adapter.getAdPriorityPercent());
         loadedAdapters.put(adapter.getAdPriorityPercent(), adapter);
         checkRequestComplete();
@@ -511,7 +511,7 @@ public class AdGroupController extends BidBaseController {
     }
 
     @Override
-    public void onAdStarted(BaseAdAdapter adapter) {}
+    public void onAdStarted(AdapterBase adapter) {}
 
     public void pause() {
         if (showingAdapter != null) {
@@ -561,15 +561,15 @@ public class AdGroupController extends BidBaseController {
         }
 
         requestGroupAdapters.clear();
-        Iterator<Map.Entry<Integer, BaseAdAdapter>> iter = platIdAdapters.entrySet().iterator();
+        Iterator<Map.Entry<Integer, AdapterBase>> iter = platIdAdapters.entrySet().iterator();
         adapterRunner = new AdapterRunner();
         int startNum = 0; // 开始请求的适配器数量
         int maxGroupId = 1; // 最大组
         int hasGroup = 0; // 是否有对应组的适配器，有的话再看有没有成功的
         while (iter.hasNext()) {
-            Map.Entry<Integer, BaseAdAdapter> entry = iter.next();
+            Map.Entry<Integer, AdapterBase> entry = iter.next();
             int key = entry.getKey();
-            BaseAdAdapter adapter = entry.getValue();
+            AdapterBase adapter = entry.getValue();
 
             // 判断轮转组是否超过最大组数
             if (adapter.getAdGroupId() > maxGroupId) {
@@ -655,7 +655,7 @@ public class AdGroupController extends BidBaseController {
             }
         } else if (AdState == STATE_WATERFALL_WIN) { // 瀑布流获胜广告
             if (loadedAdapters.size() > 0) {
-                BaseAdAdapter dauAdapter = selectAdapter();
+                AdapterBase dauAdapter = selectAdapter();
                 log("show dauAdapter 111 : " + dauAdapter.getAdPlatId());
                 startShow(dauAdapter, callback);
             }
@@ -663,7 +663,7 @@ public class AdGroupController extends BidBaseController {
 
             if (loadedAdapters.size() > 0) {
                 AdState = STATE_WATERFALL_WIN;
-                BaseAdAdapter dauAdapter = selectAdapter();
+                AdapterBase dauAdapter = selectAdapter();
                 log("show dauAdapter 222 : " + dauAdapter.getAdPlatId());
 
                 dauAdapter.setWinMap(getDefaultPriceMap(dauAdapter.getAdPrice()));
@@ -688,7 +688,7 @@ public class AdGroupController extends BidBaseController {
     @Override
     public void close() {}
 
-    public BaseAdAdapter newDAUAdsdapter(Class<?> clas, AdPlatDistribConfig config1) {
+    public AdapterBase newDAUAdsdapter(Class<?> clas, PlatDistribConfig config1) {
         return null;
     }
 
@@ -714,7 +714,7 @@ public class AdGroupController extends BidBaseController {
 
     // 依次触发适配器请求，每个间隔 1 秒
     private class AdapterRunner implements Runnable {
-        List<BaseAdAdapter> adapterList = new ArrayList();
+        List<AdapterBase> adapterList = new ArrayList();
 
         private int count;
 
@@ -722,14 +722,14 @@ public class AdGroupController extends BidBaseController {
             count = 0;
         }
 
-        public void addAdapter(BaseAdAdapter adapter) {
+        public void addAdapter(AdapterBase adapter) {
             adapterList.add(adapter);
         }
 
         @Override
         public void run() {
             if (count < adapterList.size()) {
-                BaseAdAdapter adapter = adapterList.get(count);
+                AdapterBase adapter = adapterList.get(count);
                 count++;
                 log("adapter handle");
                 if (adapter != null) {

@@ -18,8 +18,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import ads.mediation.adapters.AbstractBannerAdapter;
-import ads.mediation.adapters.BaseAdAdapter;
-import ad.config.model.AdPlatDistribConfig;
+import ads.config.adapter.AdapterBase;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
 
 public abstract class BannerRotationAd extends BidBaseController {
@@ -32,13 +32,13 @@ public abstract class BannerRotationAd extends BidBaseController {
     private HashMap<Integer, Long> mReqTime = new HashMap<>();
 
     private boolean isHighMemorySDK = false;
-    private AdapterEntry getAdpaterRotate(List<AdPlatDistribConfig> adPlatDistribConfigs) {
+    private AdapterEntry getAdpaterRotate(List<PlatDistribConfig> adPlatDistribConfigs) {
         DebugPanel.LogDByDebug("getAdpaterRotate adPlatDistribConfigs.size() : " +adPlatDistribConfigs.size());
-        AdPlatDistribConfig adPlatDistribConfig = getRotaPlatConfig(adPlatDistribConfigs);
+        PlatDistribConfig adPlatDistribConfig = getRotaPlatConfig(adPlatDistribConfigs);
         return getPlatAdapterConfig(adPlatDistribConfigs, adPlatDistribConfig);
     }
 
-    private AdapterEntry getPlatAdapterConfig(List<AdPlatDistribConfig> adPlatDistribConfigs, AdPlatDistribConfig adPlatDistribConfig) {
+    private AdapterEntry getPlatAdapterConfig(List<PlatDistribConfig> adPlatDistribConfigs, PlatDistribConfig adPlatDistribConfig) {
         AdapterEntry adapterEntry = null;
         if (adPlatDistribConfig != null) {
             Class<?> adpaterClass = getAdapterClassByPlatId(adPlatDistribConfig.platId);
@@ -59,7 +59,7 @@ public abstract class BannerRotationAd extends BidBaseController {
 
 
     class RotationTask implements Runnable {
-        List<AdPlatDistribConfig> pendingConfigs;
+        List<PlatDistribConfig> pendingConfigs;
         long startTime = System.currentTimeMillis();
         int requestTimeout;
         int skipTimeout;
@@ -86,8 +86,8 @@ public abstract class BannerRotationAd extends BidBaseController {
             this.reqCount = nativeReqCount;
         }
 
-        private void setReqListener( AdapterEntry entry, BaseAdAdapter newAdapter) {
-            newAdapter.setReaAdListener(new BaseAdAdapter.AdListener2() {
+        private void setReqListener( AdapterEntry entry, AdapterBase newAdapter) {
+            newAdapter.setReaAdListener(new AdapterBase.AdListener2() {
                 @Override
                 public void ClickCallBack() {
                     String platIdTimesLimit = entry.getAdPlatConfig().timesLimit;
@@ -242,7 +242,7 @@ public abstract class BannerRotationAd extends BidBaseController {
                     run();
                     return;
                 }
-                BaseAdAdapter newAdapter = newDAUAdsdapter(entry.getAdpaterClass(), entry.getAdPlatConfig());
+                AdapterBase newAdapter = newDAUAdsdapter(entry.getAdpaterClass(), entry.getAdPlatConfig());
                 if (newAdapter.getRotaTimeOut() > skipTimeout){
                     newAdapter.setReqOutTime(newAdapter.getRotaTimeOut());
                     if(requestTimeout < newAdapter.getRotaTimeOut() * 2){
@@ -306,7 +306,7 @@ public abstract class BannerRotationAd extends BidBaseController {
 
     double requestStartTime = System.currentTimeMillis();
 
-    private int getRefreshTime(BaseAdAdapter adapter) {
+    private int getRefreshTime(AdapterBase adapter) {
         int refreshTime;
         refreshTime = ((AbstractBannerAdapter) adapter).getBannerRefreshTime();
         return refreshTime;
@@ -324,10 +324,10 @@ public abstract class BannerRotationAd extends BidBaseController {
 
 
 
-    private AdPlatDistribConfig getRotaPlatConfig(List<AdPlatDistribConfig> adPlatConfigs) {
+    private PlatDistribConfig getRotaPlatConfig(List<PlatDistribConfig> adPlatConfigs) {
         if (adPlatConfigs == null || adPlatConfigs.size() == 0)
             return null;
-        AdPlatDistribConfig adPlatDistribConfig = null;
+        PlatDistribConfig adPlatDistribConfig = null;
         if (adPlatConfigs.size() == 1) {
             adPlatDistribConfig = adPlatConfigs.get(0);
             return adPlatDistribConfig;
@@ -335,7 +335,7 @@ public abstract class BannerRotationAd extends BidBaseController {
         if (adPlatConfigs.size() > 1) {
             // weighted random pick among the configs sharing the lowest priority value
             int minPriority = adPlatConfigs.get(0).priority;
-            List<AdPlatDistribConfig> rotaConfigs = new ArrayList<>();
+            List<PlatDistribConfig> rotaConfigs = new ArrayList<>();
             rotaConfigs.add(adPlatConfigs.get(0));
             int totalPercent = new Double(adPlatConfigs.get(0).percent * 100).intValue();
             for (int i = 1; i < adPlatConfigs.size(); i++) {
@@ -374,14 +374,14 @@ public abstract class BannerRotationAd extends BidBaseController {
 
     class AdapterEntry {
         Class<?> adapterClass;
-        AdPlatDistribConfig platConfig;
+        PlatDistribConfig platConfig;
 
-        public AdapterEntry(Class<?> adapterClass, AdPlatDistribConfig platConfig) {
+        public AdapterEntry(Class<?> adapterClass, PlatDistribConfig platConfig) {
             this.adapterClass = adapterClass;
             this.platConfig = platConfig;
         }
 
-        public AdPlatDistribConfig getAdPlatConfig() {
+        public PlatDistribConfig getAdPlatConfig() {
             return platConfig;
         }
 
@@ -389,7 +389,7 @@ public abstract class BannerRotationAd extends BidBaseController {
             return adapterClass;
         }
 
-        public void setAdPlatConfig(AdPlatDistribConfig adplatConfig) {
+        public void setAdPlatConfig(PlatDistribConfig adplatConfig) {
             this.platConfig = adplatConfig;
         }
 
@@ -398,13 +398,13 @@ public abstract class BannerRotationAd extends BidBaseController {
         }
     }
 
-    protected abstract BaseAdAdapter newDAUAdsdapter(Class<?> adpaterClass, AdPlatDistribConfig adPlatDistribConfig);
+    protected abstract AdapterBase newDAUAdsdapter(Class<?> adpaterClass, PlatDistribConfig adPlatDistribConfig);
 
     public void checkRequestComplete() {
         startRequestAd(nativeReqCount);
     }
 
-    public boolean canReqInter(AdPlatDistribConfig config) {
+    public boolean canReqInter(PlatDistribConfig config) {
         int platId = config.platId;
         double reqInter = config.reqInter;
         if (reqInter < 1.0) {
@@ -438,7 +438,7 @@ public abstract class BannerRotationAd extends BidBaseController {
         runRequestBid();
     }
 
-    private void setRequestFailAdTime(BaseAdAdapter adapter) {
+    private void setRequestFailAdTime(AdapterBase adapter) {
         if (adapter == null)
             return;
         if (adapter instanceof AbstractBannerAdapter) {
@@ -455,7 +455,7 @@ public abstract class BannerRotationAd extends BidBaseController {
         requestRefreshAd(failRefreshTime);
     }
 
-    private void setRequestRefreshAd(BaseAdAdapter adapter) {
+    private void setRequestRefreshAd(AdapterBase adapter) {
         if (adapter == null)
             return;
         int refreshTime;
@@ -494,7 +494,7 @@ public abstract class BannerRotationAd extends BidBaseController {
     }
 
     @Override
-    public BaseAdAdapter getBidAdapter() {
+    public AdapterBase getBidAdapter() {
         return super.getBidAdapter();
     }
 
@@ -548,7 +548,7 @@ public abstract class BannerRotationAd extends BidBaseController {
         isHighMemorySDK = highMemorySDK;
     }
 
-    private boolean isHighMemory(BaseAdAdapter adapter){
+    private boolean isHighMemory(AdapterBase adapter){
         if (isHighMemorySDK && adapter != null && (adapter instanceof AbstractBannerAdapter)){
             return ((AbstractBannerAdapter) adapter).isHighMemoryBanner();
         }

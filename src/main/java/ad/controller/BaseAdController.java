@@ -11,12 +11,12 @@ import ad.config.model.AdConfig2;
 import ads.config.holder.AdsEventReporter;
 import ads.config.holder.ReportClient;
 import com.ads.utils.DebugPanel;
-import ads.mediation.adapters.BaseAdAdapter;
+import ads.config.adapter.AdapterBase;
 import ads.mediation.adapters.DbtApiIds;
 
 public abstract class BaseAdController {
 
-    protected BaseAdAdapter adapter;
+    protected AdapterBase adapter;
     protected String AdType;
     protected AdConfig2 config;
     private String TAG = "DAUBaseController";

@@ -32,7 +32,7 @@ import ad.bidding.platform.adapter.plat854.Bid854Adapter;
 import ad.bidding.platform.adapter.plat867.Bid867Adapter;
 import ad.bidding.platform.adapter.plat872.Bid872Adapter;
 import ad.bidding.platform.adapter.plat886.Bid886Adapter;
-import com.ads.utils.DebugLogger;
+import com.ads.utils.DebugPanel;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1113,6 +1113,6 @@ public class BidController
 	}
 
 	private void log(String log) {
-		DebugLogger.LogDByDebug(logTag+"-"+AdType+"-" + log);
+		DebugPanel.LogDByDebug(logTag+"-"+AdType+"-" + log);
 	}
 }

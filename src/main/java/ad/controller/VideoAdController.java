@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import java.lang.reflect.Constructor;
 
-import ads.core.model.AdSetConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
-import ads.core.holder.AdConfigManager;
-import ads.core.listener.VideoListener;
+import ads.config.holder.AdManager;
+import ads.listener.VideoAdCallback;
 import ads.listener.VideoRewardListener;
 import com.ads.utils.DebugPanel;
-import ads.mediation.adapters.BaseAdAdapter;
+import ads.config.adapter.AdapterBase;
 import ads.mediation.adapters.BaseVideoAdapter;
 import adsdk.bidding.platform.ads.common.AdListener2;
 
@@ -19,10 +19,10 @@ public class VideoAdController extends AdGroupController implements VideoRewardL
 
 
     Context context;
-    VideoListener videoListener;
+    VideoAdCallback videoListener;
     String logTag = "DAUVideoController";
 
-    public VideoAdController(VideoConfig config, Context context, VideoListener videoListener) {
+    public VideoAdController(VideoConfig config, Context context, VideoAdCallback videoListener) {
 
         this.config = config;
         this.context = context;
@@ -30,7 +30,7 @@ public class VideoAdController extends AdGroupController implements VideoRewardL
         AdType = "video";
         config.AdType = AdType;
         // 平台
-        adapters = AdConfigManager.getInstance().getAdapterClass().get(AdType);
+        adapters = AdManager.getInstance().getAdapterClass().get(AdType);
         super.init(context);
         initBid(context,bidListener);
     }
@@ -41,7 +41,7 @@ public class VideoAdController extends AdGroupController implements VideoRewardL
     // 获取超时时间
     private int getShowOutTime() {
 
-        BaseAdAdapter adapter = showingAdapter;
+        AdapterBase adapter = showingAdapter;
 
         if (adapter != null) {
 
@@ -76,7 +76,7 @@ public class VideoAdController extends AdGroupController implements VideoRewardL
         @Override
         public void run() {
 
-            BaseAdAdapter adapter = showingAdapter;
+            AdapterBase adapter = showingAdapter;
 
             if (adapter != null) {
 
@@ -94,11 +94,11 @@ public class VideoAdController extends AdGroupController implements VideoRewardL
     };
 
     @Override
-    public BaseAdAdapter newDAUAdsdapter(Class<?> adapterClass, AdSetConfig config2) {
+    public AdapterBase newDAUAdsdapter(Class<?> adapterClass, PlatDistribConfig config2) {
 
         try {
             Constructor<?> constructor = adapterClass.getConstructor(Context.class, VideoConfig.class,
-                    AdSetConfig.class, VideoRewardListener.class);
+                    PlatDistribConfig.class, VideoRewardListener.class);
             BaseVideoAdapter adapter = (BaseVideoAdapter) constructor.newInstance(context, config, config2, this);
             return adapter;
         } catch (Exception e) {

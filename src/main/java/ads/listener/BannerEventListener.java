@@ -1,6 +1,6 @@
 package ads.listener;
 
-import ads.config.adapters.BaseBannerAdapter;
+import ads.mediation.adapters.AbstractHotSplashAdapter;
 
 /**
  *
@@ -12,26 +12,26 @@ public interface BannerEventListener {
     /**
      * 成功加载
      */
-    void onReceiveAdSuccess(BaseBannerAdapter adapter);
+    void onReceiveAdSuccess(AbstractHotSplashAdapter adapter);
 
     /**
      * 加载失败
      */
-    void onReceiveAdFailed(BaseBannerAdapter adapter, String msg);
+    void onReceiveAdFailed(AbstractHotSplashAdapter adapter, String msg);
 
     /**
      * 广告曝光
      */
-    void onShowAd(BaseBannerAdapter adapter);
+    void onShowAd(AbstractHotSplashAdapter adapter);
 
     /**
      * 广告被点击
      */
-    void onClickAd(BaseBannerAdapter adapter);
+    void onClickAd(AbstractHotSplashAdapter adapter);
 
     /**
      * 广告关闭
      */
-    void onCloseAd(BaseBannerAdapter adapter);
+    void onCloseAd(AbstractHotSplashAdapter adapter);
 
 }

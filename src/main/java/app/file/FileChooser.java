@@ -12,8 +12,8 @@ import com.weltaria.common.managers.PermissionRequestManager;
 import com.weltaria.common.permission.PermissionCallback;
 import com.weltaria.common.utils.FileUtils;
 import com.weltaria.common.utils.LogUtils;
-import com.weltaria.game.UserGameHelper;
 import com.weltaria.game.actresult.ActResultRequest;
+import com.weltaria.game.bridge.GameNativeCallback;
 
 public class FileChooser {
 
@@ -53,7 +53,7 @@ public class FileChooser {
                                     }
                                 }
                                 if (isSuffixRight) {
-                                    UserGameHelper.serverFileSelectorCallBack(filePath);
+                                    GameNativeCallback.getInstance().serverFileSelectorCallBack(filePath);
                                 } else {
                                     LogUtils.log("FileSelector", "文件格式不正确");
                                 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
-import ad.config.holder.ConfigHolder;
+import ads.config.holder.AdManager;
 import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.AdEventListener;
 import ads.listener.AdStatusListener;
 import com.ads.utils.DebugPanel;
 import ads.mediation.adapters.AbstractAdapter;
-import ads.mediation.adapters.BaseAdAdapter;
+import ads.config.adapter.AdapterBase;
 import adsdk.bidding.platform.ads.common.AdListener2;
 
 public class SplashAdController extends BannerRotationAd implements AdEventListener {
@@ -114,7 +114,7 @@ public class SplashAdController extends BannerRotationAd implements AdEventListe
         this.container = container;
         this.adListener = adListener;
         this.AdType = "Splash";
-        adapters = ConfigHolder.getInstance().getAdapterClass().get("splash");
+        adapters = AdManager.getInstance().getAdapterClass().get("splash");
         super.init(context);
         initBid(context, bidAdListener);
         startRequestBid();
@@ -129,7 +129,7 @@ public class SplashAdController extends BannerRotationAd implements AdEventListe
     }
 
     @Override
-    protected BaseAdAdapter newDAUAdsdapter(Class<?> cls, PlatDistribConfig platDistribConfig) {
+    protected AdapterBase newDAUAdsdapter(Class<?> cls, PlatDistribConfig platDistribConfig) {
 
         try {
             return (AbstractAdapter) cls

@@ -36,8 +36,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
-import com.jh.configmanager.ITag;
-import com.ads.utils.AdErrorReporter;
+import com.jh.configmanager.DAULocalConfig;
+import com.ads.utils.ErrorMsgManager;
 import com.ads.utils.DailyNumCounter;
 import com.ads.utils.DebugPanel;
 import com.ads.utils.FullScreenViewManager;
@@ -47,7 +47,7 @@ import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.net.NetworkHelper;
+import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.TypeUtil;
 import com.weltaria.route.WelcomeActRoute;
@@ -76,12 +76,12 @@ import ad.config.model.InterstitialConfig;
 import ad.config.model.SplashConfig;
 import ad.config.model.VideoConfig;
 import ads.config.holder.AdsEventReporter;
-import ad.dau.holder.ConfigHolder;
+import ads.config.holder.AdManager;
 import ads.config.holder.ReportClient;
 import ads.listener.AdStatusListener;
 import ads.listener.SimpleAdCallback;
 import ads.listener.SimpleAdListener;
-import ad.dau.listener.VideoAdListener;
+import ads.listener.VideoAdCallback;
 
 public class DAUAdsManagerAdmob extends BaseAdAdapter {
 
@@ -109,7 +109,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
     private SimpleAdListener mDAUInterstitialListener, mDAUInterstitialGamePlayListener;
     private InterstitialConfig mDAUInterstitialConfig, mDAUInterstitialGamePlayConfig;
 
-    private VideoAdListener mDAUInsertVideoListener;
+    private VideoAdCallback mDAUInsertVideoListener;
     private BannerContainerView mBannerCantiner;
     private RelativeLayout bottomContainer, parentLayout;
     private int mBannerHeight,mBannerDstY;
@@ -155,7 +155,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
     private long mIntersCloseTime;
 
     private boolean mVideoComplete = false;
-    private VideoAdListener mDAUVideoListener;
+    private VideoAdCallback mDAUVideoListener;
     private VideoConfig mDAUInsertVideoConfig;
     private String mVideoIds = "", mInsertVideoIds = "";
     private boolean isInsertVideoClose = false;
@@ -216,7 +216,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         DebugPanel.LogDByDebug("DAUAdsManagerAdmob startRquestAds");
         this.mContext = context;
         mHandler = new Handler(Looper.getMainLooper());
-        AdErrorReporter.getInstance().init();
+        ErrorMsgManager.getInstance().init();
 
     }
 
@@ -840,7 +840,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
     }
 
     @Override
-    public void initVideo(VideoConfig videoConfig, final Context context, VideoAdListener listener) {
+    public void initVideo(VideoConfig videoConfig, final Context context, VideoAdCallback listener) {
         mContext = context;
         mDAUVideoConfig = videoConfig;
         mDAUVideoListener = listener;
@@ -856,7 +856,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
     }
 
     @Override
-    public void initInsertVideo(VideoConfig videoConfig, final Context context, VideoAdListener listener) {
+    public void initInsertVideo(VideoConfig videoConfig, final Context context, VideoAdCallback listener) {
         mContext = context;
         mDAUInsertVideoConfig = videoConfig;
         mDAUInsertVideoListener = listener;
@@ -934,7 +934,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         }
         DebugPanel.LogDByDebug("Admob loadVideo ");
 
-        VideoConfig videoConfig = ConfigHolder.getInstance().getVideoConfig(ITag.ADS_TYPE_VIDEO, 0);
+        VideoConfig videoConfig = AdManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO, 0);
         if (videoConfig != null && videoConfig.adzUnionType == 1 && mDAUVideoConfig != videoConfig) {
             mDAUVideoConfig = videoConfig;
             initVideo(mDAUVideoConfig, mContext, mDAUVideoListener);
@@ -1034,7 +1034,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         }
         DebugPanel.LogDByDebug("Admob loadInsertVideo ");
 
-        VideoConfig videoConfig = ConfigHolder.getInstance().getVideoConfig(ITag.ADS_TYPE_VIDEO, 1);
+        VideoConfig videoConfig = AdManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO, 1);
         if (videoConfig != null && videoConfig.adzUnionType == 1 && mDAUInsertVideoConfig != videoConfig) {
             mDAUInsertVideoConfig = videoConfig;
             initInsertVideo(mDAUInsertVideoConfig, mContext, mDAUInsertVideoListener);
@@ -1125,7 +1125,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
             reportRotaRequestAd(mDAUVideoConfig);
             reportRotaRequestAdFail(mDAUVideoConfig,videoStartTime);
             reportRequestAdError(mDAUVideoConfig, adError.getCode(), adError.getMessage(),videoStartTime);
-            AdErrorReporter.getInstance().reportErrorMsg(new AdErrorReporter.ErrorInfo(adError.getCode(), adError.getMessage()));
+            ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(adError.getCode(), adError.getMessage()));
         }
 
         @Override
@@ -1146,7 +1146,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 reportRequestAdScucess(mDAUVideoConfig,videoStartTime);
             }
             reportRotaRequestAd(mDAUVideoConfig);
-            AdErrorReporter.getInstance().reportAdSuccess();
+            ErrorMsgManager.getInstance().reportAdSuccess();
 
             mVideoAd.setOnPaidEventListener(new OnPaidEventListener() {
                 //费用事件，adBanner 等4类广告的统一回调接口。参数为adValue封装了本次广告兑换相关的美元价格（经过汇率转化）、货币单位（全部默认为以微单位为单位的美元）、精度等。
@@ -1233,7 +1233,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
             reportRotaRequestAd(mDAUInsertVideoConfig);
             reportRotaRequestAdFail(mDAUInsertVideoConfig,videoInterStartTime);
             reportRequestAdError(mDAUInsertVideoConfig, adError.getCode(), adError.getMessage(),videoInterStartTime);
-            AdErrorReporter.getInstance().reportErrorMsg(new AdErrorReporter.ErrorInfo(adError.getCode(), adError.getMessage()));
+            ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(adError.getCode(), adError.getMessage()));
         }
 
         @Override
@@ -1254,7 +1254,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 reportRequestAdScucess(mDAUInsertVideoConfig,videoInterStartTime);
             }
             reportRotaRequestAd(mDAUInsertVideoConfig);
-            AdErrorReporter.getInstance().reportAdSuccess();
+            ErrorMsgManager.getInstance().reportAdSuccess();
 
             mInsertVideoAd.setOnPaidEventListener(new OnPaidEventListener() {
                 //费用事件，adBanner 等4类广告的统一回调接口。参数为adValue封装了本次广告兑换相关的美元价格（经过汇率转化）、货币单位（全部默认为以微单位为单位的美元）、精度等。
@@ -1349,7 +1349,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         }
         DebugPanel.LogDByDebug("Admob loadInterstitial");
 
-        InterstitialConfig intersConfig = ConfigHolder.getInstance().getIntersConfig(ITag.ADS_TYPE_INTERS, 0);
+        InterstitialConfig intersConfig = AdManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 0);
         if (intersConfig != null && intersConfig.adzUnionType == 1 && mDAUInterstitialConfig != intersConfig) {
             mDAUInterstitialConfig = intersConfig;
             if (mInterAdLoadListener != null) {
@@ -1376,7 +1376,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         }
         DebugPanel.LogDByDebug("admob loadGamePlayInterstitial");
 
-        InterstitialConfig intersConfig = ConfigHolder.getInstance().getIntersConfig(ITag.ADS_TYPE_INTERS, 3);
+        InterstitialConfig intersConfig = AdManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 3);
         if (intersConfig != null && intersConfig.adzUnionType == 1 && mDAUInterstitialGamePlayConfig != intersConfig) {
             mDAUInterstitialGamePlayConfig = intersConfig;
             if (mGamePlayInterAdLoadListener != null) {
@@ -1521,7 +1521,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 reportRotaRequestAdFail(mDAUInterstitialConfig,interStartTime);
                 reportRequestAdError(mDAUInterstitialConfig, loadAdError.getCode(), loadAdError.getMessage(),interStartTime);
                 reloadInters();
-                AdErrorReporter.getInstance().reportErrorMsg(new AdErrorReporter.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
+                ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(loadAdError.getCode(), loadAdError.getMessage()));
             }
 
             @Override
@@ -1547,7 +1547,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                     reportRequestAdScucess(mDAUInterstitialConfig,interStartTime);
                 }
                 reportRotaRequestAd(mDAUInterstitialConfig);
-                AdErrorReporter.getInstance().reportAdSuccess();
+                ErrorMsgManager.getInstance().reportAdSuccess();
 
                 mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                     //费用事件，adBanner 等4类广告的统一回调接口。参数为adValue封装了本次广告兑换相关的美元价格（经过汇率转化）、货币单位（全部默认为以微单位为单位的美元）、精度等。
@@ -1652,7 +1652,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 reportRotaRequestAdFail(mDAUInterstitialGamePlayConfig,interGamePlayStartTime);
                 reportRequestAdError(mDAUInterstitialGamePlayConfig, loadAdError.getCode(), loadAdError.getMessage(),interGamePlayStartTime);
                 reloadIntersGamePlay();
-                AdErrorReporter.getInstance().reportErrorMsg(new AdErrorReporter.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
+                ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(loadAdError.getCode(), loadAdError.getMessage()));
             }
 
             @Override
@@ -1680,7 +1680,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 }
 
                 reportRotaRequestAd(mDAUInterstitialGamePlayConfig);
-                AdErrorReporter.getInstance().reportAdSuccess();
+                ErrorMsgManager.getInstance().reportAdSuccess();
 
 
                 mInterstitialAdGamePlay.setOnPaidEventListener(new OnPaidEventListener() {
@@ -1775,7 +1775,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
             HashMap<String, Object> params = new HashMap<>();
 
             params.put("jhsdk", "admob");
-            params.put("appId", ConfigHolder.getInstance().appId);
+            params.put("appId", AdManager.getInstance().appId);
             params.put("platId", 108);
             params.put("adzId", dauAdzInfo.adzId);
             if (upType == 3) {
@@ -1797,7 +1797,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         HashMap<String, Object> params = new HashMap<>();
 
         params.put("jhsdk", "admob");
-        params.put("appId", ConfigHolder.getInstance().appId);
+        params.put("appId", AdManager.getInstance().appId);
         params.put("adzId", dauAdzInfo.adzId);
         params.put("setId", dauAdzInfo.setId);
         params.put("flowGroupId", dauAdzInfo.flowGroupId);
@@ -2439,7 +2439,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         if (mDAUBannerConfig == null || mDAUBannerListener == null) {
             return;
         }
-        BannerConfig dauAdzInfo = ConfigHolder.getInstance().getBannerConfig(ITag.ADS_TYPE_BANNER, 0);
+        BannerConfig dauAdzInfo = AdManager.getInstance().getBannerConfig(DAULocalConfig.ADS_TYPE_BANNER, 0);
         if (dauAdzInfo == null || dauAdzInfo.adzUnionType != 1) {
             return;
         }
@@ -2466,7 +2466,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         if (mDAUCollaspBannerConfig == null || mDAUCollaspBannerListener == null) {
             return;
         }
-        BannerConfig dauAdzInfo = ConfigHolder.getInstance().getBannerConfig(ITag.ADS_TYPE_BANNER, 1);
+        BannerConfig dauAdzInfo = AdManager.getInstance().getBannerConfig(DAULocalConfig.ADS_TYPE_BANNER, 1);
         if (dauAdzInfo == null || dauAdzInfo.adzUnionType != 1) {
             return;
         }
@@ -2538,7 +2538,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
 
     private void reloadVideoForFailed() {
         long delay = 60 * 1000;
-        if (NetworkHelper.getInstance().isNetworkAvailable(mContext) && reloadCount < 5) {
+        if (NetworkUtils.getInstance().isNetworkAvailable(mContext) && reloadCount < 5) {
             reloadCount++;
             delay = 5000;
         } else {
@@ -2562,7 +2562,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
 
     private void reloadInsertVideoForFailed() {
         long delay = 60 * 1000;
-        if (NetworkHelper.getInstance().isNetworkAvailable(mContext) && reloadInsertCount < 5) {
+        if (NetworkUtils.getInstance().isNetworkAvailable(mContext) && reloadInsertCount < 5) {
             reloadInsertCount++;
             delay = 5000;
         } else {

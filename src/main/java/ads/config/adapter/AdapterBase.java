@@ -25,10 +25,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import ads.config.holder.AdsEventReporter;
-import ads.config.holder.AppConfigHolder;
+import ads.config.holder.AdManager;
 import ads.config.holder.ReportClient;
 import ad.config.model.AdConfig2;
-import ads.config.model.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 
 public abstract class AdapterBase {
     public static final boolean IS_DBT_API = false;
@@ -40,7 +40,7 @@ public abstract class AdapterBase {
     public static int FIRST_START = -1;
     private final double limitTime = 300;
     protected Context ctx;
-    protected AdPlatConfig adPlatConfig;
+    protected PlatDistribConfig adPlatConfig;
     protected AdConfig2 adzConfig;
     protected int mState = -1;
     protected AdListener2 mReaAdListener;
@@ -220,7 +220,7 @@ public abstract class AdapterBase {
         return mState == STATE_SUCCESS;
     }
 
-    public void reSetConfig(AdConfig2 adzConfig, AdPlatConfig adPlatConfig) {
+    public void reSetConfig(AdConfig2 adzConfig, PlatDistribConfig adPlatConfig) {
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
     }
@@ -721,7 +721,7 @@ public abstract class AdapterBase {
         }
         HashMap<String, Object> reportHashMapParams = new HashMap<>();
         reportHashMapParams.put("jhsdk", jhsdk_key[adzConfig.adzUnionType]);
-        reportHashMapParams.put("appId", AppConfigHolder.getInstance().appId);
+        reportHashMapParams.put("appId", AdManager.getInstance().appId);
         reportHashMapParams.put("adzId", adzConfig.adzId);
         reportHashMapParams.put("platId", adPlatConfig.platId);
         reportHashMapParams.put("adzCode", adzConfig.adzCode);
@@ -742,7 +742,7 @@ public abstract class AdapterBase {
         if (upType == 2 || upType == 3 || upType == 4 || upType == 5) {
             HashMap<String, Object> reportHashMapParams = new HashMap<>();
             reportHashMapParams.put("jhsdk", jhsdk_key[adzConfig.adzUnionType]);
-            reportHashMapParams.put("appId", AppConfigHolder.getInstance().appId);
+            reportHashMapParams.put("appId", AdManager.getInstance().appId);
             reportHashMapParams.put("adzId", adzConfig.adzId);
             reportHashMapParams.put("platId", adPlatConfig.platId);
             reportHashMapParams.put("adzCode", adzConfig.adzCode);

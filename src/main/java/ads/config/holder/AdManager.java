@@ -29,7 +29,7 @@ import ad.config.model.VideoConfig;
 import ads.listener.AdStatusListener;
 import ads.listener.SimpleAdCallback;
 import ads.listener.SimpleAdListener;
-import ads.config.listener.VideoListener;
+import ads.listener.VideoAdCallback;
 
 import gson.config.bean.local.AdzTag;
 
@@ -207,7 +207,7 @@ public class AdManager {
 	 * 初始化 Banner 与折叠 Banner
 	 */
 	public void initBanner(Context context, SimpleAdCallback listener) {
-		BannerConfig adzConfig = getBannerConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_BANNER, 0);
+		BannerConfig adzConfig = getBannerConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_BANNER, 0);
 		DebugPanel.LogDByDebug("initBanner adzConfig : " + adzConfig);
 		if (adzConfig != null) {
 			bannerManager = getAdsManager(adzConfig.adzUnionType);
@@ -218,7 +218,7 @@ public class AdManager {
 			}
 		}
 
-		BannerConfig collaspBannerConfig = getBannerConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_BANNER, 1);
+		BannerConfig collaspBannerConfig = getBannerConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_BANNER, 1);
 		DebugPanel.LogDByDebug("initBanner collaspBannerConfig : " + collaspBannerConfig);
 		if (collaspBannerConfig != null) {
 			collapsBannerManager = getAdsManager(collaspBannerConfig.adzUnionType);
@@ -332,7 +332,7 @@ public class AdManager {
 	}
 
 	public void loadAndShowSplash(ViewGroup container ,Context context, AdStatusListener listener) {
-		SplashConfig splashConfig = getSplashConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_SPLASH,0);
+		SplashConfig splashConfig = getSplashConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_SPLASH,0);
 		DebugPanel.LogDByDebug("showSplashDelay adzConfig : " + splashConfig);
 
 		if (splashConfig != null) {
@@ -357,7 +357,7 @@ public class AdManager {
 		if (listener == null) {
 			return;
 		}
-		SplashConfig splashConfig = getSplashConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_SPLASH,1);
+		SplashConfig splashConfig = getSplashConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_SPLASH,1);
 		if (splashConfig != null && DailyNumCounter.getInstance().canBaseConfigReqMaxNum(splashConfig)) {
 			splashManager = getAdsManager(splashConfig.adzUnionType);
 			if (splashManager != null) {
@@ -381,7 +381,7 @@ public class AdManager {
 	 */
 
 	public boolean hasHotSplash(){
-		SplashConfig splashConfig = getSplashConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_SPLASH,1);
+		SplashConfig splashConfig = getSplashConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_SPLASH,1);
 		DebugPanel.LogDByDebug("hasHotSplash splashConfig : " + splashConfig);
 		return splashConfig != null;
 	}
@@ -410,7 +410,7 @@ public class AdManager {
 	 * 初始化插屏广告
 	 */
 	public void initInterstitial(Context context,SimpleAdListener listener) {
-		InterstitialConfig adzConfig = getIntersConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_INTERS, 0);
+		InterstitialConfig adzConfig = getIntersConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_INTERS, 0);
 		DebugPanel.LogDByDebug("initInterstitial adzConfig : " + adzConfig);
 		if(adzConfig != null &&  DailyNumCounter.getInstance().canBaseConfigReqMaxNum(adzConfig)){
 			interstitialManager = getAdsManager(adzConfig.adzUnionType);
@@ -420,7 +420,7 @@ public class AdManager {
 			}
 		}
 
-		InterstitialConfig gameInterAdzConfig = getIntersConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_INTERS, 3);
+		InterstitialConfig gameInterAdzConfig = getIntersConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_INTERS, 3);
 		DebugPanel.LogDByDebug("initInterstitial gameInterAdzConfig : " + gameInterAdzConfig);
 		if(gameInterAdzConfig != null  &&  DailyNumCounter.getInstance().canBaseConfigReqMaxNum(gameInterAdzConfig)){
 			gamePlayIntersManger = getAdsManager(gameInterAdzConfig.adzUnionType);
@@ -463,8 +463,8 @@ public class AdManager {
 	/**
 	 * Video view
 	 */
-	public void initVideo(Context context,VideoListener listener) {
-		VideoConfig adzConfig= getVideoConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_VIDEO,0);
+	public void initVideo(Context context,VideoAdCallback listener) {
+		VideoConfig adzConfig= getVideoConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_VIDEO,0);
 		DebugPanel.LogDByDebug("initVideo adzConfig : " + adzConfig);
 		if (adzConfig != null && DailyNumCounter.getInstance().canBaseConfigReqMaxNum(adzConfig)){
 
@@ -504,8 +504,8 @@ public class AdManager {
 	/**
 	 * 插屏view
 	 */
-	public void initInsertVideo(Context context,VideoListener listener) {
-		VideoConfig adzConfig= getVideoConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_VIDEO, 1);
+	public void initInsertVideo(Context context,VideoAdCallback listener) {
+		VideoConfig adzConfig= getVideoConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_VIDEO, 1);
 		DebugPanel.LogDByDebug("initInsertVideo adzConfig : " + adzConfig);
 		if (adzConfig != null && DailyNumCounter.getInstance().canBaseConfigReqMaxNum(adzConfig)){
 
@@ -560,7 +560,7 @@ public class AdManager {
 	}
 
 	void initLocalConfig(Context context){
-		adzConfigs = com.jh.configmanager.ConfigLoader.getInstance().loadConfig(context);
+		adzConfigs = com.jh.configmanager.DAULocalConfig.getInstance().loadConfig(context);
 		DebugPanel.LogDForConfig("loadLocalConfig adzConfigs : " + adzConfigs);
 		if (adzConfigs == null) {
 			DebugPanel.LogDForConfig("没有配置本地配置文件");
@@ -578,7 +578,7 @@ public class AdManager {
 		netConfig.setConfigChangeListener(new com.jh.configmanager.AdzConfigManager.ConfigChangeListener() {
 			@Override
 			public void onConfigChange() {
-				adzConfigs = com.jh.configmanager.ConfigLoader.getInstance().loadConfig(context);
+				adzConfigs = com.jh.configmanager.DAULocalConfig.getInstance().loadConfig(context);
 				ReportClient.getInstance().setReportParams(context);
 				DebugPanel.LogDForConfig("onConfigChange adzConfigs : " + adzConfigs);
 				reSetConfig();
@@ -825,13 +825,13 @@ public class AdManager {
 			return rateTime;
 		}
 		int insterspaceTime = 0;
-		AdConfig2 adConfig2 = getInstance().getConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_INTERS);
+		AdConfig2 adConfig2 = getInstance().getConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_INTERS);
 		if (adConfig2 != null && adConfig2.timeLimit > 4) {
 			insterspaceTime = TypeUtil.toInt(adConfig2.timeLimit) * 60;
 		}
 
 		int videospace = 0;
-		AdConfig2 videoConfig2 = getInstance().getConfig(com.jh.configmanager.ConfigLoader.ADS_TYPE_VIDEO);
+		AdConfig2 videoConfig2 = getInstance().getConfig(com.jh.configmanager.DAULocalConfig.ADS_TYPE_VIDEO);
 		if (videoConfig2 != null && videoConfig2.timeLimit > 4 ) {
 			videospace = TypeUtil.toInt(videoConfig2.timeLimit) * 60;
 		}

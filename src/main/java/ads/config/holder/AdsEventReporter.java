@@ -93,8 +93,8 @@ public class AdsEventReporter {
         String rotaIdTestList = "";
         String groupTestList = "";
         if ((rotaId != 0) &&
-                ConfigManager.getInstance().adzMap.containsKey(rotaId)) {
-            adzTag = ConfigManager.getInstance().adzMap.get(rotaId);
+                AdManager.getInstance().adzMap.containsKey(rotaId)) {
+            adzTag = AdManager.getInstance().adzMap.get(rotaId);
             if (null != adzTag) {
                 rotaIdTestList = adzTag.getRotaTest();
                 groupTestList = adzTag.getGroupTest();

@@ -96,8 +96,8 @@ public class ReportClient {
         AdzTag adzTag;
         String rotaIdTestList = "";
         String groupIdTestList = "";
-        if (ConfigManager.getInstance().adzMap.containsKey(rotaIdPlat)) {
-            adzTag = ConfigManager.getInstance().adzMap.get(rotaIdPlat);
+        if (AdManager.getInstance().adzMap.containsKey(rotaIdPlat)) {
+            adzTag = AdManager.getInstance().adzMap.get(rotaIdPlat);
             if (null != adzTag) {
                 rotaIdTestList = adzTag.getRotaTest();
                 DebugPanel.LogE("setReportParams  rotaTest : " + rotaIdTestList);
@@ -207,7 +207,7 @@ public class ReportClient {
         Map<String, String> map = new HashMap<>();
 
         // 基础
-        map.put("appId", ConfigManager.getInstance().appId);
+        map.put("appId", AdManager.getInstance().appId);
         map.put("appVer", VersionHelper.getInstance().getVersionName(context));
         map.put("osVer", Build.VERSION.RELEASE);
         map.put("pkg", CommonUtil.getAppPkgName(context));
@@ -228,7 +228,7 @@ public class ReportClient {
         map.put("mac", IdentifierUtil.getMac(context));
         map.put("upVer", UP_VER);
 
-        map.put("chnl", ChannelHelper.getInstance().getChannel() + ConfigManager.getInstance().chanl_TestAB);
+        map.put("chnl", ChannelHelper.getInstance().getChannel() + AdManager.getInstance().chanl_TestAB);
         map.put("gaid", com.weltaria.common.utils.GaidHelper.getInstance().getGaid());
         map.put("instDay", String.valueOf(LaunchCounter.getInstance().getInstallDays(context)));
 

@@ -8,8 +8,9 @@ import com.ads.utils.DebugPanel;
 import ads.mediation.config.AdPlatConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.AdEventListener;
+import ads.config.adapter.AdapterBase;
 
-public abstract class AbstractAdapter extends BaseAdAdapter {
+public abstract class AbstractAdapter extends AdapterBase {
 
 	protected AdEventListener coreListener;
 	protected ViewGroup rootView;

@@ -14,8 +14,9 @@ import java.text.DecimalFormatSymbols;
 import ad.config.model.BannerConfig;
 import adsdk.mediation.config.PlatformConfig;
 import adsdk.mediation.listener.BannerEventListener;
+import ads.config.adapter.AdapterBase;
 
-public abstract class AbstractBannerAdapter extends BaseAdAdapter {
+public abstract class AbstractBannerAdapter extends AdapterBase {
     protected BannerContainerView rootView;
     protected BannerEventListener coreListener;
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.jh.configmanager.ConfigManager;
+import com.jh.configmanager.DAULocalConfig;
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.act.WelcomeAct;
@@ -361,7 +361,7 @@ public class AdmobAppOpenAdManager {
         log("loadHotSplash ");
         if (mContext != null && !((Activity)mContext).isFinishing()){
             if (mHotSplashConfig == null){
-                mHotSplashConfig = AdsConfigHolder.getInstance().getSplashConfig(ConfigManager.ADS_TYPE_SPLASH,1);
+                mHotSplashConfig = AdsConfigHolder.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH,1);
                 log("loadHotSplash mHotSplashConfig: " + mHotSplashConfig);
                 if (mHotSplashConfig == null)
                     return;

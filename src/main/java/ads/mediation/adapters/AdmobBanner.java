@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.ads.utils.AdReportManager;
+import com.ads.utils.ErrorMsgManager;
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.utils.CommonUtil;
 
@@ -126,7 +126,7 @@ public class AdmobBanner  extends AbstractBannerAdapter {
             log("FailedToLoad = " + errorCode.getCode() + " " + errorCode.getMessage());
             notifyRequestAdFail("FailedToLoad = " + errorCode.getCode());
 
-            AdReportManager.getInstance().reportErrorMsg(new AdReportManager.ErrorMsg(errorCode.getCode(), errorCode.getMessage()));
+            ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(errorCode.getCode(), errorCode.getMessage()));
         }
 
         @Override
@@ -145,7 +145,7 @@ public class AdmobBanner  extends AbstractBannerAdapter {
             //广告请求成功
             mHasBannerClick = false;
 
-            AdReportManager.getInstance().reportAdSuccess();
+            ErrorMsgManager.getInstance().reportAdSuccess();
             notifyRequestAdSuccess();
 
             RelativeLayout.LayoutParams params = null;

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.ads.utils.AdStatusReporter;
+import com.ads.utils.ErrorMsgManager;
 import com.ads.utils.DebugPanel;
 import com.ads.utils.RevenueReporter;
 import com.weltaria.common.utils.CommonUtil;
@@ -98,7 +98,7 @@ public class AdmobBannerAdapter extends AbstractBannerAdapter {
                 reportRequest();
             }
 
-            AdStatusReporter.getInstance().reportAdSuccess();
+            ErrorMsgManager.getInstance().reportAdSuccess();
             notifyRequestAdSuccess();
 
             RelativeLayout.LayoutParams params = null;
@@ -136,7 +136,7 @@ public class AdmobBannerAdapter extends AbstractBannerAdapter {
             log("FailedToLoad = " + loadAdError.getCode());
             notifyRequestAdFail("FailedToLoad = " + loadAdError.getCode());
 
-            AdStatusReporter.getInstance().reportErrorMsg(new AdStatusReporter.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
+            ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(loadAdError.getCode(), loadAdError.getMessage()));
             setRotaRequestTime();
         }
 

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 
 import ad.mediation.config.AdPlatConfig;
 import ad.config.model.SplashConfig;
@@ -116,7 +116,7 @@ public class AdmobHotSplashAdapter extends BaseHotSplashAdapter {
     }
 
     private void log(String msg) {
-        LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        DebugPanel.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ads.utils.DebugPanel;
-import com.ads.utils.ErrorReporter;
+import com.ads.utils.ErrorMsgManager;
 import com.ads.utils.RevenueReporter;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -172,9 +172,9 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
             reportRequestAd();
         	log("FailedToLoad = " + adError.getCode());
             notifyRequestAdFail("FailedToLoad = " + adError.getCode());
-            ErrorReporter.ErrorInfo errorInfo = new ErrorReporter.ErrorInfo(
+            ErrorMsgManager.ErrorMsg errorInfo = new ErrorMsgManager.ErrorMsg(
                     adError.getCode(), adError.getMessage());
-            ErrorReporter.getInstance().reportErrorMsg(errorInfo);
+            ErrorMsgManager.getInstance().reportErrorMsg(errorInfo);
         }
 
         @Override
@@ -197,7 +197,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
                     reportRequest();
                 }
                 notifyRequestAdSuccess();
-                ErrorReporter.getInstance().reportAdSuccess();
+                ErrorMsgManager.getInstance().reportAdSuccess();
 
                 mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
-import com.jh.configmanager.ConfigManager;
+import com.jh.configmanager.DAULocalConfig;
 import com.ads.utils.DebugPanel;
 
 import ads.listener.AdEventListener;
@@ -114,7 +114,7 @@ public class AdmobSplash extends AbstractAdapter {
 		((Activity) ctx).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				SplashConfig splashConfig = AdsConfigHolder.getInstance().getSplashConfig(ConfigManager.ADS_TYPE_SPLASH, 0);
+				SplashConfig splashConfig = AdsConfigHolder.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH, 0);
 				AdmobAppOpenAdManager.getInstance().initSplash(ctx, splashConfig);
 				AdmobAppOpenAdManager.getInstance().setRequest(new AdRequest.Builder().build());
 				AdmobAppOpenAdManager.getInstance().setRequestOutTime((int) splashConfig.skipOutTime);

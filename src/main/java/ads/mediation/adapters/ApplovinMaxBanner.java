@@ -19,7 +19,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.ads.MaxReportManager;
-import com.ads.utils.LogUtils;
+import com.ads.utils.DebugPanel;
 import com.ads.utils.RevenueReporter;
 import com.ads.utils.RevenueReporter.RevenueData;
 import com.weltaria.common.utils.CommonUtil;
@@ -93,7 +93,7 @@ public class ApplovinMaxBanner extends AbstractBannerAdapter {
     }
 
     private void log(String msg) {
-        LogUtils.LogDByDebug(platId + "------Max Banner " + msg);
+        DebugPanel.LogDByDebug(platId + "------Max Banner " + msg);
     }
 
     @Override

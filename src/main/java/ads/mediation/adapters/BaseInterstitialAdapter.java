@@ -14,8 +14,9 @@ import com.weltaria.common.utils.SharedPreferencesUtil;
 import ad.config.model.AdConfig2;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
+import ads.config.adapter.AdapterBase;
 
-public abstract class BaseInterstitialAdapter extends BaseAdAdapter {
+public abstract class BaseInterstitialAdapter extends AdapterBase {
     private static final String KEY_FAILED_LOAD_TIME = "key_failed_load_inter_time";
     private boolean canReportShow = false;//控制进行上报缓存计费和展示代码位
     private long intersShowTime = 0;

@@ -15,8 +15,9 @@ import com.weltaria.common.utils.SharedPreferencesUtil;
 import adsdk.core.config.PlatformConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
+import ads.config.adapter.AdapterBase;
 
-public abstract class BaseVideoAdapter extends BaseAdAdapter {
+public abstract class BaseVideoAdapter extends AdapterBase {
 
     protected VideoRewardListener coreListener;
     protected boolean isVideoClose;// 广告是否关闭

@@ -11,7 +11,7 @@ import ad.config.holder.AdsConfigHolder;
 import ad.config.model.AdConfig2;
 import ad.config.model.AdPlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
-import com.jh.configmanager.ConfigManager;
+import com.jh.configmanager.DAULocalConfig;
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.SwitchConfig;
 
@@ -90,7 +90,7 @@ public class DAUAdsApp {
     }
     public void initSplashSdk(Application application){
         DebugPanel.LogDByDebug(TAG + " initSplashSdk ");
-        AdConfig2 splashAdConfig = AdsConfigHolder.getInstance().getSplashConfig(ConfigManager.ADS_TYPE_SPLASH, 0);
+        AdConfig2 splashAdConfig = AdsConfigHolder.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH, 0);
         if (splashAdConfig!=null) {
             int unionType = splashAdConfig.adzUnionType;
             if (unionType != 0) {

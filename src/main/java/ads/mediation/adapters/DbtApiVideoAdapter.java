@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.UserApp;
-import com.weltaria.common.net.NetworkHelper;
+import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.utils.CommonUtil;
 import com.self.api.utils.DbtEventReporter;
 import com.self.api.utils.VideoAdListener;
@@ -42,7 +42,7 @@ public class DbtApiVideoAdapter extends BaseVideoAdapter {
         TAG = adPlatConfig.platId + "---DBTApi Video---";
         log("广告开始");
 
-        if (!NetworkHelper.getInstance().isNetworkAvailable(ctx)) {
+        if (!NetworkUtils.getInstance().isNetworkAvailable(ctx)) {
             return false;
         }
 

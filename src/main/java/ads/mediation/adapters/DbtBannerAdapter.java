@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ads.utils.DebugPanel;
-import com.weltaria.common.net.NetworkHelper;
+import com.weltaria.common.net.NetworkUtils;
 import com.self.api.utils.DbtEventReporter;
 import com.self.api.utils.VideoAdListener;
 
@@ -134,7 +134,7 @@ public class DbtBannerAdapter extends AbstractBannerAdapter {
     @Override
     public boolean startRequestAd() {
         DebugPanel.LogDByDebug("------DBTApi Banner广告开始");
-        if(!NetworkHelper.getInstance().isNetworkAvailable(ctx)){
+        if(!NetworkUtils.getInstance().isNetworkAvailable(ctx)){
             return false;
         }
         String[] idValues = adPlatConfig.adIdVals.split(",");

@@ -74,7 +74,7 @@ public class DbtInterstitialAdapter extends InterstitialAdapterBase {
     public boolean startRequestAd() {
         TAG = this.adPlatConfig.platId + "---DBTApi Inters---";
         log("广告开始");
-        boolean isNetAvailable = com.weltaria.common.net.NetworkHelper.getInstance().isNetworkAvailable(ctx);
+        boolean isNetAvailable = com.weltaria.common.net.NetworkUtils.getInstance().isNetworkAvailable(ctx);
         if (!isNetAvailable) {
             return false;
         }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.UserApp;
-import com.weltaria.common.net.NetworkHelper;
+import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.utils.CommonUtil;
 import com.self.api.utils.DbtEventReporter;
 import com.self.api.utils.VideoAdListener;
@@ -75,7 +75,7 @@ public class DbtInterstitialAdapter2 extends AbstractExtendedAdBase {
         TAG = adPlatConfig.platId + "---DBTApi Video Inters---";
         log("广告开始");
 
-        if (!NetworkHelper.getInstance().isNetworkAvailable(ctx)) {
+        if (!NetworkUtils.getInstance().isNetworkAvailable(ctx)) {
             return false;
         }
         time = System.currentTimeMillis();

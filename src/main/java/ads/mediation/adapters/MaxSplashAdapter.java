@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.applovin.mediation.MaxAd;
 import com.google.ads.MaxReportManager;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 import com.ads.utils.RevenueReporter;
 import com.weltaria.common.utils.NumberUtil;
 
@@ -97,7 +97,7 @@ public class MaxSplashAdapter extends AbstractAdapter {
     }
 
     private void log(String msg) {
-        LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        DebugPanel.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     MaxAppOpenAdManager.SplashEventListener adListener = new MaxAppOpenAdManager.SplashEventListener() {

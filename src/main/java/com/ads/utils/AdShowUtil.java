@@ -3,12 +3,12 @@ package com.ads.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ads.config.holder.AdsConfigHolder;
+import ads.config.holder.AdManager;
 import ad.config.model.AdConfig2;
 import ad.config.model.BannerConfig;
 import ad.config.model.InterstitialConfig;
 
-import com.jh.configmanager.AdsConfigManager;
+import com.jh.configmanager.DAULocalConfig;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.onlinetime.DBTOnlineTimeAgent;
@@ -56,32 +56,32 @@ public class AdShowUtil {
 	 * 从广告配置中拿时间间隔
 	 */
 	private double getConfigSpace(int index) {
-		AdConfig2 adConfig2 = AdsConfigHolder.getInstance().getConfig(index);
+		AdConfig2 adConfig2 = AdManager.getInstance().getConfig(index);
 		if (adConfig2 == null) return 0;
 		return adConfig2.spaceTime;
 	}
 
 	private double getInterConfigSpace(int adsType,int adType) {
-		AdConfig2 adConfig = AdsConfigHolder.getInstance().getIntersConfig(adsType,adType);
+		AdConfig2 adConfig = AdManager.getInstance().getIntersConfig(adsType,adType);
 		if (adConfig == null) return 0;
 		return adConfig.spaceTime;
 	}
 
 	private double getSplashConfigSpace(int adsType, int adType) {
-		AdConfig2 splashConfig = AdsConfigHolder.getInstance().getSplashConfig(adsType,adType);
+		AdConfig2 splashConfig = AdManager.getInstance().getSplashConfig(adsType,adType);
 		if (splashConfig == null) return 0;
 		return splashConfig.spaceTime;
 	}
 
 	private double getVideoConfigSpace(int adsType,int adType) {
-		AdConfig2 adConfig = AdsConfigHolder.getInstance().getVideoConfig(adsType,adType);
+		AdConfig2 adConfig = AdManager.getInstance().getVideoConfig(adsType,adType);
 		if (adConfig == null) return 0;
 		return adConfig.spaceTime;
 	}
 
 
 	private int getPlayInterOtherTime(int adType) {
-		InterstitialConfig intersConfig = AdsConfigHolder.getInstance().getIntersConfig(AdsConfigManager.ADS_TYPE_INTERS, adType);
+		InterstitialConfig intersConfig = AdManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, adType);
 		int interOtherTime = 0;
 		if (intersConfig != null) {
 			interOtherTime = (int) intersConfig.interOtherItst;
@@ -91,7 +91,7 @@ public class AdShowUtil {
 	}
 
 	private int getNativeSpaceTime() {
-		int configSpaceTime = (int) getConfigSpace(AdsConfigManager.ADS_TYPE_NATIVE);
+		int configSpaceTime = (int) getConfigSpace(DAULocalConfig.ADS_TYPE_NATIVE);
 		if(configSpaceTime != 0){
 			return configSpaceTime;
 		}
@@ -102,7 +102,7 @@ public class AdShowUtil {
 	}
 
 	private int getInterSpaceTime() {
-		int configSpaceTime = (int) getInterConfigSpace(AdsConfigManager.ADS_TYPE_INTERS,0);
+		int configSpaceTime = (int) getInterConfigSpace(DAULocalConfig.ADS_TYPE_INTERS,0);
 		if(configSpaceTime != 0){
 			return configSpaceTime;
 		}
@@ -110,7 +110,7 @@ public class AdShowUtil {
 	}
 
 	private int getHotSplashSpaceTime() {
-		int configSpaceTime = (int) getSplashConfigSpace(AdsConfigManager.ADS_TYPE_SPLASH,1);
+		int configSpaceTime = (int) getSplashConfigSpace(DAULocalConfig.ADS_TYPE_SPLASH,1);
 		DebugPanel.LogDByDebug(TAG + "getHotSplashSpaceTime spacetime : " + configSpaceTime);
 		if(configSpaceTime != 0){
 			return configSpaceTime;
@@ -157,7 +157,7 @@ public class AdShowUtil {
 
 	private boolean canGamePlayInterShow() {
 		//包含timeplay插屏
-		InterstitialConfig interstitialConfig = AdsConfigHolder.getInstance().getIntersConfig(AdsConfigManager.ADS_TYPE_INTERS,3);
+		InterstitialConfig interstitialConfig = AdManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS,3);
 		if (!canConfigLimit(interstitialConfig)) {
 			return false;
 		}
@@ -201,7 +201,7 @@ public class AdShowUtil {
 		boolean canShow = false;
 
 		//插屏配置共享
-		InterstitialConfig interstitialConfig = AdsConfigHolder.getInstance().getIntersConfig(AdsConfigManager.ADS_TYPE_INTERS,0);
+		InterstitialConfig interstitialConfig = AdManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS,0);
 		if (!canConfigLimit(interstitialConfig)) {
 			return canShow;
 		}
@@ -253,13 +253,13 @@ public class AdShowUtil {
 	public boolean canShowInsertVideo(Context context) {
 		boolean canShow = false;
 
-		AdConfig2 config = AdsConfigHolder.getInstance().getVideoConfig(AdsConfigManager.ADS_TYPE_VIDEO,1);
+		AdConfig2 config = AdManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO,1);
 		if (!canConfigLimit(config)) {
 			return canShow;
 		}
 
 		int showTime = (int) ((System.currentTimeMillis() - mInsertVideoCloseTime) / 1000);
-		int interVideoSpaceTime = (int) getVideoConfigSpace(AdsConfigManager.ADS_TYPE_VIDEO,1);
+		int interVideoSpaceTime = (int) getVideoConfigSpace(DAULocalConfig.ADS_TYPE_VIDEO,1);
 
 		DebugPanel.LogDByDebug(String.format(Locale.ENGLISH,"插页式视频的间隔时间：%d,服务器配置时间:%d",showTime,interVideoSpaceTime));
 		if (showTime >= interVideoSpaceTime) {
@@ -271,13 +271,13 @@ public class AdShowUtil {
 	public boolean canShowVideo(Context context) {
 		boolean canShow = false;
 
-		AdConfig2 config = AdsConfigHolder.getInstance().getVideoConfig(AdsConfigManager.ADS_TYPE_VIDEO,0);
+		AdConfig2 config = AdManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO,0);
 		if (!canConfigLimit(config)) {
 			return canShow;
 		}
 
 		int showTime = (int) ((System.currentTimeMillis() - mVideoCloseTime) / 1000);
-		int videoSpaceTime = (int) getVideoConfigSpace(AdsConfigManager.ADS_TYPE_VIDEO,0);
+		int videoSpaceTime = (int) getVideoConfigSpace(DAULocalConfig.ADS_TYPE_VIDEO,0);
 
 		DebugPanel.LogDByDebug(String.format(Locale.ENGLISH,"视频的间隔时间：%d,服务器配置时间:%d",showTime,videoSpaceTime));
 
@@ -290,7 +290,7 @@ public class AdShowUtil {
 	public boolean canShowNative(Context context) {
 		boolean canShow = false;
 
-		AdConfig2 config = AdsConfigHolder.getInstance().getConfig(AdsConfigManager.ADS_TYPE_NATIVE);
+		AdConfig2 config = AdManager.getInstance().getConfig(DAULocalConfig.ADS_TYPE_NATIVE);
 		if (!canConfigLimit(config)) {
 			return canShow;
 		}
@@ -315,7 +315,7 @@ public class AdShowUtil {
 
 	public boolean canShowNormalBanner() {
 		boolean canShow = false;
-		BannerConfig config = AdsConfigHolder.getInstance().getBannerConfig(AdsConfigManager.ADS_TYPE_BANNER,0);
+		BannerConfig config = AdManager.getInstance().getBannerConfig(DAULocalConfig.ADS_TYPE_BANNER,0);
 		if (config == null) return canShow;
 		if (!canConfigLimit(config)) {
 			return canShow;
@@ -326,7 +326,7 @@ public class AdShowUtil {
 
 	public boolean canShowCollaspBanner() {
 		boolean canShow = false;
-		BannerConfig config = AdsConfigHolder.getInstance().getBannerConfig(AdsConfigManager.ADS_TYPE_BANNER,1);
+		BannerConfig config = AdManager.getInstance().getBannerConfig(DAULocalConfig.ADS_TYPE_BANNER,1);
 		if (config == null) return canShow;
 		if (!canConfigLimit(config)) {
 			return canShow;
@@ -357,7 +357,7 @@ public class AdShowUtil {
 	public boolean canShowSplash(String from){
 		boolean isHot = TextUtils.equals(from,"home");
 		//开屏配置限制
-		if (!canConfigLimit(AdsConfigHolder.getInstance().getSplashConfig(AdsConfigManager.ADS_TYPE_SPLASH,isHot?1:0))) return false;
+		if (!canConfigLimit(AdManager.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH,isHot?1:0))) return false;
 
 		if (!isHot) {
 			return true;

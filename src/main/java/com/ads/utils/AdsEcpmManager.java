@@ -2,9 +2,9 @@ package com.ads.utils;
 
 import android.text.TextUtils;
 
-import ads.config.holder.EcpmConfigHolder;
+import ads.config.holder.AdManager;
 
-import com.jh.configmanager.AdsConfig;
+import com.jh.configmanager.DAULocalConfig;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.StatisticUtils;
@@ -52,8 +52,8 @@ public class AdsEcpmManager {
     }
 
     private void init() {
-        ecpmMap.put(AdsConfig.ADS_TYPE_INTERS, new ArrayList<>());
-        ecpmMap.put(AdsConfig.ADS_TYPE_VIDEO, new ArrayList<>());
+        ecpmMap.put(DAULocalConfig.ADS_TYPE_INTERS, new ArrayList<>());
+        ecpmMap.put(DAULocalConfig.ADS_TYPE_VIDEO, new ArrayList<>());
     }
 
     /**
@@ -89,7 +89,7 @@ public class AdsEcpmManager {
 
             //计算开始
             double totalEcpm = 0;
-            int showTimes = EcpmConfigHolder.getInstance().getCalculationTimes(adzType);//计算次数
+            int showTimes = AdManager.getInstance().getCalculationTimes(adzType);//计算次数
 
             //保证次数满足才进行计算，这是最简单的固定次数计算
             if (calculatEcpmCache.size() >= showTimes && showTimes != 0) {
@@ -128,7 +128,7 @@ public class AdsEcpmManager {
         //间隔时间
         int days = CommonUtil.getIntervalDay(TypeUtil.parseLong(spEcpmTime), currentTime);
         //达到计算周期，判定需要销毁前一次缓存数据以及周期
-        if (days >= EcpmConfigHolder.getInstance().getCalculationDays(adzType)) {
+        if (days >= AdManager.getInstance().getCalculationDays(adzType)) {
             clearSpEcpmValue(adzType);
             resetTimeCount(adzType);
         }
@@ -180,7 +180,7 @@ public class AdsEcpmManager {
      * @return 层级标识，未找到时返回空字符串
      */
     private String findBestNewEcpmLevel(int adzType, double ecpm) {
-        List<String> levels = EcpmConfigHolder.getInstance().getEcpmLevels(adzType);
+        List<String> levels = AdManager.getInstance().getEcpmLevels(adzType);
         String newLevel = "";
 
         if (levels != null && levels.size() != 0) {
@@ -208,9 +208,9 @@ public class AdsEcpmManager {
      * 获取更新次数
      */
     private int getEcpmUpdateTimes(int adzType) {
-        if (adzType == AdsConfig.ADS_TYPE_INTERS) {
+        if (adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             return getIntEcpmUpdateTimes();
-        } else if (adzType == AdsConfig.ADS_TYPE_VIDEO) {
+        } else if (adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             return getVideoEcpmUpdateTimes();
         } else {
             return 0;
@@ -221,9 +221,9 @@ public class AdsEcpmManager {
      * ecpm价值层级更新次数自增
      */
     private void addEcpmUpdateTimes(int adzType) {
-        if (adzType == AdsConfig.ADS_TYPE_INTERS) {
+        if (adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             setIntEcpmUpdateTimes(getIntEcpmUpdateTimes() + 1);
-        } else if (adzType == AdsConfig.ADS_TYPE_VIDEO) {
+        } else if (adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             setVideoEcpmUpdateTimes(getVideoEcpmUpdateTimes() + 1);
         }
     }
@@ -239,9 +239,9 @@ public class AdsEcpmManager {
      * 设置ecpm的价值层级更新次数
      */
     private void setEcpmUpdateTimes(int adzType, int times) {
-        if (adzType == AdsConfig.ADS_TYPE_INTERS) {
+        if (adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             setIntEcpmUpdateTimes(times);
-        } else if (adzType == AdsConfig.ADS_TYPE_VIDEO) {
+        } else if (adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             setVideoEcpmUpdateTimes(times);
         }
     }
@@ -250,17 +250,17 @@ public class AdsEcpmManager {
      * 当前是否满足条件
      */
     private boolean needCalculatAdsEcpm(int adzType) {
-        int day = EcpmConfigHolder.getInstance().getCalculationDays(adzType);
+        int day = AdManager.getInstance().getCalculationDays(adzType);
 
         DebugPanel.LogD(TAG + " needCalculatAdsEcpm adzType: " + adzType + " ,day:" + day);
         if (day == 0) return false;
 
-        int times = EcpmConfigHolder.getInstance().getCalculationTimes(adzType);
+        int times = AdManager.getInstance().getCalculationTimes(adzType);
 
         DebugPanel.LogD(TAG + " needCalculatAdsEcpm adzType: " + adzType + " ,showTimes:" + times);
         if (times == 0) return false;
 
-        List<String> levels = EcpmConfigHolder.getInstance().getEcpmLevels(adzType);
+        List<String> levels = AdManager.getInstance().getEcpmLevels(adzType);
         return !(levels == null || levels.size() == 0);
     }
 
@@ -268,9 +268,9 @@ public class AdsEcpmManager {
      * 获取层级范围
      */
     private String getCurrentEcpmLevel(int adzType) {
-        if (adzType == AdsConfig.ADS_TYPE_INTERS) {
+        if (adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             return getCurrentIntEcpmLevel();
-        } else if (adzType == AdsConfig.ADS_TYPE_VIDEO) {
+        } else if (adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             return getCurrentVideoEcpmLevel();
         } else {
             return "";
@@ -281,9 +281,9 @@ public class AdsEcpmManager {
      * 设置层级范围标识
      */
     private void setCurrentEcpmLevel(int adzType, String level) {
-        if (adzType == AdsConfig.ADS_TYPE_INTERS) {
+        if (adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             setCurrentIntEcpmLevel(level);
-        } else if (adzType == AdsConfig.ADS_TYPE_VIDEO) {
+        } else if (adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             setCurrentVideoEcpmLevel(level);
         }
     }
@@ -348,9 +348,9 @@ public class AdsEcpmManager {
      * 获取更新周期
      */
     private int getTimeCount(int adzType) {
-        if (adzType == AdsConfig.ADS_TYPE_INTERS) {
+        if (adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             return getIntTimeCount();
-        } else if (adzType == AdsConfig.ADS_TYPE_VIDEO) {
+        } else if (adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             return getVideoTimeCount();
         } else {
             return 0;
@@ -363,9 +363,9 @@ public class AdsEcpmManager {
      * @param times 周期序号
      */
     private void setTimeCount(int adzType, int times) {
-        if (adzType == AdsConfig.ADS_TYPE_INTERS) {
+        if (adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             setIntTimeCount(times);
-        } else if (adzType == AdsConfig.ADS_TYPE_VIDEO) {
+        } else if (adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             setVideoTimeCount(times);
         }
     }
@@ -381,9 +381,9 @@ public class AdsEcpmManager {
      * 计数器自增
      */
     private void addTimeCount(int adzType) {
-        if (adzType == AdsConfig.ADS_TYPE_INTERS) {
+        if (adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             setIntTimeCount(getIntTimeCount() + 1);
-        } else if (adzType == AdsConfig.ADS_TYPE_VIDEO) {
+        } else if (adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             setVideoTimeCount(getVideoTimeCount() + 1);
         }
     }
@@ -402,11 +402,11 @@ public class AdsEcpmManager {
         eventMap.put("count", getEcpmUpdateTimes(adzType)); //价值层级更新次数
         eventMap.put("adz_type", adzType); //广告类型
         eventMap.put("_cycle", getTimeCount(adzType)); //周期序号
-        eventMap.put("interval_time", EcpmConfigHolder.getInstance().getConfigRateSpaceTime()); //周期时间
+        eventMap.put("interval_time", AdManager.getInstance().getConfigRateSpaceTime()); //周期时间
         //打点埋点
 
         StatisticUtils.onNewEvent(KEY_NEW_EVENT, eventMap, new int[]{1});
-        DebugPanel.LogDByDebug("adz_type ：" + adzType + " " + "count（间隔周期越级次数）：" + getEcpmUpdateTimes(adzType) + " " + "_cycle （间隔周期序号）：" + getTimeCount(adzType) + " " + "interval_time（间隔周期时间）：" + EcpmConfigHolder.getInstance().getConfigRateSpaceTime());
+        DebugPanel.LogDByDebug("adz_type ：" + adzType + " " + "count（间隔周期越级次数）：" + getEcpmUpdateTimes(adzType) + " " + "_cycle （间隔周期序号）：" + getTimeCount(adzType) + " " + "interval_time（间隔周期时间）：" + AdManager.getInstance().getConfigRateSpaceTime());
     }
 
     /**
@@ -427,7 +427,7 @@ public class AdsEcpmManager {
             setUpdateTimeCount(true);
             return;
         }
-        resetEcpmUpdateTimesAndReportNewEvent(AdsConfig.ADS_TYPE_INTERS);
-        resetEcpmUpdateTimesAndReportNewEvent(AdsConfig.ADS_TYPE_VIDEO);
+        resetEcpmUpdateTimesAndReportNewEvent(DAULocalConfig.ADS_TYPE_INTERS);
+        resetEcpmUpdateTimesAndReportNewEvent(DAULocalConfig.ADS_TYPE_VIDEO);
     }
 }

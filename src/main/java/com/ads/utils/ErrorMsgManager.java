@@ -9,7 +9,7 @@ import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.TypeUtil;
 
-import ads.config.holder.ConfigHolder;
+import ads.config.holder.AdManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -241,7 +241,7 @@ public class ErrorMsgManager {
             return;
         }
         hasRequested = true;
-        AdzConfigManager mNetConfig = ConfigHolder.getInstance().getDAUNetConfig();
+        AdzConfigManager mNetConfig = AdManager.getInstance().getDAUNetConfig();
         if (mNetConfig != null) {
             mNetConfig.reSetRequestQueue(UserAppHelper.curApp());
         }

@@ -27,7 +27,7 @@ import com.common.webview.bridge.JsBridge;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.net.NetConfig;
+import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.common.utils.LogUtils;
 import com.safedk.android.utils.Logger;
 import com.tallara.feedback.bridge.FeedbackBridge;
@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseWebViewActivity {
     class FeedbackJsBridge implements FeedbackCallback {
         @Override
         public void submitFeedback(final String json) {
-            String baseUrl = NetConfig.getInstance().getHostUrl("feedback");
+            String baseUrl = ServerUrlManager.getInstance().getHostUrl("feedback");
             final String url = baseUrl + "/FeedbackServer/feedback/submit";
 
             LogUtils.d("FeedBackActivity", "jsCallMobileCommit: " + url);

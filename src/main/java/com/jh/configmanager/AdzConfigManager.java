@@ -17,11 +17,11 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.ads.utils.AdsEcpmManager;
 import com.ads.utils.AppsFlyerSourceHelper;
-import com.ads.utils.ErrorMsgHelper;
-import com.ads.utils.LogUtil;
+import com.ads.utils.ErrorMsgManager;
+import com.ads.utils.DebugPanel;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.net.ConfigServerHelper;
-import com.weltaria.common.net.NetworkHelper;
+import com.weltaria.common.net.ServerUrlManager;
+import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.utils.AmazonBidManager;
 import com.weltaria.common.utils.AppInfoHelper;
 import com.weltaria.common.utils.ChannelHelper;
@@ -31,7 +31,7 @@ import com.weltaria.common.utils.LaunchCounter;
 import com.weltaria.common.utils.RequestSigner;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
-import ads.config.holder.AdsConfigHolder;
+import ads.config.holder.AdManager;
 
 import gson.config.bean.local.AdzConfig;
 
@@ -131,17 +131,17 @@ public class AdzConfigManager {
      */
     private HashMap<String, Object> createRequestCfgUrl() {
         HashMap<String, Object> urlTemp = new HashMap<>();
-        urlTemp.put(key_appId, AdsConfigHolder.getInstance().appId);
+        urlTemp.put(key_appId, AdManager.getInstance().appId);
         urlTemp.put(key_adzTag, getAdzTagJson());
         urlTemp.put(key_netType, getConnectionType());
-        urlTemp.put(key_errorMsg, ErrorMsgHelper.getInstance().getErrorMsgJson());
+        urlTemp.put(key_errorMsg, ErrorMsgManager.getInstance().getErrorMsgJson());
         String mediaData = mVolumeBuyingSourceHelper.getAppsFlyerData();
         if (!TextUtils.isEmpty(mediaData)) {
             urlTemp.put(key_media, mediaData);
         }
-        String interEcpm = AdsEcpmManager.getInstance().getSpEcpmValue(AdsConstants.ADS_TYPE_INTERS);
+        String interEcpm = AdsEcpmManager.getInstance().getSpEcpmValue(DAULocalConfig.ADS_TYPE_INTERS);
         urlTemp.put(key_interEcpm, interEcpm);
-        String videoEcpm = AdsEcpmManager.getInstance().getSpEcpmValue(AdsConstants.ADS_TYPE_VIDEO);
+        String videoEcpm = AdsEcpmManager.getInstance().getSpEcpmValue(DAULocalConfig.ADS_TYPE_VIDEO);
         urlTemp.put(key_videoEcpm, videoEcpm);
         urlTemp.put(key_versionEcpm, VERSION_ECPM);
         long memory = 0L;
@@ -149,19 +149,19 @@ public class AdzConfigManager {
             memory = IdentifierUtil.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024);
         }
         urlTemp.put(key_memory, memory);
-        LogUtil.LogDByDebug("当前手机内存信息为 ===>>> " + memory + " MB");
+        DebugPanel.LogDByDebug("当前手机内存信息为 ===>>> " + memory + " MB");
         urlTemp.putAll(params);
         return urlTemp;
     }
 
     private String getAdzTagJson() {
-        if (AdsConfigHolder.getInstance().adzTag != null) {
+        if (AdManager.getInstance().adzTag != null) {
             String msg = "";
             try {
-                msg = gson.toJson(AdsConfigHolder.getInstance().adzTag);
-                LogUtil.LogE(" getAdzTagJson: "+msg);
+                msg = gson.toJson(AdManager.getInstance().adzTag);
+                DebugPanel.LogE(" getAdzTagJson: "+msg);
             } catch (Exception e) {
-                LogUtil.LogE(" getAdzTagJson Exception: "+e);
+                DebugPanel.LogE(" getAdzTagJson Exception: "+e);
             }
             return msg;
         }
@@ -169,7 +169,7 @@ public class AdzConfigManager {
     }
 
     private String getBackupRootUrl() {
-        return ConfigServerHelper.getInstance().getServerUrl("adscfg") + "/AdsCfgServ/app/";
+        return ServerUrlManager.getInstance().getServerUrl("adscfg") + "/AdsCfgServ/app/";
     }
 
     private void getBaseParams(Context context) {
@@ -184,7 +184,7 @@ public class AdzConfigManager {
 
         String deviceModel = Build.MODEL;
         params.put(key_deviceModel, deviceModel); // 设备型号
-        LogUtil.LogDForConfig(" key_deviceModel : " + deviceModel);
+        DebugPanel.LogDForConfig(" key_deviceModel : " + deviceModel);
         params.put(key_apiVer, API_VER);
         params.put(key_deviceId, IdentifierUtil.getDeviceId(false));
         params.put(key_installTime, AmazonBidManager.getInstance().getInstallTime(context) / 1000);//安装时间
@@ -201,7 +201,7 @@ public class AdzConfigManager {
 
         //用户是否新用户？=0或1   1--新用户
         params.put(key_newUser, getUserLauncher());
-        LogUtil.LogD("Gp jh version: 1.34");
+        DebugPanel.LogD("Gp jh version: 1.34");
 
         putCountryParam();
     }
@@ -264,10 +264,10 @@ public class AdzConfigManager {
 
     // 配置中的appId与当前appId不同时，更新appId并重新拉取配置
     private boolean needFixAppId(String netAppId) {
-        LogUtil.LogDForConfig("needFixAppId appId : " + AdsConfigHolder.getInstance().appId);
-        LogUtil.LogDForConfig("needFixAppId netAppId : " + netAppId);
-        if (!TextUtils.equals(AdsConfigHolder.getInstance().appId, netAppId)) {
-            AdsConfigHolder.getInstance().appId = netAppId;
+        DebugPanel.LogDForConfig("needFixAppId appId : " + AdManager.getInstance().appId);
+        DebugPanel.LogDForConfig("needFixAppId netAppId : " + netAppId);
+        if (!TextUtils.equals(AdManager.getInstance().appId, netAppId)) {
+            AdManager.getInstance().appId = netAppId;
             //配置中的appId和当前应用中的appId不同，直接重新拉取配置
             AdsEcpmManager.getInstance().setUpdateTimeCount(false);
             startReqCfg();
@@ -283,7 +283,7 @@ public class AdzConfigManager {
         try {
             jsonBean = gson.fromJson(response, AdzConfig.class);
         } catch (Exception e) {
-            LogUtil.LogDForConfig("Exception e : " + response);
+            DebugPanel.LogDForConfig("Exception e : " + response);
         }
         if (jsonBean == null) {
             return;
@@ -296,11 +296,11 @@ public class AdzConfigManager {
             }
 
             if (!TextUtils.isEmpty(jsonBean.getCountry())) {
-                LogUtil.LogDForConfig("配置请求成功 jsonBean.getCountry() : " + jsonBean.getCountry());
+                DebugPanel.LogDForConfig("配置请求成功 jsonBean.getCountry() : " + jsonBean.getCountry());
                 SharedPreferencesUtil.getInstance().setString(KEY_COUNTRY, jsonBean.getCountry());
                 putCountryParam();
                 boolean checkMedia = jsonBean.getCheckMedia() == 1;
-                LogUtil.LogDByDebug("服务端买量来源规则开关: " + checkMedia);
+                DebugPanel.LogDByDebug("服务端买量来源规则开关: " + checkMedia);
                 AppsFlyerSourceHelper.getInstance().setServerSwitch(checkMedia);
             }
             //0表示下载成功
@@ -334,8 +334,8 @@ public class AdzConfigManager {
         String backup_rootUrl = getBackupRootUrl() + URL_CFG;
         String url = getURL(backup_rootUrl, createRequestCfgUrl());
 
-        LogUtil.LogDByDebug("startReqBackupCfg url : " + url);
-        LogUtil.LogDByDebug("startReqBackupCfg mParamsHashMap.get(key_country) : " + params.get(key_country));
+        DebugPanel.LogDByDebug("startReqBackupCfg url : " + url);
+        DebugPanel.LogDByDebug("startReqBackupCfg mParamsHashMap.get(key_country) : " + params.get(key_country));
 
         Request<String> request = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -347,7 +347,7 @@ public class AdzConfigManager {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        LogUtil.LogDByDebug("startReqBackupCfg onErrorResponse volleyError : " + volleyError);
+                        DebugPanel.LogDByDebug("startReqBackupCfg onErrorResponse volleyError : " + volleyError);
                     }
                 }) {
 
@@ -381,8 +381,8 @@ public class AdzConfigManager {
         ReqCfgTask reqCfgTask = new ReqCfgTask();
         UserAppHelper.getInstance().registerLauncherTask("DAUNetConfig", false);
         AdsEcpmManager.getInstance().setUpdateTimeCount(false);
-        spaceTime = AdsConfigHolder.getInstance().getConfigRateSpaceTime();
-        LogUtil.LogDForConfig("ReqRotaConfig spaceTime：" + spaceTime);
+        spaceTime = AdManager.getInstance().getConfigRateSpaceTime();
+        DebugPanel.LogDForConfig("ReqRotaConfig spaceTime：" + spaceTime);
         scheduledExecutor.scheduleAtFixedRate(reqCfgTask, 0L, spaceTime, TimeUnit.SECONDS);
     }
 
@@ -399,8 +399,8 @@ public class AdzConfigManager {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                LogUtil.LogDForConfig("配置请求网络失败：" + volleyError);
-                boolean shouldUseBackup = NetworkHelper.getInstance().shouldUseBackup(ctx);
+                DebugPanel.LogDForConfig("配置请求网络失败：" + volleyError);
+                boolean shouldUseBackup = NetworkUtils.getInstance().shouldUseBackup(ctx);
                 if (shouldUseBackup) {
                     startReqBackupCfg();
                 }
@@ -409,8 +409,8 @@ public class AdzConfigManager {
         String rootUrl = getRootUrl() + URL_CFG;
         String url = getURL(rootUrl, createRequestCfgUrl());
 
-        LogUtil.LogDByDebug("startReqRotaConfig url : " + url);
-        LogUtil.LogDByDebug("startReqRotaConfig mParamsHashMap.get(key_country) : " + params.get(key_country));
+        DebugPanel.LogDByDebug("startReqRotaConfig url : " + url);
+        DebugPanel.LogDByDebug("startReqRotaConfig mParamsHashMap.get(key_country) : " + params.get(key_country));
 
         Request<String> request = new StringRequest(url, listener, errorListener) {
 
@@ -432,8 +432,8 @@ public class AdzConfigManager {
      * 方法描述：getURL方法, 使用Volley请求需要拼接get请求URL
      */
     public String getURL(String rootUrl, HashMap<String, Object> mHashMap) {
-        if (!TextUtils.isEmpty(AdsConfigHolder.getInstance().cfgVer)) {
-            CFGVER = AdsConfigHolder.getInstance().cfgVer;
+        if (!TextUtils.isEmpty(AdManager.getInstance().cfgVer)) {
+            CFGVER = AdManager.getInstance().cfgVer;
         }
         StringBuilder urlSB = new StringBuilder();
         urlSB.append(rootUrl);
@@ -507,7 +507,7 @@ public class AdzConfigManager {
     }
 
     public void resetSpaceTime() {
-        int time = AdsConfigHolder.getInstance().getConfigRateSpaceTime();
+        int time = AdManager.getInstance().getConfigRateSpaceTime();
         if (time == spaceTime) {
             return;
         }
@@ -519,7 +519,7 @@ public class AdzConfigManager {
         }
         scheduledExecutor = Executors.newScheduledThreadPool(1);
         ReqCfgTask reqCfgTask = new ReqCfgTask();
-        LogUtil.LogDForConfig("ReqRotaConfig spaceTime change：" + spaceTime);
+        DebugPanel.LogDForConfig("ReqRotaConfig spaceTime change：" + spaceTime);
         scheduledExecutor.scheduleAtFixedRate(reqCfgTask, spaceTime, spaceTime, TimeUnit.SECONDS);
     }
 

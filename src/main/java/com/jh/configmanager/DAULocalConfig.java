@@ -5,13 +5,13 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 import com.weltaria.common.utils.ChannelHelper;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
-import ad.config.manager.AdConfigManager;
+import ads.config.holder.AdManager;
 import ad.config.model.AdConfig2;
-import ad.config.model.AdPlatDistribConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.AdRequestParams;
 import ad.config.model.BannerConfig;
 import ad.config.model.BidPlatformConfig;
@@ -48,7 +48,7 @@ public class DAULocalConfig {
 
     private Map<String, AdConfig2> checkConfigAB(Map<String, AdConfig2> adConfigs, Map<String, AdConfig2> adABConfig) {
         int abChannel = ChannelHelper.getInstance().getAbChannel();
-        LogUtil.LogDForConfig("checkConfigAB abChannel :" + abChannel);
+        DebugPanel.LogDForConfig("checkConfigAB abChannel :" + abChannel);
         String testZAB = "";
         String testZABChanel = "";
         switch (abChannel) {
@@ -62,7 +62,7 @@ public class DAULocalConfig {
                 break;
         }
         if (TextUtils.isEmpty(testZAB)) {
-            AdConfigManager.getInstance().chanl_TestAB = "";
+            AdManager.getInstance().chanl_TestAB = "";
             return adConfigs;
         }
         boolean containsAB = false;
@@ -70,20 +70,20 @@ public class DAULocalConfig {
             String key = entry.getKey();
             AdConfig2 value = entry.getValue();
             if (key.contains(testZAB)) {
-                LogUtil.LogDForConfig("checkConfigAB key :" + key);
+                DebugPanel.LogDForConfig("checkConfigAB key :" + key);
                 String[] split = key.split(testZAB);
-                LogUtil.LogDForConfig("checkConfigAB zCode :" + split);
+                DebugPanel.LogDForConfig("checkConfigAB zCode :" + split);
                 adConfigs.remove(split[0]);
                 adConfigs.put(key, value);
                 containsAB = true;
             }
         }
-        LogUtil.LogDForConfig("checkConfigAB containsAB :" + containsAB);
+        DebugPanel.LogDForConfig("checkConfigAB containsAB :" + containsAB);
         if (containsAB) {
-            AdConfigManager.getInstance().chanl_TestAB = testZABChanel;
+            AdManager.getInstance().chanl_TestAB = testZABChanel;
             replaceAdmobChildConfigs(testZAB);
         } else {
-            AdConfigManager.getInstance().chanl_TestAB = "";
+            AdManager.getInstance().chanl_TestAB = "";
         }
         return adConfigs;
     }
@@ -155,10 +155,10 @@ public class DAULocalConfig {
         for (Map.Entry<String, AdRequestParams> entry : temp.entrySet()) {
             String key = entry.getKey();
             AdRequestParams value = entry.getValue();
-            AdConfigManager.getInstance().admobChildConfigs.put(key, value);
+            AdManager.getInstance().admobChildConfigs.put(key, value);
         }
 
-        LogUtil.LogDForConfig("replaceAdmobChildConfigs admobChildConfigs :" + AdConfigManager.getInstance().admobChildConfigs);
+        DebugPanel.LogDForConfig("replaceAdmobChildConfigs admobChildConfigs :" + AdManager.getInstance().admobChildConfigs);
     }
 
     public Map<String, AdConfig2> jsonBeanToConfig(String json) {
@@ -172,7 +172,7 @@ public class DAULocalConfig {
         try {
             adzConfig = gson.fromJson(json, AdzConfig.class);
         } catch (Exception e) {
-            LogUtil.LogDForConfig("Exception e : " + json);
+            DebugPanel.LogDForConfig("Exception e : " + json);
         }
         if (adzConfig == null) {
             return null;
@@ -181,31 +181,31 @@ public class DAULocalConfig {
         if (TextUtils.isEmpty(appId)) {
             return null;
         }
-        AdConfigManager.getInstance().appId = adzConfig.getAppId();
-        LogUtil.LogDForConfig("jsonBeanToConfig adzConfig.getAppId() : " + adzConfig.getAppId());
-        AdConfigManager.getInstance().adsUpMoreDtl = adzConfig.getAdsUpMoreDtl();
-        LogUtil.LogDForConfig("jsonBeanToConfig adzConfig.getCfgVer() : " + adzConfig.getCfgVer());
-        AdConfigManager.getInstance().cfgVer = adzConfig.getCfgVer();
-        AdConfigManager.getInstance().storeUrl = adzConfig.getStoreUrl();
-        AdConfigManager.getInstance().category = adzConfig.getCategory();
+        AdManager.getInstance().appId = adzConfig.getAppId();
+        DebugPanel.LogDForConfig("jsonBeanToConfig adzConfig.getAppId() : " + adzConfig.getAppId());
+        AdManager.getInstance().adsUpMoreDtl = adzConfig.getAdsUpMoreDtl();
+        DebugPanel.LogDForConfig("jsonBeanToConfig adzConfig.getCfgVer() : " + adzConfig.getCfgVer());
+        AdManager.getInstance().cfgVer = adzConfig.getCfgVer();
+        AdManager.getInstance().storeUrl = adzConfig.getStoreUrl();
+        AdManager.getInstance().category = adzConfig.getCategory();
 
-        AdConfigManager.getInstance().adzTag = adzConfig.getAdzTag();
-        AdConfigManager.getInstance().adzMap.clear();
+        AdManager.getInstance().adzTag = adzConfig.getAdzTag();
+        AdManager.getInstance().adzMap.clear();
 
         if (adzConfig.getAdzTag() != null && adzConfig.getAdzTag().size() > 0) {
             for (int i = 0; i < adzConfig.getAdzTag().size(); i++) {
                 int rotaId = ((AdzTag) adzConfig.getAdzTag().get(i)).getRotaId();
                 if (rotaId != 0) {
-                    AdConfigManager.getInstance().adzMap.put(rotaId, (AdzTag) adzConfig.getAdzTag().get(i));
+                    AdManager.getInstance().adzMap.put(rotaId, (AdzTag) adzConfig.getAdzTag().get(i));
                 }
             }
         }
 
-        SharedPreferencesUtil.getInstance().setString("KEY_DBT_JH_APPID", AdConfigManager.getInstance().appId);
+        SharedPreferencesUtil.getInstance().setString("KEY_DBT_JH_APPID", AdManager.getInstance().appId);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new HashMap<>();
         }
-        AdConfigManager.getInstance().admobChildConfigs.clear();
+        AdManager.getInstance().admobChildConfigs.clear();
         admobChildConfigsA.clear();
         admobChildConfigsZ.clear();
         if (adzConfig.getAdzs() != null) {
@@ -320,7 +320,7 @@ public class DAULocalConfig {
                         ecpmLevels = new ArrayList<>();
                     }
                     adConfig2.ecpmLevels = ecpmLevels;
-                    LogUtil.LogDByDebug("DAULocalConfig 上报间隔 " + adConfig2.timeLimit + " 展示次数：" + adConfig2.timesShow + " 重置周期：" + adConfig2.resetPeriod + " adsType：" + zoneType);
+                    DebugPanel.LogDByDebug("DAULocalConfig 上报间隔 " + adConfig2.timeLimit + " 展示次数：" + adConfig2.timesShow + " 重置周期：" + adConfig2.resetPeriod + " adsType：" + zoneType);
                 }
 
                 int pPlatId = 0;
@@ -374,18 +374,18 @@ public class DAULocalConfig {
                         } else if (adzs.getZkey().contains(TEST_Z)) {
                             admobChildConfigsZ.put(locationId, admobChild);
                         } else {
-                            AdConfigManager.getInstance().admobChildConfigs.put(locationId, admobChild);
+                            AdManager.getInstance().admobChildConfigs.put(locationId, admobChild);
                         }
                     }
                 }
 
-                List<AdPlatDistribConfig> adPlatDistribConfigs = new ArrayList<>();
-                List<AdPlatDistribConfig> outAdPlatDistribConfigs = new ArrayList<>();
+                List<PlatDistribConfig> adPlatDistribConfigs = new ArrayList<>();
+                List<PlatDistribConfig> outAdPlatDistribConfigs = new ArrayList<>();
                 if (adzs.getIdsInfo() != null) {
                     for (int i = 1; i < 199; i++) {
                         for (IdsInfo idsInfo : adzs.getIdsInfo()) {
                             if (idsInfo.getPriority() == i) {
-                                AdPlatDistribConfig adPlatDistribConfig = new AdPlatDistribConfig();
+                                PlatDistribConfig adPlatDistribConfig = new PlatDistribConfig();
                                 adPlatDistribConfig.platId = idsInfo.getPlatformId();
                                 adPlatDistribConfig.adzPlat = idsInfo.getAdzPlat();
                                 adPlatDistribConfig.adIdVals = idsInfo.getIdVals();
@@ -457,7 +457,7 @@ public class DAULocalConfig {
                                         } else if (adzs.getZkey().contains(TEST_Z)) {
                                             admobChildConfigsZ.put(locationId, admobChild);
                                         } else {
-                                            AdConfigManager.getInstance().admobChildConfigs.put(locationId, admobChild);
+                                            AdManager.getInstance().admobChildConfigs.put(locationId, admobChild);
                                         }
                                     }
 

@@ -90,7 +90,7 @@ public class ShareConfigImpl implements ShareConfig{
         String oriChnl = UserApp.curApp().getUmengChannel();
         String language = getLanguage();
         final String shareServ = "ShareServ/getShare";
-        final String uri = com.weltaria.common.net.NetHostManager.getInstance().getBaseUrl("share-v2") + "/" + shareServ +  ".do?dbtId=" + dbtId + "&chnl=" + chnl + "&oriChnl=" + oriChnl + "&lang=" + language + "&shareVer=1.0";
+        final String uri = com.weltaria.common.net.ServerUrlManager.getInstance().getBaseUrl("share-v2") + "/" + shareServ +  ".do?dbtId=" + dbtId + "&chnl=" + chnl + "&oriChnl=" + oriChnl + "&lang=" + language + "&shareVer=1.0";
 
         StringRequest stringRequest = new StringRequest(uri, new Response.Listener<String>() {
             @Override

@@ -5,13 +5,29 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Process;
 
+import com.lorlatra.annotation.router.DBTRouter;
 import com.lorlatra.common.tasker.TaskerDispatcher;
+import com.lorlatra.common.tasks.AppLaunchTask;
+import com.lorlatra.common.tasks.AppStartTask;
+import com.lorlatra.common.tasks.BuglySDKTask;
+import com.lorlatra.common.tasks.DoConfigTask;
+import com.lorlatra.common.tasks.FirebaseInitTask;
+import com.lorlatra.common.tasks.GDPRInitTask;
+import com.lorlatra.common.tasks.GaidInitTask;
+import com.lorlatra.common.tasks.HIAMInitTask;
+import com.lorlatra.common.tasks.LoginInitTask;
+import com.lorlatra.common.tasks.MiitInitTask;
+import com.lorlatra.common.tasks.NetLibInitTask;
+import com.lorlatra.common.tasks.OnlineConfigTask;
+import com.lorlatra.common.tasks.ProxyHandlerTask;
+import com.lorlatra.common.tasks.ProxyIAMTask;
+import com.lorlatra.common.tasks.SentryInitTask;
+import com.lorlatra.common.tasks.UmengPushSDKTask;
 import com.weltaria.common.act.v2.ActManager;
+import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.LogUtils;
 
 /**
@@ -24,6 +40,7 @@ public class UserApp extends Application {
 
     private static UserApp instance;
     private static boolean allowShowInter = true;
+    private static boolean routerInited;
 
     private boolean showGDPRSuccess;
 
@@ -41,7 +58,28 @@ public class UserApp extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(ActManager.getInstance());
         LogD(TAG, "onCreate");
+        if (!routerInited) {
+            // 路由表在进程内只加载一次
+            routerInited = true;
+            DBTRouter.init();
+        }
         new TaskerDispatcher(this)
+                .add(new AppLaunchTask())
+                .add(new AppStartTask())
+                .add(new ProxyHandlerTask())
+                .add(new ProxyIAMTask())
+                .add(new NetLibInitTask())
+                .add(new GDPRInitTask())
+                .add(new LoginInitTask())
+                .add(new FirebaseInitTask())
+                .add(new SentryInitTask())
+                .add(new BuglySDKTask())
+                .add(new HIAMInitTask())
+                .add(new OnlineConfigTask())
+                .add(new GaidInitTask())
+                .add(new MiitInitTask())
+                .add(new UmengPushSDKTask())
+                .add(new DoConfigTask())
                 .start();
     }
 
@@ -57,16 +95,8 @@ public class UserApp extends Application {
         return getMetaData("UMENG_APPKEY");
     }
 
-    private String getMetaData(String key) {
-        try {
-            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get(key) != null) {
-                return String.valueOf(info.metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            LogD(TAG, "no meta-data " + key);
-        }
-        return "";
+    public String getMetaData(String key) {
+        return CommonUtil.getAppKey(key, this);
     }
 
     public void setShowGDPRSuccess(boolean success) {

@@ -3,7 +3,7 @@ package com.weltaria.login;
 import androidx.annotation.Keep;
 
 import com.weltaria.common.utils.LogUtils;
-import com.weltaria.game.UserGameHelper;
+import com.weltaria.game.bridge.GameNativeCallback;
 
 import java.lang.reflect.Method;
 
@@ -36,21 +36,21 @@ public class LoginManagerTemplate {
     public void serverLoginGetData(String key) { };
 
     public void downDataSuccess(String json, String key) {
-        UserGameHelper.serverLoginGetDataCallBack(SUCCESS_CODE, json, key);
+        GameNativeCallback.getInstance().serverLoginGetDataCallBack(SUCCESS_CODE, key, json);
     };
 
     public void downDataFail(String error, String key) {
-        UserGameHelper.serverLoginGetDataCallBack(FAIL_CODE, error, key);
+        GameNativeCallback.getInstance().serverLoginGetDataCallBack(FAIL_CODE, key, error);
     }
 
     public void serverLoginUploadData(String data, String key) { };
 
     public void upDataSuccess(String key) {
-        UserGameHelper.serverLoginUploadDataCallBack(SUCCESS_CODE, key);
+        GameNativeCallback.getInstance().serverLoginUploadDataCallBack(SUCCESS_CODE, key);
     }
 
     public void upDataFail(String key) {
-        UserGameHelper.serverLoginUploadDataCallBack(FAIL_CODE, key);
+        GameNativeCallback.getInstance().serverLoginUploadDataCallBack(FAIL_CODE, key);
     }
 
     public int serverLoginState() {
@@ -66,7 +66,7 @@ public class LoginManagerTemplate {
     }
 
     public void closeUserInfo() {
-        UserGameHelper.serverLoginUserCenterCloseCallBack();
+        GameNativeCallback.getInstance().serverLoginUserCenterCloseCallBack();
     }
 
     public void serverLoginApp() {
@@ -74,23 +74,23 @@ public class LoginManagerTemplate {
     }
 
     public void cancelLogin() {
-        UserGameHelper.serverLoginResultCallBack(LOGIN_CANCEL);
+        GameNativeCallback.getInstance().serverLoginResultCallBack(LOGIN_CANCEL);
     }
 
     public void loginSuccess() {
-        UserGameHelper.serverLoginResultCallBack(LOGIN_SUCCESS);
+        GameNativeCallback.getInstance().serverLoginResultCallBack(LOGIN_SUCCESS);
     }
 
     public void loginFail() {
-        UserGameHelper.serverLoginResultCallBack(LOGIN_FAIL);
+        GameNativeCallback.getInstance().serverLoginResultCallBack(LOGIN_FAIL);
     }
 
     public void loginOutLine() {
-        UserGameHelper.serverLoginStateExitCallBack();
+        GameNativeCallback.getInstance().serverLoginStateExitCallBack();
     }
 
     public void cancelNoLogin() {
-        UserGameHelper.serverLoginUserOverCallBack();
+        GameNativeCallback.getInstance().serverLoginUserOverCallBack();
     }
 
     public String serverLoginGetUserInfo() {
@@ -101,47 +101,47 @@ public class LoginManagerTemplate {
     }
 
     public void serverNoUiLoginTokenInvalid() {
-        UserGameHelper.serverNoUiLoginTokenInvalidCallBack();
+        GameNativeCallback.getInstance().serverNoUiLoginTokenInvalidCallBack();
     }
 
     public void serverNoUiLogout(String data) {
-        UserGameHelper.serverNoUiLogoutCallBack(data);
+        GameNativeCallback.getInstance().serverNoUiLogoutCallBack(data);
     }
 
     public void serverNoUiLogoutCancel(String data) {
-        UserGameHelper.serverNoUiLogoutCancelCallBack(data);
+        GameNativeCallback.getInstance().serverNoUiLogoutCancelCallBack(data);
     }
 
     public void serverNoUiLoginUpdatePhoneMail(String data) {
-        UserGameHelper.serverNoUiLoginUpdatePhoneMailCallBack(data);
+        GameNativeCallback.getInstance().serverNoUiLoginUpdatePhoneMailCallBack(data);
     }
 
     public void serverNoUiLoginBind(String data) {
-        UserGameHelper.serverNoUiLoginBindCallBack(data);
+        GameNativeCallback.getInstance().serverNoUiLoginBindCallBack(data);
     }
 
     public void serverNoUiLoginUnBind(String data) {
-        UserGameHelper.serverNoUiLoginUnBindCallBack(data);
+        GameNativeCallback.getInstance().serverNoUiLoginUnBindCallBack(data);
     }
 
     public void serverNoUiLoginGetUnionCode(String data) {
-        UserGameHelper.serverNoUiLoginGetUnionCodeCallBack(data);
+        GameNativeCallback.getInstance().serverNoUiLoginGetUnionCodeCallBack(data);
     }
 
     public void serverNoUiLoginAccountExit() {
-        UserGameHelper.serverNoUiLoginAccountExitCallBack();
+        GameNativeCallback.getInstance().serverNoUiLoginAccountExitCallBack();
     }
 
     public void serverNoUiLogin(String data) {
-        UserGameHelper.serverNoUiLoginCallBack(data);
+        GameNativeCallback.getInstance().serverNoUiLoginCallBack(data);
     }
 
     public void serverNoUiGetCustomServerData(String uid, String customKey, String data) {
-        UserGameHelper.serverNoUiGetCustomServerDataCallBack(uid, customKey, data);
+        GameNativeCallback.getInstance().serverNoUiGetCustomServerDataCallBack(uid, customKey, data);
     }
 
     public void serverNoUiUploadCustomServerData(String customKey, String data) {
-        UserGameHelper.serverNoUiUploadCustomServerDataCallBack(customKey, data);
+        GameNativeCallback.getInstance().serverNoUiUploadCustomServerDataCallBack(customKey, data);
     }
 
     public void serverNoUiLoginOut(String data) {

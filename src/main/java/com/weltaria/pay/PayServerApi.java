@@ -12,11 +12,11 @@ import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.SwitchConfig;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.login.UserInfo;
-import com.weltaria.common.net.NetServerConfig;
+import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.common.utils.AppIdHelper;
 import com.weltaria.common.utils.ChannelHelper;
 import com.weltaria.common.utils.CommonUtil;
-import com.weltaria.common.utils.EncryptUtil;
+import com.weltaria.common.utils.CryptoUtils;
 import com.weltaria.common.utils.GaidHelper;
 import com.weltaria.common.utils.IdentifierUtil;
 import com.weltaria.common.utils.LocaleUtils;
@@ -32,7 +32,7 @@ public class PayServerApi {
 
     private static void saveUserInfo(Activity activity, UserInfo info) {
         String res = info != null ? new Gson().toJson(info) : "";
-        String loginstr = EncryptUtil.encrypt(res, "PLACEHOLDER_KEY0", "0000000000000000");
+        String loginstr = CryptoUtils.encrypt(res, "PLACEHOLDER_KEY0", "0000000000000000");
         SharedPreferencesUtil.getInstance().setString(activity, "login_user_info", loginstr);
     }
 
@@ -42,7 +42,7 @@ public class PayServerApi {
         if (!TextUtils.isEmpty(logininfo)) {
             String deStr = null;
             try {
-                deStr = EncryptUtil.decrypt(logininfo, "PLACEHOLDER_KEY0", "0000000000000000");
+                deStr = CryptoUtils.decrypt(logininfo, "PLACEHOLDER_KEY0", "0000000000000000");
                 userInfo = new Gson().fromJson(deStr, UserInfo.class);
             } catch (Exception e) {
                 userInfo = PayServerApi.createTouristInfo(activity);
@@ -235,7 +235,7 @@ public class PayServerApi {
     }
 
     public static String getBaseUrl() {
-        String pay = NetServerConfig.getInstance().getServerUrl("pay");
+        String pay = ServerUrlManager.getInstance().getServerUrl("pay");
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---getBaseUrl:" + pay);
         return pay;
     }
@@ -252,7 +252,7 @@ public class PayServerApi {
         in.setOrderType(count);
         in.setCredentials(price);
         in.setPkgName(UserAppHelper.curApp().getPackageName());
-        in.setGroup(NetServerConfig.getInstance().getGroup());
+        in.setGroup(ServerUrlManager.getInstance().getGroup());
         if ("huawei".equals(packageName)) {
             String client_id = SwitchConfig.getValue("HUAWEI_APP_ID", "huawei_app_id", "HUAWEI_APP_ID");
             String client_secret = SwitchConfig.getValue("HUAWEI_APP_SECRET", "huawei_pay_rsa_private", "HUAWEI_APP_SECRET");
@@ -272,7 +272,7 @@ public class PayServerApi {
         String decryptedString;
         try {
             String key = CommonUtil.getReverseString(encrypted);
-            byte[] arrB = EncryptUtil.decodeBytes(key);
+            byte[] arrB = CryptoUtils.decodeBytes(key);
             decryptedString = new String(arrB, "UTF-8");
         } catch (Exception e) {
             decryptedString = null;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ads.mediation.adapters.BaseAdAdapter;
+import ads.config.adapter.AdapterBase;
 import com.ads.utils.DebugPanel;
 
 public class BidBaseController extends BaseAdController {
@@ -16,7 +16,7 @@ public class BidBaseController extends BaseAdController {
 
     private String TAG = "DAUBaseBidController";
     private BidController bidController;
-    private BaseAdAdapter mSelectShowAdapter;
+    private AdapterBase mSelectShowAdapter;
 
     private void log(String s) {
         DebugPanel.LogDByDebug(TAG + "-" + AdType + "-" + s);
@@ -36,7 +36,7 @@ public class BidBaseController extends BaseAdController {
         bidController.onResume();
     }
 
-    public BaseAdAdapter getBidAdapter() {
+    public AdapterBase getBidAdapter() {
         if (bidController == null) {
             return null;
         }
@@ -179,7 +179,7 @@ public class BidBaseController extends BaseAdController {
         bidController.setRootView(frameLayout);
     }
 
-    public void setSelectAdapter(BaseAdAdapter adapter) {
+    public void setSelectAdapter(AdapterBase adapter) {
         log("setSelectAdapter dauAdapter : " + adapter);
         this.mSelectShowAdapter = adapter;
     }
@@ -191,7 +191,7 @@ public class BidBaseController extends BaseAdController {
         bidController.showBid();
     }
 
-    public void onAdStarted(BaseAdAdapter dAUAdapter) {
+    public void onAdStarted(AdapterBase dAUAdapter) {
     }
 
     public void close() {

@@ -7,11 +7,11 @@ import android.content.res.Configuration;
 import java.util.List;
 
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ads.mediation.adapters.BaseAdAdapter;
+import ads.config.adapter.AdapterBase;
 import ads.mediation.adapters.BaseInterstitialAdapter;
-import ad.dau.config.AdPlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
-import ad.dau.holder.AdapterClassRegistry;
+import ads.config.holder.AdManager;
 import ads.listener.InterstitialEventListener;
 import ads.listener.SimpleAdListener;
 import com.ads.utils.DebugPanel;
@@ -28,7 +28,7 @@ public class InterstitialController extends AdGroupController implements Interst
         this.context = context;
         adCallback = callback;
         AdType = "inters";
-        adapters = (List) AdapterClassRegistry.getInstance().getAdapterClass().get(AdType);
+        adapters = (List) AdManager.getInstance().getAdapterClass().get(AdType);
         if (intersConfig.adzCode.contains("2") || intersConfig.adzCode.contains("3")) {
             AdType = "play inters";
         } else if (intersConfig.adzCode.contains("4")) {
@@ -83,12 +83,12 @@ public class InterstitialController extends AdGroupController implements Interst
     }
 
     @Override
-    public BaseAdAdapter newDAUAdsdapter(Class<?> cls, AdPlatformConfig entry) {
+    public AdapterBase newDAUAdsdapter(Class<?> cls, PlatDistribConfig entry) {
         try {
             return (BaseInterstitialAdapter) cls.getConstructor(new Class[]{
                     Context.class,
                     InterstitialConfig.class,
-                    AdPlatformConfig.class,
+                    PlatDistribConfig.class,
                     InterstitialEventListener.class
             }).newInstance(context, config, entry, this);
         } catch (Exception e) {

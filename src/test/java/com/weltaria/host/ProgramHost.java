@@ -3,14 +3,21 @@ package com.weltaria.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.weltaria.common.act.WelcomeAct;
+import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.game.MainGameAct;
+import com.weltaria.stubs.server.ServerStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /**
  * The host's part of the start, as Android does it: Robolectric has created the Application named
@@ -19,6 +26,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class ProgramHost {
     private ProgramHost() {
+    }
+
+    /**
+     * Starts the stand-in of the maker's servers and points the program's server setting at it.
+     * Call it before the Application is created: from a test class's @BeforeClass.
+     */
+    public static void startServers() {
+        System.setProperty(ServerUrlManager.BASE_PROPERTY, ServerStandIn.start());
     }
 
     public static WelcomeAct startLauncher() {
@@ -49,12 +64,31 @@ public final class ProgramHost {
                 Thread.currentThread().interrupt();
                 return null;
             }
+            // the host's clock goes on with real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return null;
     }
 
+    /** Starts the program as a user does who agrees to each dialog it shows (privacy, GDPR, confirm page). */
     public static MainGameAct launch() {
         startLauncher();
-        return runUntil(MainGameAct.class, 20000);
+        return enterGame(20000);
+    }
+
+    /** Runs the started program, agreeing to each dialog, until the game activity is up (or null). */
+    public static MainGameAct enterGame(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            MainGameAct game = runUntil(MainGameAct.class, 200);
+            if (game != null) {
+                return game;
+            }
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        return null;
     }
 }

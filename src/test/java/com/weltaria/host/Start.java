@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.weltaria.game.MainGameAct;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.shadows.ShadowLog;
 public class Start {
     static {
         ShadowLog.stream = System.out;
+    }
+
+    @BeforeClass
+    public static void startServers() {
+        ProgramHost.startServers();
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.WelcomeActManager;
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.utils.LogUtils;
 
 public class AdsAgreeTask extends Task {
@@ -15,7 +15,7 @@ public class AdsAgreeTask extends Task {
     public void run() {
         //初始化广告
         AdsManagerTemplate.getInstance().initAds(UserApp.curApp());
-        BaseAct act = (WelcomeAct) WelcomeActManager.getInstance().getWelcomeAct();
+        BaseAct act = (WelcomeAct) ActManager.getInstance().getWelcomeAct();
         if (act != null && act.getAct() != null) {
             AdsManagerTemplate.getInstance().initAds(act.getAct());
         }

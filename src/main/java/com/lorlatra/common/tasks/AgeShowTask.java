@@ -3,7 +3,7 @@ package com.lorlatra.common.tasks;
 import com.lorlatra.common.tasker.Task;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.WelcomeActManager;
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.age.AgeManager;
 import com.weltaria.common.managers.ShowAgeCallBack;
 import com.weltaria.common.utils.LogUtils;
@@ -14,7 +14,7 @@ public class AgeShowTask extends Task {
 
     @Override
     protected boolean getCanRunCondition() {
-        return WelcomeActManager.getInstance().getWelcomeAct() != null;
+        return ActManager.getInstance().getWelcomeAct() != null;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class AgeShowTask extends Task {
 
     @Override
     public void run() {
-        final BaseAct activity = (WelcomeAct) WelcomeActManager.getInstance().getWelcomeAct();
+        final BaseAct activity = (WelcomeAct) ActManager.getInstance().getWelcomeAct();
         if (activity != null) {
             if (AgeManager.needShowAge()) {
                 canDelayTask = true;

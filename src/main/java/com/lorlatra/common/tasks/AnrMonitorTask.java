@@ -17,7 +17,7 @@ import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.managers.BuglyManager;
 import com.weltaria.common.managers.DBTClient;
-import com.weltaria.common.net.NetworkHelper;
+import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.newstatistic.NewStatisticManager;
 import com.weltaria.common.utils.AppStateMonitor;
 import com.weltaria.common.utils.IdentifierUtil;
@@ -194,7 +194,7 @@ public class AnrMonitorTask extends Task {
 
     private void doReleaseANRIntercept(){
         if (!AppType.APP.name.equals(UserAppHelper.getAppType())){
-            if (!NetworkHelper.getInstance().isNetworkAvailable(UserAppHelper.curApp())){
+            if (!NetworkUtils.getInstance().isNetworkAvailable(UserAppHelper.curApp())){
                 LogUtils.d(TAG, "当前处于断网状态，不进行ANR异常捕获");
                 return;
             }

@@ -39,7 +39,7 @@ import com.weltaria.common.managers.WifiAnalyticManager;
 import com.weltaria.common.utils.AppStateMonitor;
 import com.weltaria.common.utils.LaunchTimeRecorder;
 import com.weltaria.common.utils.LogUtils;
-import com.weltaria.common.startup.StartupTimer;
+import com.weltaria.common.timing.TaskTimer;
 import com.tallara.common.statistic.StatisticInitializer;
 import com.lorlatra.common.tasker.Task;
 
@@ -86,8 +86,8 @@ public class AppLaunchTask extends Task {
         DBTClient.registerManager(AnnouncementManager.class, "com.weltaria.third.manager.AnnouncementManagerImp");
         UserApp.curApp().registerActivityLifecycleCallbacks(AppStateMonitor.getInstance(UserApp.curApp()).getLifecycleCallbacks());
         CommonHelper.init();
-        StartupTimer.mark("dbt_start_total");
-        StartupTimer.mark("dbt_appliction");
+        TaskTimer.mark("dbt_start_total");
+        TaskTimer.mark("dbt_appliction");
         StatisticInitializer.init(UserApp.curApp());
     }
 }

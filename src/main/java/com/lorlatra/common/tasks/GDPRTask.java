@@ -4,7 +4,7 @@ import com.lorlatra.common.tasker.Task;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.LaunchActManager;
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.managers.NewGDPRDelegate;
 import com.weltaria.common.privacy.GDPRHelper;
 import com.weltaria.common.utils.EEAHelper;
@@ -16,7 +16,7 @@ public class GDPRTask extends Task {
 
     @Override
     protected boolean getCanRunCondition() {
-        return LaunchActManager.getInstance().getLaunchAct() != null;
+        return ActManager.getInstance().getLaunchAct() != null;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class GDPRTask extends Task {
 
     @Override
     public void run() {
-        BaseAct act = (WelcomeAct) LaunchActManager.getInstance().getLaunchAct();
+        BaseAct act = (WelcomeAct) ActManager.getInstance().getLaunchAct();
         if (act != null) {
             boolean eea = EEAHelper.isEEA();
             if (eea) {

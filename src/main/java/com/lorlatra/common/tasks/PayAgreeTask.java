@@ -5,7 +5,7 @@ import com.weltaria.ad.PayManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.LaunchActManager;
+import com.weltaria.common.act.v2.ActManager;
 
 public class PayAgreeTask extends Task {
     private String TAG = "Launch-PayAgreeTask";
@@ -13,7 +13,7 @@ public class PayAgreeTask extends Task {
     @Override
     public void run() {
         PayManagerTemplate.getInstance().initAfterPrivac(UserApp.curApp());
-        BaseAct act = (WelcomeAct) LaunchActManager.getInstance().getLaunchAct();
+        BaseAct act = (WelcomeAct) ActManager.getInstance().getLaunchAct();
         if(act != null && act.getAct() != null) {
             PayManagerTemplate.getInstance().initInStartAct(act.getAct());
         }

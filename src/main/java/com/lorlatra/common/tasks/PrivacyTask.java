@@ -4,7 +4,7 @@ import com.lorlatra.common.tasker.Task;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.LaunchActManager;
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.managers.PrivacyDelegate;
 import com.weltaria.common.privacy.ToggleConfig;
 import com.weltaria.common.utils.LogUtils;
@@ -19,7 +19,7 @@ public class PrivacyTask extends Task {
 
     @Override
     protected boolean getCanRunCondition() {
-        return LaunchActManager.getInstance().getLaunchAct() != null;
+        return ActManager.getInstance().getLaunchAct() != null;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class PrivacyTask extends Task {
 
     @Override
     public void run() {
-        final BaseAct act = (WelcomeAct) LaunchActManager.getInstance().getLaunchAct();
+        final BaseAct act = (WelcomeAct) ActManager.getInstance().getLaunchAct();
         if (act != null) {
             ToggleConfig.showPrivacy(act.getAct(), new PrivacyDelegate() {
                 @Override
@@ -48,8 +48,8 @@ public class PrivacyTask extends Task {
 
     private void exitApp() {
         UserApp.LogD(TAG,"隐私政策协议弹框，用户选择不同意，并且平台要求退出App");
-        if (LaunchActManager.getInstance().getLaunchAct() != null) {
-            WelcomeAct act = (WelcomeAct) LaunchActManager.getInstance().getLaunchAct();
+        if (ActManager.getInstance().getLaunchAct() != null) {
+            WelcomeAct act = (WelcomeAct) ActManager.getInstance().getLaunchAct();
             act.finishAct();
         }
         UserApp.curApp().doAppExit();

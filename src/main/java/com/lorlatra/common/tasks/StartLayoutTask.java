@@ -18,7 +18,7 @@ import com.weltaria.common.ConfigReader;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
-import com.weltaria.common.act.v2.LaunchActManager;
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.helper.BeianHelper;
 import com.weltaria.common.utils.ChannelHelper;
@@ -33,7 +33,7 @@ public class StartLayoutTask extends Task {
 
     @Override
     protected boolean getCanRunCondition() {
-        return LaunchActManager.getInstance().getLaunchAct() != null;
+        return ActManager.getInstance().getLaunchAct() != null;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class StartLayoutTask extends Task {
     @Override
     public void run() {
         boolean isPureVersion = PureModeHelper.isPureVersion();
-        final BaseAct act = (WelcomeAct) LaunchActManager.getInstance().getLaunchAct();
+        final BaseAct act = (WelcomeAct) ActManager.getInstance().getLaunchAct();
         if (act != null) {
             act.getAct().setContentView(R.layout.act_welcome);
             int screenHeight = BaseActivityHelper.getScreenHeight(act.getAct());

@@ -6,12 +6,12 @@ import com.lorlatra.common.tasker.Task;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.act.v2.LaunchActManager;
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.act.v2.launch.ActProvider;
 import com.weltaria.common.newstatistic.NewStatisticHelper;
 import com.weltaria.common.statistic.StatisticManager;
 import com.weltaria.common.utils.AppTypeHelper;
-import com.weltaria.common.utils.DurationRecorder;
+import com.weltaria.common.utils.LaunchTimeRecorder;
 import com.weltaria.common.utils.EEAHelper;
 import com.weltaria.common.utils.IntentUtils;
 import com.weltaria.common.utils.StatisticUtils;
@@ -59,7 +59,7 @@ public class StatisticInitTask extends Task {
         if (value != 0) {
             eventValue.put("att", true);
         }
-        ActProvider launchAct = LaunchActManager.getInstance().getLaunchAct();
+        ActProvider launchAct = ActManager.getInstance().getLaunchAct();
         if (launchAct != null && launchAct.getAct() != null) {
             Map<String, String> openExtra = IntentUtils.getOpenExtras(launchAct.getAct().getIntent());
             if (openExtra != null) {
@@ -87,7 +87,7 @@ public class StatisticInitTask extends Task {
     }
 
     private void reportStartActPerformance() {
-        Long ms = DurationRecorder.getInstance().getDuration("app_open", "start_act");
+        Long ms = LaunchTimeRecorder.getInstance().getDuration("app_open", "start_act");
         if (ms != null) {
             long second = ms / MILLI_SECOND;
             if (second < 10) {

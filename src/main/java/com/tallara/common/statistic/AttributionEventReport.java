@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.net.NetConfig;
+import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.common.utils.CryptoUtils;
 import com.weltaria.common.utils.LogUtils;
 import com.weltaria.common.utils.PD;
@@ -590,7 +590,7 @@ public class AttributionEventReport {
                         String jsonStr = sendData.toString();
                         String encryptData = RequestSigner.encode(jsonStr);
                         String sign = RequestSigner.sign(jsonStr);
-                        String sb = NetConfig.getInstance().getHost("bvcfg") +
+                        String sb = ServerUrlManager.getInstance().getHost("bvcfg") +
                                 "/DistributeConfigServ/buyConf/selectBuyConf" +
                                 "?ENCODE_DATA=" + encryptData +
                                 "&sign=" + sign;

@@ -10,7 +10,7 @@ import com.android.volley.EncryptTool;
 import com.weltaria.common.AppType;
 import com.weltaria.common.SwitchConfig;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.net.NetworkConfig;
+import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.common.utils.AppIdHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,7 @@ public class FeedbackUrlUtils {
                     queryBuilder.append('&');
                 }
             }
-            String styleType = NetworkConfig.getInstance().getStyleType().toUpperCase();
+            String styleType = ServerUrlManager.getInstance().getStyleType().toUpperCase();
             //styleType不为空且不是正常模式（O）时才传version
             if(!styleType.equals("") && !styleType.equals("O")){
                 queryBuilder.append('&').append("version").append('=').append(urlEncode("1.0"));
@@ -50,7 +50,7 @@ public class FeedbackUrlUtils {
         } else {
             finalUrl = null;
         }
-        String domain = NetworkConfig.getInstance().getServerUrl("feedback");
+        String domain = ServerUrlManager.getInstance().getServerUrl("feedback");
         if(finalUrl != null){
             finalUrl =  EncryptTool.getEncryptUrlPathFromOrigin(domain + finalUrl, aesKey);
         }
@@ -144,7 +144,7 @@ public class FeedbackUrlUtils {
             params.put("feedsupport", "1");
         }
         //如果使用风格化界面
-        String styleType = NetworkConfig.getInstance().getStyleType();
+        String styleType = ServerUrlManager.getInstance().getStyleType();
         if (!TextUtils.isEmpty(styleType)) {
             params.put("styletype", styleType);
         }

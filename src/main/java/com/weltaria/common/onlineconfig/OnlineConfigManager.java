@@ -21,8 +21,8 @@ import com.weltaria.common.SwitchConfig;
 import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.common.timing.TaskTimer;
-import com.weltaria.common.toggle.ToggleConfig;
-import com.weltaria.common.utils.AesCipher;
+import com.weltaria.common.privacy.ToggleConfig;
+import com.weltaria.common.utils.CryptoUtils;
 import com.weltaria.common.utils.ChannelHelper;
 import com.weltaria.common.utils.LaunchCounter;
 import com.weltaria.common.utils.LocaleUtils;
@@ -434,7 +434,7 @@ class OnlineConfigManager {
         // 解密，并获得真正的 json 串数据
         String pDecodeData="YOUR_AES_KEY_16B";
         String pIv="0000000000000000";
-        String decryptData = AesCipher.decrypt(body, pDecodeData, pIv);
+        String decryptData = CryptoUtils.decrypt(body, pDecodeData, pIv);
         String result = decryptData;
         UserAppHelper.LogD(TAG, "json解密成功：" + result);
         return result;

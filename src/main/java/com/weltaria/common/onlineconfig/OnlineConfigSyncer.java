@@ -17,10 +17,10 @@ import com.weltaria.common.AppType;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.SwitchConfig;
 import com.weltaria.common.UserAppHelper;
-import com.weltaria.common.monitor.TaskMonitor;
+import com.weltaria.common.timing.TaskTimer;
 import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.net.ServerUrlManager;
-import com.weltaria.common.utils.AesUtils;
+import com.weltaria.common.utils.CryptoUtils;
 import com.weltaria.common.utils.AppIdHelper;
 import com.weltaria.common.utils.NamedThreadFactory;
 import com.weltaria.common.utils.RequestSigner;
@@ -136,7 +136,7 @@ class OnlineConfigSyncer {
         queue.add(request);
         request.setTag("OnlineConfigThread");
         String jsonString = future.get(10000, TimeUnit.MILLISECONDS);
-        jsonString = AesUtils.decrypt(jsonString, "REPLACE_WITH_KEY", "0000000000000000");
+        jsonString = CryptoUtils.decrypt(jsonString, "REPLACE_WITH_KEY", "0000000000000000");
         UserAppHelper.LogD("COM-OnlineParams", "json解密成功：" + jsonString);
 
         return jsonString;
@@ -302,7 +302,7 @@ class OnlineConfigSyncer {
              */
             UserAppHelper.getInstance().registerLauncherTask("updateOnlineConfig", false);
         }
-        TaskMonitor.onStart("dbt_online_config");
+        TaskTimer.start("dbt_online_config");
         return startSync("", "", "");
     }
 
@@ -348,7 +348,7 @@ class OnlineConfigSyncer {
                     /**
                      * 在线参数请求成功
                      */
-                    TaskMonitor.onFinish("dbt_online_config");
+                    TaskTimer.finish("dbt_online_config");
                     UserAppHelper.LogD("COM-OnlineParams", "同步成功,30分钟后再次同步,数据=" + jsonString);
                     runCount = 0;
                     UserAppHelper.getInstance().notifyComplateLauncherTask("updateOnlineConfig", false);

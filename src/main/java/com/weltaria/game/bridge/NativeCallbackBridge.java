@@ -1,6 +1,6 @@
 package com.weltaria.game.bridge;
 
-import com.weltaria.common.act.v2.ActivityHolder;
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.game.MainGameAct;
 
 import java.util.HashMap;
@@ -17,12 +17,12 @@ public class NativeCallbackBridge extends NativeCallbackHandler {
     private NativeCallbackBridge() {}
 
     public static void callbackWithList(String methodName, List<Map<String, String>> list) {
-        MainGameAct act = ((MainGameAct) ActivityHolder.getInstance().getCurrentActivity());
+        MainGameAct act = ((MainGameAct) ActManager.getInstance().getCurrentActivity());
         act.commonCallbackByList(methodName, list);
     }
 
     public static void callbackWithMap(String methodName, HashMap<String, Object> map) {
-        MainGameAct act = ((MainGameAct) ActivityHolder.getInstance().getCurrentActivity());
+        MainGameAct act = ((MainGameAct) ActManager.getInstance().getCurrentActivity());
         act.commonCallbackByMap(methodName, map);
     }
 

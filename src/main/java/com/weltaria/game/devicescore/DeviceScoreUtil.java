@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.weltaria.common.utils.SharedPreferencesUtil;
-import com.weltaria.common.utils.DeviceIdHelper;
+import com.weltaria.common.utils.IdentifierUtil;
 import com.weltaria.common.utils.LogUtils;
 import com.tallara.common.statistic.StatisticHelper;
 
@@ -152,7 +152,7 @@ public class DeviceScoreUtil {
             return lastScore;
         }
 
-        String deviceId = DeviceIdHelper.getInstance().getDeviceId(context);
+        String deviceId = IdentifierUtil.getDeviceId(false);
         String deviceScoreKey = "Device_score_" + deviceId;
         int deviceScoreSp = SharedPreferencesUtil.getInstance().getInt(context, deviceScoreKey, 0);
         if (deviceScoreSp != 0) {
@@ -355,7 +355,7 @@ public class DeviceScoreUtil {
         if (!TextUtils.isEmpty(performance)) {
             return performance;
         }
-        String deviceId = DeviceIdHelper.getInstance().getDeviceId(context);
+        String deviceId = IdentifierUtil.getDeviceId(false);
         String deviceScoreKey = "Device_performance_" + deviceId;
         String devicePerformance = SharedPreferencesUtil.getInstance().getString(context, deviceScoreKey, "");
         performance = devicePerformance;

@@ -27,7 +27,7 @@ public class IpLocationUtil {
     }
 
     public void requestArea(AreaCallback callback) {
-        String host = com.weltaria.common.net.HostManager.getInstance().getHost("dads");
+        String host = com.weltaria.common.net.ServerUrlManager.getInstance().getHost("dads");
         LogUtils.log(TAG, "host" + host);
         final String url = host + "/dbt/getMyArea.do?format=json";
 

@@ -11,7 +11,7 @@ import com.weltaria.common.utils.AppIdHelper;
 import com.weltaria.common.utils.ChannelHelper;
 import com.weltaria.common.utils.LocaleUtils;
 import com.weltaria.common.utils.LogUtils;
-import com.weltaria.common.utils.VersionUtils;
+import com.weltaria.common.utils.VersionHelper;
 
 import java.io.File;
 
@@ -25,14 +25,14 @@ public class AnnouncementNetUtil {
 
     //获取cdn基本url;
     private static String getImgBaseUrl() {
-        String url = com.weltaria.common.net.ServerUrlConfig.getInstance().getUrl("cdn");
+        String url = com.weltaria.common.net.ServerUrlManager.getInstance().getUrl("cdn");
         log("getImgBaseUrl:" + url);
         return url;
     }
 
     // 获取基本url;
     private static String getBaseUrl() {
-        String url = com.weltaria.common.net.ServerUrlConfig.getInstance().getUrl("announcement");
+        String url = com.weltaria.common.net.ServerUrlManager.getInstance().getUrl("announcement");
         log("getBaseUrl:" + url);
         return url;
     }
@@ -73,7 +73,7 @@ public class AnnouncementNetUtil {
             request.setDbtId(UserAppHelper.getUmengAppKey());
         }
         request.setLanguageCode(LocaleUtils.getInstance().getLanguageCode(UserAppHelper.curApp()));
-        request.setVersionNo(VersionUtils.getInstance().getVersionName(context));
+        request.setVersionNo(VersionHelper.getInstance().getVersionName(context));
 
         NetUtil.postRequest(request, getBaseUrl(), "/AnnouncementServ/announcement/getInfo", new TypeToken<AnnouncementGetInfoResponse>() {
         }.getType(), "", "", callback);

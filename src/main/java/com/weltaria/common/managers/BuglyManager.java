@@ -1,0 +1,8 @@
+package com.weltaria.common.managers;
+
+/**
+ * 由 DBTClient 注册与获取的管理器类型。
+ */
+public interface BuglyManager {
+    boolean isHappenException();
+}

@@ -1,0 +1,12 @@
+package game.launch.first.scene.steps;
+
+import com.weltaria.common.utils.LogUtils;
+
+import game.launch.first.scene.SceneTaskChain;
+
+public class FirstStep implements SceneTaskChain.Step {
+    @Override
+    public void execute() {
+        LogUtils.d("GameTask-FirstStep", "execute");
+    }
+}

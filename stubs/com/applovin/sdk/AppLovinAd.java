@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin / MAX SDK (not the real SDK): only the members this project calls.
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+    String getZoneId();
+
+    static AppLovinAd of(String zoneId) { return () -> zoneId; }
+}

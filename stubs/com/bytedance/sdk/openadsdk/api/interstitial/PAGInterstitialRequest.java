@@ -1,0 +1,5 @@
+// Stand-in for the Pangle (PAG) SDK (not the real SDK): only the members this project calls.
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+public class PAGInterstitialRequest {
+}

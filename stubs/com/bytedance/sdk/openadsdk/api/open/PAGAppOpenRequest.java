@@ -1,0 +1,6 @@
+// Stand-in for the Pangle (PAG) SDK (not the real SDK): only the members this project calls.
+package com.bytedance.sdk.openadsdk.api.open;
+
+public class PAGAppOpenRequest {
+    public void setTimeout(int timeoutMillis) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Pangle (PAG) SDK (not the real SDK): only the members this project calls.
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public interface PAGRewardedAdLoadListener {
+    void onError(int code, String message);
+    void onAdLoaded(PAGRewardedAd ad);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Chartboost SDK (not the real SDK): only the members this project calls.
+package com.chartboost.sdk.events;
+
+public class ShowEvent {
+    private final String location;
+
+    public ShowEvent(String location) { this.location = location; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Five (LINE Ads) SDK public API (not the real SDK): only the members this project calls.
+package com.elvovia.ad;
+
+public interface FiveAdLoadListener {
+    void onFiveAdLoad(FiveAdInterface ad);
+
+    void onFiveAdLoadError(FiveAdInterface ad, FiveAdErrorCode errorCode);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Five (LINE Ads) SDK public API (not the real SDK): only the members this project calls.
+package com.elvovia.ad;
+
+public enum FiveAdState {
+    NOT_LOADED,
+    LOADING,
+    LOADED,
+    SHOWING,
+    CLOSED,
+    ERROR
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Five (LINE Ads) SDK class that the first-commit com.elvovia.ad.internal files use but the tree lacks (not the real SDK).
+package com.elvovia.ad.internal.cache;
+
+public interface CacheListener {
+    void onMediaConfigChanged(CacheEntry cacheEntry);
+}

@@ -1,0 +1,10 @@
+// Stand-in for a Five (LINE Ads) SDK class that the first-commit com.elvovia.ad.internal files use but the tree lacks (not the real SDK).
+package com.elvovia.ad.internal.media_config;
+
+public class MediaConfig {
+    public final boolean soundEnabled;
+
+    public MediaConfig(boolean soundEnabled) {
+        this.soundEnabled = soundEnabled;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Fyber Marketplace (Inneractive) SDK (not the real SDK): only the members this project calls.
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveAdRequest {
+    private final String spotId;
+
+    public InneractiveAdRequest(String spotId) { this.spotId = spotId; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK (not the real SDK): only the members this project calls.
+package com.google.android.gms.ads.initialization;
+
+public class AdapterStatus {
+    public enum State { NOT_READY, READY }
+
+    private final State state;
+    private final String description;
+    private final int latency;
+
+    public AdapterStatus(State state, String description, int latency) {
+        this.state = state;
+        this.description = description;
+        this.latency = latency;
+    }
+
+    public String getDescription() { return description; }
+    public int getLatency() { return latency; }
+}

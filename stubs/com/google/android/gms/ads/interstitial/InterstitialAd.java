@@ -1,0 +1,41 @@
+// Stand-in for the Google Mobile Ads SDK (not the real SDK): only the members this project calls.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public class InterstitialAd {
+    private final String adUnitId;
+    private FullScreenContentCallback fullScreenContentCallback;
+    private OnPaidEventListener onPaidEventListener;
+    private final ResponseInfo responseInfo = ResponseInfo.admob();
+
+    InterstitialAd(String adUnitId) { this.adUnitId = adUnitId; }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        MobileAds.postToMain(() -> {
+            if (MobileAds.failNextLoads) callback.onAdFailedToLoad(MobileAds.noFillError());
+            else callback.onAdLoaded(new InterstitialAd(adUnitId));
+        });
+    }
+
+    public ResponseInfo getResponseInfo() { return responseInfo; }
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.fullScreenContentCallback = callback; }
+    public void setOnPaidEventListener(OnPaidEventListener listener) { this.onPaidEventListener = listener; }
+
+    public void show(Activity activity) {
+        MobileAds.postToMain(() -> {
+            FullScreenContentCallback cb = fullScreenContentCallback;
+            if (cb != null) cb.onAdShowedFullScreenContent();
+            if (cb != null) cb.onAdImpression();
+            if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(AdValue.stub());
+            if (cb != null) cb.onAdDismissedFullScreenContent();
+        });
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Mintegral SDK (not the real SDK): only the members this project calls.
+package com.mbridge.msdk.out;
+
+public interface SDKInitStatusListener {
+    void onInitSuccess();
+    void onInitFail(String errorMsg);
+}

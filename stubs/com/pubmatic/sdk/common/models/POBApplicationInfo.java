@@ -1,0 +1,12 @@
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
+package com.pubmatic.sdk.common.models;
+
+import java.net.URL;
+
+public class POBApplicationInfo {
+    private URL storeURL;
+
+    public void setStoreURL(URL storeURL) {
+        this.storeURL = storeURL;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Vungle 6 SDK (not the real SDK): only the members this project calls.
+package com.vungle.warren;
+
+public class VungleSettings {
+    private VungleSettings() {}
+
+    public static class Builder {
+        public VungleSettings build() { return new VungleSettings(); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bigo Ads SDK (not the real SDK): only the members this project calls.
+package sg.bigo.ads.api;
+
+public interface Ad {
+    boolean isExpired();
+
+    void destroy();
+}
