@@ -13,12 +13,12 @@ import ads.listener.SimpleAdCallback;
 
 class BannerAdListener2 extends AdListener {
 
-    final AdmobAdapter adapter;
+    final DAUAdsManagerAdmob adapter;
     final BannerConfig config;
     final SimpleAdCallback callback;
     final Context context;
 
-    BannerAdListener2(AdmobAdapter adapter, BannerConfig bannerConfig, SimpleAdCallback adCallback, Context context) {
+    BannerAdListener2(DAUAdsManagerAdmob adapter, BannerConfig bannerConfig, SimpleAdCallback adCallback, Context context) {
         this.adapter = adapter;
         this.config = bannerConfig;
         this.callback = adCallback;
@@ -30,7 +30,7 @@ class BannerAdListener2 extends AdListener {
         DebugPanel.LogDByDebug("Admob Banner onAdClicked mHasBannerClick : " + adapter.mHasBannerClick);
         if (!adapter.mHasBannerClick) {
             adapter.mHasBannerClick = true;
-            if (TextUtils.equals(adapter.mBannerLoadName, AdmobAdapter.ADMOB_ADAPTER_NAME)) {
+            if (TextUtils.equals(adapter.mBannerLoadName, DAUAdsManagerAdmob.ADMOB_ADAPTER_NAME)) {
                 adapter.reportClickAd(config);
             }
             callback.onClickAd();
@@ -75,14 +75,14 @@ class BannerAdListener2 extends AdListener {
         adapter.mBannerLoaded = true;
         if (adapter.mGameShowBanner) {
             DebugPanel.LogDByDebug("admob loaded显示Banner");
-            adapter.showBanner(AdmobAdapter.mAdPos);
+            adapter.showBanner(DAUAdsManagerAdmob.mAdPos);
         }
         adapter.mBannerLoadName = "";
         if (adapter.mBanner.getResponseInfo() != null) {
             adapter.mBannerLoadName = adapter.mBanner.getResponseInfo().getMediationAdapterClassName();
         }
         DebugPanel.LogDByDebug("Admob Banner Loaded name : " + adapter.mBannerLoadName);
-        if (TextUtils.equals(adapter.mBannerLoadName, AdmobAdapter.ADMOB_ADAPTER_NAME)) {
+        if (TextUtils.equals(adapter.mBannerLoadName, DAUAdsManagerAdmob.ADMOB_ADAPTER_NAME)) {
             adapter.reportRequestAd(config);
             adapter.reportRequestAdScucess(config,adapter.bannerStartTime);
             adapter.reportShowAd(config);
@@ -106,7 +106,7 @@ class BannerAdListener2 extends AdListener {
         DebugPanel.LogDByDebug("Admob Banner onAdOpened  mHasBannerClick : " + adapter.mHasBannerClick);
         if (!adapter.mHasBannerClick) {
             adapter.mHasBannerClick = true;
-            if (TextUtils.equals(adapter.mBannerLoadName, AdmobAdapter.ADMOB_ADAPTER_NAME)) {
+            if (TextUtils.equals(adapter.mBannerLoadName, DAUAdsManagerAdmob.ADMOB_ADAPTER_NAME)) {
                 adapter.reportClickAd(config);
             }
             callback.onClickAd();

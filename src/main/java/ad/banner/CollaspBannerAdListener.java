@@ -13,12 +13,12 @@ import ads.listener.SimpleAdCallback;
 
 class CollaspBannerAdListener extends AdListener {
 
-    final AdmobAdapter adapter;
+    final DAUAdsManagerAdmob adapter;
     final BannerConfig config;
     final SimpleAdCallback callback;
     final Context context;
 
-    CollaspBannerAdListener(AdmobAdapter adapter, BannerConfig bannerConfig, SimpleAdCallback adCallback, Context context) {
+    CollaspBannerAdListener(DAUAdsManagerAdmob adapter, BannerConfig bannerConfig, SimpleAdCallback adCallback, Context context) {
         this.adapter = adapter;
         this.config = bannerConfig;
         this.callback = adCallback;
@@ -30,7 +30,7 @@ class CollaspBannerAdListener extends AdListener {
         DebugPanel.LogDByDebug("Admob CollaspBanner onAdClicked mHasCollaspBannerClick : " + adapter.mHasCollaspBannerClick);
         if (!adapter.mHasCollaspBannerClick) {
             adapter.mHasCollaspBannerClick = true;
-            if (TextUtils.equals(adapter.mCollaspBannerLoadName, AdmobAdapter.ADMOB_ADAPTER_NAME)) {
+            if (TextUtils.equals(adapter.mCollaspBannerLoadName, DAUAdsManagerAdmob.ADMOB_ADAPTER_NAME)) {
                 adapter.reportClickAd(config);
             }
             callback.onClickAd();
@@ -66,7 +66,7 @@ class CollaspBannerAdListener extends AdListener {
         // Code to be executed when an impression is recorded
         // for an ad.
         DebugPanel.LogDByDebug("Admob CollaspBanner onAdImpression");
-        if (TextUtils.equals(adapter.mCollaspBannerLoadName, AdmobAdapter.ADMOB_ADAPTER_NAME)) {
+        if (TextUtils.equals(adapter.mCollaspBannerLoadName, DAUAdsManagerAdmob.ADMOB_ADAPTER_NAME)) {
             adapter.reportShowAd(config);
         }
         adapter.mHasCollaspBannerClick = false;
@@ -79,7 +79,7 @@ class CollaspBannerAdListener extends AdListener {
         adapter.mCollaspBannerLoaded = true;
         if (adapter.mGameShowBanner) {
             DebugPanel.LogDByDebug("admob loaded显示CollaspBanner");
-            adapter.showBanner(AdmobAdapter.mAdPos);
+            adapter.showBanner(DAUAdsManagerAdmob.mAdPos);
         }
         adapter.mCollaspBannerLoadName = "";
         if (adapter.mCollaspBanner.getResponseInfo() != null) {
@@ -87,7 +87,7 @@ class CollaspBannerAdListener extends AdListener {
         }
         DebugPanel.LogDByDebug("Admob CollaspBanner Loaded name : " + adapter.mCollaspBannerLoadName);
 
-        if (TextUtils.equals(adapter.mCollaspBannerLoadName, AdmobAdapter.ADMOB_ADAPTER_NAME)) {
+        if (TextUtils.equals(adapter.mCollaspBannerLoadName, DAUAdsManagerAdmob.ADMOB_ADAPTER_NAME)) {
             adapter.reportRequestAd(config);
             adapter.reportRequestAdScucess(config, adapter.collaspBannerStartTime);
         }

@@ -42,7 +42,7 @@ import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.IdentifierUtil;
 import com.weltaria.common.utils.TypeUtil;
 import com.safedk.android.internal.special.SpecialsBridge;
-import com.tallara.common.statistic.EventLogger;
+import com.tallara.common.statistic.LevelStatistic;
 import com.tallara.common.statistic.EventStatistic;
 import com.tallara.common.statistic.RevenueStatistic;
 import com.tallara.common.statistic.StatisticParams;
@@ -1513,8 +1513,8 @@ public class MaxAdsManager extends BaseAdAdapter {
         eventParams.put("level", clickLevel);
         EventStatistic.onEvent(eventType, eventParams, 1);
         final String subEventType = eventType + "_" + clickLevel;
-        EventLogger.logEvent(subEventType);
-        RevenueStatistic.logEvent(subEventType);
+        LevelStatistic.onEvent(subEventType);
+        RevenueStatistic.onEvent(subEventType);
     }
 
     private double bannerStartTime = System.currentTimeMillis();

@@ -676,11 +676,11 @@ public class AdGroupController extends BidBaseController {
     }
 
     private void checkRequestComplete(boolean timeOut) {
-        checkRequestComplete(false, false);
+        checkRequestComplete(timeOut, false);
     }
 
     public void checkRequestComplete(boolean timeOut, boolean LastRequestAll) {
-        if (isRequestComplete(false, LastRequestAll)) {
+        if (isRequestComplete(timeOut, LastRequestAll)) {
             selectSuccessShowAd();
         }
     }

@@ -41,7 +41,7 @@ public abstract class BannerRotationAd extends BidBaseController {
     private AdapterEntry getPlatAdapterConfig(List<PlatDistribConfig> adPlatDistribConfigs, PlatDistribConfig adPlatDistribConfig) {
         AdapterEntry adapterEntry = null;
         if (adPlatDistribConfig != null) {
-            Class<?> adpaterClass = getAdapterClassByPlatId(adPlatDistribConfig.platId);
+            Class<?> adpaterClass = getAdapterClass(adPlatDistribConfig.platId);
             DebugPanel.LogDByDebug("getPlatAdapterConfig adPlatDistribConfig.platId : " +adPlatDistribConfig.platId);
             if (adpaterClass != null) {
                 adapterEntry = new AdapterEntry(adpaterClass, adPlatDistribConfig);

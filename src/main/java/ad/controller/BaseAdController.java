@@ -151,7 +151,7 @@ public abstract class BaseAdController {
 
             if (declaredFields == null || declaredFields.length < 1) {
 
-                break;
+                continue;
 
             }
 

@@ -42,6 +42,10 @@ public final class ServerStandIn {
     public static final String REMOTECFG_KEY = "YOUR_AES_KEY_16B";
     /** 运营参数（旧）的回复密钥，见 OnlineConfigSyncer */
     public static final String OPS_KEY = "REPLACE_WITH_KEY";
+    /** 广告配置的回复密钥，见 DAUConfigFileManger */
+    public static final String ADZCFG_KEY = "YOUR_ADZ_KEY_16B";
+    /** 公告的回复密钥，见 announcement.net.NetUtil */
+    public static final String ANNOUNCEMENT_KEY = "YOUR_16B_AES_KEY";
 
     /** 一次收到的请求 */
     public static final class Request {
@@ -83,6 +87,20 @@ public final class ServerStandIn {
                 + System.currentTimeMillis() + ",\"zoneTime\":\"Asia/Shanghai\",\"paramValueMap\":"
                 + data("remotecfg.json") + "}", REMOTECFG_KEY));
         handle("/OpsServ/query.do", request -> encrypt("{\"code\":\"0\",\"opsContents\":" + data("ops.json") + "}", OPS_KEY));
+        // 广告配置：code 以 0 结尾表示新配置（见 AdzConfigManager）
+        handle("/AdsCfgServ/app/getAdzCfg.do", request -> encrypt(data("adzcfg.json"), ADZCFG_KEY));
+        // 广告事件上报（见 NetworkUtils.sendReport）
+        handle("/AdsUpServ/app/upAds.do", request -> "ok");
+        handle("/AnnouncementServ/announcement/getInfo", request -> encrypt("{\"code\":\"0\",\"msg\":\"success\",\"data\":"
+                + data("announcement.json") + "}", ANNOUNCEMENT_KEY));
+        handle("/FeedbackServer/feedback/new.do", request -> data("feedback.html"));
+        handle("/FeedbackServer/feedback/submit", request -> "{\"code\":\"0\",\"msg\":\"success\"}");
+        handle("/ShareServ/getShare.do", request -> data("share.json"));
+        // 归因配置：dbt_attribution_config 的值是配置的 JSON 文本
+        handle("/DistributeConfigServ/buyConf/selectBuyConf", request -> encrypt("{\"code\":\"0000\",\"paramValueMap\":{\"dbt_attribution_config\":"
+                + new com.google.gson.JsonPrimitive(data("attribution.json")).toString() + "}}", REMOTECFG_KEY));
+        handle("/dbt/getMyArea.do", request -> data("area.json"));
+        PayServerStandIn.register();
     }
 
     private ServerStandIn() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import ads.config.holder.AdManager;
 import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
+import ad.controller.BannerRotationAd;
 import ads.listener.AdEventListener;
 import ads.listener.AdStatusListener;
 import com.ads.utils.DebugPanel;

@@ -1,4 +1,4 @@
-package ad.dau.banner;
+package ad.banner;
 
 import android.app.Activity;
 import android.app.Application;
@@ -469,7 +469,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 //费用事件，adBanner 等4类广告的统一回调接口。参数为adValue封装了本次广告兑换相关的美元价格（经过汇率转化）、货币单位（全部默认为以微单位为单位的美元）、精度等。
                 DebugPanel.LogE(" onPaidEvent Banner micros : " + value.getValueMicros());
                 if (value != null && value.getValueMicros() > 0) {
-                    RevenueReporter.AdRevenueInfo reportInfo = new RevenueReporter.AdRevenueInfo(
+                    RevenueReporter.RevenueInfo reportInfo = new RevenueReporter.RevenueInfo(
                             ((double) value.getValueMicros() / 1000000), platformId, bannerConfig.adzCode, mBannerLoadName
                     );
 
@@ -542,7 +542,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 //费用事件，adBanner 等4类广告的统一回调接口。参数为adValue封装了本次广告兑换相关的美元价格（经过汇率转化）、货币单位（全部默认为以微单位为单位的美元）、精度等。
                 DebugPanel.LogE(" onPaidEvent mCollaspBannerBanner micros : " + value.getValueMicros());
                 if (value != null && value.getValueMicros() > 0) {
-                    RevenueReporter.AdRevenueInfo reportInfo = new RevenueReporter.AdRevenueInfo(
+                    RevenueReporter.RevenueInfo reportInfo = new RevenueReporter.RevenueInfo(
                             ((double) value.getValueMicros() / 1000000), platformId, bannerConfig.adzCode, mCollaspBannerLoadName
                     );
 
@@ -959,10 +959,6 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
             return;
         }
 
-        if (mDAUVideoListener != null) {
-            mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
-        }
-
         if (mContext != null && !((Activity) mContext).isFinishing()) {
 
 
@@ -1059,10 +1055,6 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
             return;
         }
 
-        if (mDAUInsertVideoListener != null) {
-            mDAUInsertVideoListener.onVideoAdFailedToLoad("播放失败");
-        }
-
         if (mContext != null && !((Activity) mContext).isFinishing()) {
 
 
@@ -1154,7 +1146,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 public void onPaidEvent(AdValue adValue) {
                     DebugPanel.LogE(" onPaidEvent mVideoAd adValue.getValueMicros() : " + adValue.getValueMicros());
                     if (adValue != null && adValue.getValueMicros() > 0) {
-                        RevenueReporter.AdRevenueInfo reportInfo = new RevenueReporter.AdRevenueInfo(
+                        RevenueReporter.RevenueInfo reportInfo = new RevenueReporter.RevenueInfo(
                                 ((double) adValue.getValueMicros() / 1000000), platformId, mDAUVideoConfig.adzCode, mVideoLoadName
                         );
                         reportInfo.setPrecisionType(adValue.getPrecisionType());
@@ -1262,7 +1254,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                 public void onPaidEvent(AdValue adValue) {
                     DebugPanel.LogE(" onPaidEvent mInsertVideoAd adValue.getValueMicros() : " + adValue.getValueMicros());
                     if (adValue != null && adValue.getValueMicros() > 0) {
-                        RevenueReporter.AdRevenueInfo reportInfo = new RevenueReporter.AdRevenueInfo(
+                        RevenueReporter.RevenueInfo reportInfo = new RevenueReporter.RevenueInfo(
                                 ((double) adValue.getValueMicros() / 1000000), platformId, mDAUInsertVideoConfig.adzCode, mInsertVideoLoadName
                         );
                         reportInfo.setPrecisionType(adValue.getPrecisionType());
@@ -1556,7 +1548,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                         DebugPanel.LogE(" onPaidEvent mInterstitialAd adValue.getValueMicros() : " + adValue.getValueMicros());
                         if (adValue != null && adValue.getValueMicros() > 0) {
 
-                            RevenueReporter.AdRevenueInfo reportInfo = new RevenueReporter.AdRevenueInfo(
+                            RevenueReporter.RevenueInfo reportInfo = new RevenueReporter.RevenueInfo(
                                     ((double) adValue.getValueMicros() / 1000000), platformId, mDAUInterstitialConfig.adzCode, mIntersLoadName
                             );
                             reportInfo.setPrecisionType(adValue.getPrecisionType());
@@ -1690,7 +1682,7 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
                         DebugPanel.LogE(" onPaidEvent mGamePlayInterstitialAd adValue.getValueMicros() : " + adValue.getValueMicros());
                         if (adValue != null && adValue.getValueMicros() > 0) {
 
-                            RevenueReporter.AdRevenueInfo reportInfo = new RevenueReporter.AdRevenueInfo(
+                            RevenueReporter.RevenueInfo reportInfo = new RevenueReporter.RevenueInfo(
                                     ((double) adValue.getValueMicros() / 1000000), platformId, mDAUInterstitialGamePlayConfig.adzCode, mGamePlayIntersLoadName
                             );
                             reportInfo.setPrecisionType(adValue.getPrecisionType());

@@ -14,7 +14,7 @@ import com.weltaria.common.utils.StatisticUtils;
 import com.weltaria.common.utils.TypeUtil;
 import com.tallara.common.statistic.EventStatistic;
 import com.tallara.common.statistic.RevenueStatistic;
-import com.tallara.common.statistic.SimpleEventStatistic;
+import com.tallara.common.statistic.LevelStatistic;
 import com.tallara.common.statistic.StatisticParams;
 
 import java.util.HashMap;
@@ -463,7 +463,7 @@ public abstract class AdapterBase {
     }
 
     private void reportDBTAppPurchase(double reportPrice) {
-        RevenueReporter.PurchaseInfo purchaseInfo = new RevenueReporter.PurchaseInfo(reportPrice, adPlatConfig.platId, adzConfig.adzCode, "DBT");
+        RevenueReporter.RevenueInfo purchaseInfo = new RevenueReporter.RevenueInfo(reportPrice, adPlatConfig.platId, adzConfig.adzCode, "DBT");
         if (isBid) {
             purchaseInfo.setPrecisionType(3);
         } else {
@@ -790,7 +790,7 @@ public abstract class AdapterBase {
         EventStatistic.onEvent(key, params, 1);
 
         key = key + "_" + level;
-        SimpleEventStatistic.onEvent(key);
+        LevelStatistic.onEvent(key);
 
         RevenueStatistic.onEvent(key);
     }

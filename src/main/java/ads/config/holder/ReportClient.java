@@ -162,8 +162,8 @@ public class ReportClient {
                     String localServerDomain = "";
                     String localServerIp = "";
 
-                    String serverAdzUpDomain = com.weltaria.common.net.ServerAddressHelper.getInstance().getDomain("adsup");
-                    String serverAdzUpIp = com.weltaria.common.net.ServerAddressHelper.getInstance().getIp("adsup");
+                    String serverAdzUpDomain = com.weltaria.common.net.ServerUrlManager.getInstance().getDomain("adsup");
+                    String serverAdzUpIp = com.weltaria.common.net.ServerUrlManager.getInstance().getIp("adsup");
                     if (TextUtils.isEmpty(serverAdzUpDomain) || TextUtils.isEmpty(serverAdzUpIp)) {
                         localServerDomain = Base64Utils.getBase64Decode(Reprot_Server_Domain);
                         localServerIp = Reprot_Server_Ip;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.ads.utils.DebugPanel;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.AdEventListener;
 import ads.config.adapter.AdapterBase;
@@ -15,7 +15,7 @@ public abstract class AbstractAdapter extends AdapterBase {
 	protected AdEventListener coreListener;
 	protected ViewGroup rootView;
 
-	public AbstractAdapter(ViewGroup rootView, Context context, SplashConfig adzConfig, AdPlatConfig adPlatConfig,AdEventListener listener) {
+	public AbstractAdapter(ViewGroup rootView, Context context, SplashConfig adzConfig, PlatDistribConfig adPlatConfig,AdEventListener listener) {
 		this.ctx = context;
 		this.rootView = rootView;
 		this.adzConfig = adzConfig;

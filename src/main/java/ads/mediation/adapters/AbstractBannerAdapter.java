@@ -12,13 +12,13 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
 import ad.config.model.BannerConfig;
-import adsdk.mediation.config.PlatformConfig;
-import adsdk.mediation.listener.BannerEventListener;
+import ad.config.model.PlatDistribConfig;
+import ads.listener.BannerAdapterListener;
 import ads.config.adapter.AdapterBase;
 
 public abstract class AbstractBannerAdapter extends AdapterBase {
     protected BannerContainerView rootView;
-    protected BannerEventListener coreListener;
+    protected BannerAdapterListener coreListener;
 
     public boolean showCloseBtn = true;
 
@@ -28,7 +28,7 @@ public abstract class AbstractBannerAdapter extends AdapterBase {
     @Override
     public abstract void onPause();
 
-    public AbstractBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, PlatformConfig platformConfig, BannerEventListener coreListener) {
+    public AbstractBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, PlatDistribConfig platformConfig, BannerAdapterListener coreListener) {
         this.ctx = context;
         this.adzConfig = adzConfig;
         this.adPlatConfig = platformConfig;

@@ -12,12 +12,13 @@ import com.ads.utils.DebugPanel;
 import com.ads.utils.GdprManager;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.BannerEventListener;
+import ads.config.adapter.AdapterBase;
 
-public abstract class AbstractHotSplashAdapter extends AdAdapter {
+public abstract class AbstractHotSplashAdapter extends AdapterBase {
     protected BannerEventListener coreListener;
     protected ViewGroup rootView;
     private Handler mHandler;
@@ -35,16 +36,16 @@ public abstract class AbstractHotSplashAdapter extends AdAdapter {
         @Override
         public void run() {
             DebugPanel.LogDByDebug("TimeDownRunnable run inter : " + adPlatConfig.platId);
-            if (mState != AdAdapter.STATE_REQUEST) {
+            if (mState != AdapterBase.STATE_REQUEST) {
                 DebugPanel.LogD(getClass().getSimpleName() + "splash notifyRequestAdFail 已触发过回调，不重复接收");
                 return;
             }
-            mState = AdAdapter.STATE_FAIL;
+            mState = AdapterBase.STATE_FAIL;
             reportTimeOutFail();
         }
     };
 
-    public AbstractHotSplashAdapter(ViewGroup rootView, Context ctx, SplashConfig adzConfig, AdPlatConfig adPlatConfig,
+    public AbstractHotSplashAdapter(ViewGroup rootView, Context ctx, SplashConfig adzConfig, PlatDistribConfig adPlatConfig,
                                     BannerEventListener listener) {
         this.ctx = ctx;
         this.rootView = rootView;
@@ -143,11 +144,11 @@ public abstract class AbstractHotSplashAdapter extends AdAdapter {
      * @param msg
      */
     private void delayFail(String msg) {
-        if (mState != AdAdapter.STATE_REQUEST) {
+        if (mState != AdapterBase.STATE_REQUEST) {
             DebugPanel.LogD(this.getClass().getSimpleName() + "inter notifyRequestAdFail 已触发过回调，不重复接收");
             return;
         }
-        mState = AdAdapter.STATE_FAIL;
+        mState = AdapterBase.STATE_FAIL;
         mHandler.removeCallbacks(TimeDownRunnable);
 
         DebugPanel.LogD(this.getClass().getSimpleName() + " notifyRequestAdFail:" + msg);
@@ -159,11 +160,11 @@ public abstract class AbstractHotSplashAdapter extends AdAdapter {
     }
 
     private void delaySuccess() {
-        if (mState != AdAdapter.STATE_REQUEST) {
+        if (mState != AdapterBase.STATE_REQUEST) {
             DebugPanel.LogD(this.getClass().getSimpleName() + "inter notifyRequestAdSuccess 已触发过回调，不重复接收");
             return;
         }
-        mState = AdAdapter.STATE_SUCCESS;
+        mState = AdapterBase.STATE_SUCCESS;
         mHandler.removeCallbacks(TimeDownRunnable);
 
         DebugPanel.LogD(this.getClass().getSimpleName() + " notifyRequestAdSuccess");
@@ -206,7 +207,7 @@ public abstract class AbstractHotSplashAdapter extends AdAdapter {
         DebugPanel.LogDByDebug("setLoadFail  adapter: " + this);
         long failedTime = System.currentTimeMillis() / 1000;
         SharedPreferencesUtil.getInstance().setInt(KEY_FAILED_LOAD_TIME, (int) failedTime);
-        mState = AdAdapter.STATE_FAIL;
+        mState = AdapterBase.STATE_FAIL;
     }
 
 
@@ -241,7 +242,7 @@ public abstract class AbstractHotSplashAdapter extends AdAdapter {
 
     public void notifyCloseAd() {
         DebugPanel.LogD(this.getClass().getSimpleName() + " notifyCloseAd");
-        mState = AdAdapter.STATE_START;
+        mState = AdapterBase.STATE_START;
         if (coreListener != null){
             coreListener.onCloseAd(this);
         }
@@ -290,25 +291,25 @@ public abstract class AbstractHotSplashAdapter extends AdAdapter {
 
     public void startloadHotSplash() {
 
-        mState = AdAdapter.STATE_START;
+        mState = AdapterBase.STATE_START;
         if(ctx == null || ((Activity)ctx).isFinishing()){
-            mState = AdAdapter.STATE_FAIL;
+            mState = AdapterBase.STATE_FAIL;
             return;
         }
         if (mReqHotSplash > 0 && getFirstRequestDelayTime((long) (mReqHotSplash * 1000)) > 0) {
-            mState = AdAdapter.STATE_FAIL;
+            mState = AdapterBase.STATE_FAIL;
             return;
         }
         if (mStopLoad) {
-            mState = AdAdapter.STATE_FAIL;
+            mState = AdapterBase.STATE_FAIL;
             return;
         }
         if (!canRequstAd()) {
-            mState = AdAdapter.STATE_FAIL;
+            mState = AdapterBase.STATE_FAIL;
             return;
         }
         mFirstRequestTime = System.currentTimeMillis();
-        mState = AdAdapter.STATE_REQUEST;
+        mState = AdapterBase.STATE_REQUEST;
         mHandler.postDelayed(TimeDownRunnable, getReqOutTime());
 
         GdprManager.getInstance().startAsyncTask(new Runnable() {
@@ -322,7 +323,7 @@ public abstract class AbstractHotSplashAdapter extends AdAdapter {
                     return;
                 } else {
                     mHandler.removeCallbacks(TimeDownRunnable);
-                    mState = AdAdapter.STATE_FAIL;
+                    mState = AdapterBase.STATE_FAIL;
                 }
             }
         });

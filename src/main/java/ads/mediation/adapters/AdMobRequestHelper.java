@@ -8,8 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.ads.utils.GdprManager;
-import com.weltaria.ad.AdsContantReader;
-import com.weltaria.common.AppConfig;
+import com.weltaria.common.ConfigReader;
 import com.weltaria.common.utils.TypeUtil;
 
 import java.util.Arrays;
@@ -18,7 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import ad.mediation.banner.AdConstants;
-import ad.mediation.config.AdConfig;
+import ad.config.model.AdConfig2;
 
 /**
  * 为了适配Amazon amazon在Admob广告请求之前需要对请求进行处理
@@ -63,10 +62,10 @@ public class AdMobRequestHelper {
         }
 
         RequestConfiguration.Builder requestConfiguration = MobileAds.getRequestConfiguration().toBuilder();
-        if (AdsContantReader.getAdsContantValueBool("GoogleAdsTestMode", false)) {
+        if (ConfigReader.getBoolean("GoogleAdsTestMode", false)) {
             requestConfiguration.setTestDeviceIds(Arrays.asList(AdConstants.TestDevicesId));
         }
-        if (AppConfig.getBoolean("AdsFamilyProject", false)) {
+        if (ConfigReader.getBoolean("AdsFamilyProject", false)) {
             requestConfiguration
                     .setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE)
                     .setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE)
@@ -83,7 +82,7 @@ public class AdMobRequestHelper {
     /**
      * 获取新的banner广告请求
      */
-    public AdRequest getBannerRequestWithBundle(Context ctx, HashMap<String, Object> map, AdConfig adPlatConfig) {
+    public AdRequest getBannerRequestWithBundle(Context ctx, HashMap<String, Object> map, AdConfig2 adPlatConfig) {
         AdRequest.Builder builder = getRequestBuilder(ctx, map);
         AmazonManager.getInstance(ctx)
                 .addAmazonBannerBundle(adPlatConfig, builder);
@@ -93,7 +92,7 @@ public class AdMobRequestHelper {
     /**
      * 添加插屏广告的Amazon
      */
-    public AdRequest getInterRequestWithBundle(Context ctx, HashMap<String, Object> map, AdConfig adPlatConfig) {
+    public AdRequest getInterRequestWithBundle(Context ctx, HashMap<String, Object> map, AdConfig2 adPlatConfig) {
         AdRequest.Builder builder = getRequestBuilder(ctx, map);
         AmazonManager.getInstance(ctx)
                 .addAmazonInterBundle(adPlatConfig, builder);

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAd;
 import java.util.Map;
 
 import ad.config.model.AdRequestParams;
-import ads.core.manager.AdsConfigHolder;
+import ads.config.holder.AdManager;
 
 public class AdReportUtil {
     private static final String TYPE_UNDEFINED = "undefined";
@@ -17,8 +17,8 @@ public class AdReportUtil {
 
     private static String getAmazonReportPid(MaxAd maxAd, int adzType) {
         String reportPid = "";
-        if (AdsConfigHolder.getInstance().admobChildConfigs == null) return "";
-        for (Map.Entry<String, AdRequestParams> entry : AdsConfigHolder.getInstance().admobChildConfigs.entrySet()) {
+        if (AdManager.getInstance().admobChildConfigs == null) return "";
+        for (Map.Entry<String, AdRequestParams> entry : AdManager.getInstance().admobChildConfigs.entrySet()) {
             AdRequestParams requestParams = entry.getValue();
             if (requestParams.platformId == 820 || requestParams.platformId / 100 == 820) {
                 if (requestParams.adzType == adzType) {
@@ -35,8 +35,8 @@ public class AdReportUtil {
 
     private static String getBidMachineReportPid(MaxAd maxAd, int adzType) {
         String reportPid = "";
-        if (AdsConfigHolder.getInstance().admobChildConfigs == null) return "";
-        for (Map.Entry<String, AdRequestParams> entry : AdsConfigHolder.getInstance().admobChildConfigs.entrySet()) {
+        if (AdManager.getInstance().admobChildConfigs == null) return "";
+        for (Map.Entry<String, AdRequestParams> entry : AdManager.getInstance().admobChildConfigs.entrySet()) {
             AdRequestParams requestParams = entry.getValue();
             if (requestParams.platformId == 870 || requestParams.platformId / 100 == 870
                     || requestParams.platformId == 869 || requestParams.platformId / 100 == 869) {

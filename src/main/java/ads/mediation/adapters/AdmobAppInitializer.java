@@ -3,7 +3,7 @@ package ads.mediation.adapters;
 import android.app.Application;
 import android.content.Context;
 
-import ad.config.model.AdConfig2;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 public class AdmobAppInitializer extends DAUAdsApp {
@@ -20,7 +20,7 @@ public class AdmobAppInitializer extends DAUAdsApp {
     }
 
     @Override
-    public void checkNeedInit(Application context, int platId, AdConfig2 config) {
+    public void checkNeedInit(Application context, int platId, PlatDistribConfig config) {
 
     }
 }

@@ -20,7 +20,7 @@ import com.weltaria.common.act.WelcomeAct;
 
 import java.util.HashMap;
 
-import ad.config.holder.AdsConfigHolder;
+import ads.config.holder.AdManager;
 import ad.config.model.SplashConfig;
 
 public class AdmobAppOpenAdManager {
@@ -361,7 +361,7 @@ public class AdmobAppOpenAdManager {
         log("loadHotSplash ");
         if (mContext != null && !((Activity)mContext).isFinishing()){
             if (mHotSplashConfig == null){
-                mHotSplashConfig = AdsConfigHolder.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH,1);
+                mHotSplashConfig = AdManager.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH,1);
                 log("loadHotSplash mHotSplashConfig: " + mHotSplashConfig);
                 if (mHotSplashConfig == null)
                     return;

@@ -19,8 +19,8 @@ import com.ads.utils.ErrorMsgManager;
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.utils.CommonUtil;
 
-import ads.sdk.callback.BannerCallback;
-import ads.sdk.config.AdPlatConfig;
+import ads.listener.BannerAdapterListener;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
 
 /**
@@ -40,8 +40,8 @@ public class AdmobBanner  extends AbstractBannerAdapter {
     private boolean mRequestBack = false;
     private int mBannerHeight;
 
-    public AdmobBanner(ViewGroup parent, Context context, BannerConfig bannerConfig, AdPlatConfig platConfig,
-                       BannerCallback callback) {
+    public AdmobBanner(ViewGroup parent, Context context, BannerConfig bannerConfig, PlatDistribConfig platConfig,
+                       BannerAdapterListener callback) {
         super(parent, context, bannerConfig, platConfig, callback);
     }
 

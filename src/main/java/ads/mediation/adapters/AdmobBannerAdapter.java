@@ -24,9 +24,9 @@ import com.ads.utils.DebugPanel;
 import com.ads.utils.RevenueReporter;
 import com.weltaria.common.utils.CommonUtil;
 
-import ads.core.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.core.listener.AdEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class AdmobBannerAdapter extends AbstractBannerAdapter {
 
@@ -42,7 +42,7 @@ public class AdmobBannerAdapter extends AbstractBannerAdapter {
 
     private int mBannerHeight;//广告高度
 
-    public AdmobBannerAdapter(ViewGroup parent, Context context, BannerConfig config, AdConfig adConfig, AdEventListener listener) {
+    public AdmobBannerAdapter(ViewGroup parent, Context context, BannerConfig config, PlatDistribConfig adConfig, BannerAdapterListener listener) {
         super(parent, context, config, adConfig, listener);
     }
 
@@ -263,7 +263,7 @@ public class AdmobBannerAdapter extends AbstractBannerAdapter {
                                     adPlatConfig.platId, adzConfig.adzCode,mBannerLoadName);
                             revenueInfo.setPrecisionType(adValue.getPrecisionType());
                             RevenueReporter.getInstance().reportAdmobAppPurchase(revenueInfo);
-                            String bidPrice = com.weltaria.common.utils.PriceUtil.microsToPrice(adValue.getValueMicros());
+                            String bidPrice = com.weltaria.common.utils.NumberUtil.microsToPrice(adValue.getValueMicros());
                             if(RevenueUtil.needUpRevenue(adValue,mBannerLoadName)){
                                 if(TextUtils.equals(mBannerLoadName,AdMobRequestHelper.ADMOB_ADAPTER_NAME)){
                                     reportBidPrice(bidPrice,1);

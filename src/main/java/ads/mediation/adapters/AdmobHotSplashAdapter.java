@@ -14,12 +14,12 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.ads.utils.DebugPanel;
 
-import ad.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.BannerEventListener;
 
 // admob 热启动开屏
-public class AdmobHotSplashAdapter extends BaseHotSplashAdapter {
+public class AdmobHotSplashAdapter extends AbstractHotSplashAdapter {
 
     // 平台id
     public static final int ADPLAT_ID = 108;
@@ -34,7 +34,7 @@ public class AdmobHotSplashAdapter extends BaseHotSplashAdapter {
             ViewGroup viewGroup,
             Context context,
             SplashConfig adzConfig,
-            AdPlatConfig adPlatConfig,
+            PlatDistribConfig adPlatConfig,
             BannerEventListener adListener
     ) {
         super(viewGroup, context, adzConfig, adPlatConfig, adListener);

@@ -18,9 +18,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ads.utils.DebugPanel;
 import com.ads.utils.ErrorMsgManager;
 import com.ads.utils.RevenueReporter;
-import com.weltaria.common.utils.PriceUtils;
+import com.weltaria.common.utils.NumberUtil;
 
-import ads.mediation.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -39,7 +39,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
      *  广告构造函数
      *
      */
-    public AdmobInterstitial(Context context, InterstitialConfig adzConf, AdConfig platConf,
+    public AdmobInterstitial(Context context, InterstitialConfig adzConf, PlatDistribConfig platConf,
                              InterstitialEventListener originalAdListener) {
         super(context, adzConf, platConf, originalAdListener);
     }
@@ -208,8 +208,8 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
                         }
 
                         if (adValue.getValueMicros() > 0) {
-                            RevenueReporter.RevenueData revenueData =
-                                    new RevenueReporter.RevenueData(
+                            RevenueReporter.RevenueInfo revenueData =
+                                    new RevenueReporter.RevenueInfo(
                                             adValue.getValueMicros() / 1000000.0,
                                             adPlatConfig.platId,
                                             adzConfig.adzCode,
@@ -217,7 +217,7 @@ public class AdmobInterstitial extends BaseInterstitialAdapter {
                             revenueData.setPrecisionType(adValue.getPrecisionType());
                             RevenueReporter.getInstance().reportAdmobAppPurchase(revenueData);
 
-                            String price = PriceUtils.formatMicros(adValue.getValueMicros());
+                            String price = NumberUtil.formatMicros(adValue.getValueMicros());
                             if (RevenueUtil.needUpRevenue(adValue, mIntersLoadName)){
                                 if (TextUtils.equals(mIntersLoadName,AdMobRequestHelper.ADMOB_ADAPTER_NAME)) {
                                     // 直接admob 广告收益上报

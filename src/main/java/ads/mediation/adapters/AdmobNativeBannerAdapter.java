@@ -19,15 +19,16 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ad.config.model.BannerConfig;
-import ads.mediation.config.PlatformConfig;
-import ads.mediation.listener.BannerListener;
+import ad.config.model.PlatDistribConfig;
+import ads.listener.BannerAdapterListener;
 import com.ads.utils.DebugPanel;
 import com.jh.view.NativeBannerView;
+import java.util.HashMap;
 
 public class AdmobNativeBannerAdapter extends AbstractBannerAdapter {
 
     public AdmobNativeBannerAdapter(ViewGroup adsContainer, Context context, BannerConfig adPlatConfigSetting,
-            PlatformConfig adPlatConfig, BannerListener adsListener) {
+            PlatDistribConfig adPlatConfig, BannerAdapterListener adsListener) {
         super(adsContainer, context, adPlatConfigSetting, adPlatConfig, adsListener);
     }
 
@@ -43,7 +44,7 @@ public class AdmobNativeBannerAdapter extends AbstractBannerAdapter {
 
     //获取请求构造
     private AdRequest getRequest(Context ctx) {
-        Bundle extras = null;
+        HashMap<String, Object> extras = null;
         return AdMobRequestHelper.getInstance().getRequest(ctx, extras);
     }
 

@@ -10,8 +10,8 @@ import com.jh.configmanager.DAULocalConfig;
 import com.ads.utils.DebugPanel;
 
 import ads.listener.AdEventListener;
-import ads.core.manager.AdsConfigHolder;
-import ads.core.model.AdConfig;
+import ads.config.holder.AdManager;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 
 public class AdmobSplash extends AbstractAdapter {
@@ -19,7 +19,7 @@ public class AdmobSplash extends AbstractAdapter {
 	public static final int ADPLAT_ID = 108;
 	private String mPid;
 	
-	public AdmobSplash(ViewGroup adContainer, Context context, SplashConfig splashConfig, AdConfig adConfig, AdEventListener adsLoadListener) {
+	public AdmobSplash(ViewGroup adContainer, Context context, SplashConfig splashConfig, PlatDistribConfig adConfig, AdEventListener adsLoadListener) {
 		super(adContainer, context, splashConfig, adConfig, adsLoadListener);
 	}
 	
@@ -114,7 +114,7 @@ public class AdmobSplash extends AbstractAdapter {
 		((Activity) ctx).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				SplashConfig splashConfig = AdsConfigHolder.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH, 0);
+				SplashConfig splashConfig = AdManager.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH, 0);
 				AdmobAppOpenAdManager.getInstance().initSplash(ctx, splashConfig);
 				AdmobAppOpenAdManager.getInstance().setRequest(new AdRequest.Builder().build());
 				AdmobAppOpenAdManager.getInstance().setRequestOutTime((int) splashConfig.skipOutTime);

@@ -14,12 +14,12 @@ import com.ads.utils.DebugPanel;
 
 import java.util.Map;
 
-import adsdk.core.config.AdConfig;
+import ad.config.model.AdConfig2;
 import ad.config.model.AdRequestParams;
 import ad.config.model.BannerConfig;
 import ad.config.model.InterstitialConfig;
 import ad.config.model.VideoConfig;
-import adsdk.core.manager.AdConfigManager;
+import ads.config.holder.AdManager;
 
 public class AmazonManager {
 
@@ -38,9 +38,9 @@ public class AmazonManager {
         mContext = context;
     }
 
-    private String getAmazonAdmobVirId(AdConfig config){
+    private String getAmazonAdmobVirId(AdConfig2 config){
         String amazonVirId = "";
-        Map<String, AdRequestParams> temp = AdConfigManager.getInstance().admobChildConfigs;
+        Map<String, AdRequestParams> temp = AdManager.getInstance().admobChildConfigs;
         for (Map.Entry<String, AdRequestParams> entry : temp.entrySet()) {
             AdRequestParams subConfig = entry.getValue();
             if (subConfig.platformId == 820 || (subConfig.platformId/100) == 820 ) {
@@ -56,9 +56,9 @@ public class AmazonManager {
         return amazonVirId;
     }
 
-    private String getAmazonMaxVirId(AdConfig config){
+    private String getAmazonMaxVirId(AdConfig2 config){
         String amazonMaxVirId = "";
-        Map<String, AdRequestParams> temp = AdConfigManager.getInstance().admobChildConfigs;
+        Map<String, AdRequestParams> temp = AdManager.getInstance().admobChildConfigs;
         for (Map.Entry<String, AdRequestParams> entry : temp.entrySet()) {
             AdRequestParams subConfig = entry.getValue();
             if (subConfig.platformId == 820 || (subConfig.platformId/100) == 820 ) {
@@ -115,7 +115,7 @@ public class AmazonManager {
         AmazonInitManager.getInstance().initSDK(mContext, amazonAppid, true, new VideoInitListener(this, callback));
     }
 
-    public void addAmazonBannerBundle(AdConfig config, AdRequest.Builder request){
+    public void addAmazonBannerBundle(AdConfig2 config, AdRequest.Builder request){
         String amazon = getAmazonAdmobVirId(config);
         if (TextUtils.isEmpty(amazon)){
             return;
@@ -140,7 +140,7 @@ public class AmazonManager {
 
     }
 
-    public void addAmazonInterBundle(AdConfig config, AdRequest.Builder request){
+    public void addAmazonInterBundle(AdConfig2 config, AdRequest.Builder request){
         String amazon = getAmazonAdmobVirId(config);
         if (TextUtils.isEmpty(amazon)){
             return;
@@ -165,7 +165,7 @@ public class AmazonManager {
 
     }
 
-    public void initAdmob(AdConfig config){
+    public void initAdmob(AdConfig2 config){
         if (config == null){
             return;
         }
@@ -199,7 +199,7 @@ public class AmazonManager {
         }
     }
 
-    public void initMax(AdConfig config, AmazonInitCallback callback) {
+    public void initMax(AdConfig2 config, AmazonInitCallback callback) {
         if (callback == null){
             return;
         }

@@ -11,7 +11,7 @@ import com.ads.utils.FullScreenViewManager;
 import com.ads.utils.GdprManager;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
-import ad.config.model.AdConfig2;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 import ads.config.adapter.AdapterBase;
@@ -30,7 +30,7 @@ public abstract class BaseInterstitialAdapter extends AdapterBase {
     protected InterstitialEventListener coreListener;//核心逻辑Listener
 
 
-    public BaseInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdConfig2 adPlatConfig,
+    public BaseInterstitialAdapter(Context context, InterstitialConfig adzConfig, PlatDistribConfig adPlatConfig,
                                    InterstitialEventListener coreListener) {
         this.ctx = context;
         this.adzConfig = adzConfig;
@@ -355,7 +355,7 @@ public abstract class BaseInterstitialAdapter extends AdapterBase {
     @Override
     public void addFullScreenView() {
         isInterClose = false;
-        FullScreenViewManager.getInstance(ctx).addFullScreenView(new FullScreenViewManager.CloseAdListener() {
+        FullScreenViewManager.getInstance(ctx).addFullScreenView(new FullScreenViewManager.OnTouchCloseListener() {
             @Override
             public void onTouchCloseAd() {
                 notifyCloseAd();
@@ -423,7 +423,7 @@ public abstract class BaseInterstitialAdapter extends AdapterBase {
         }, delayTime);
     }
 
-    public void reSetConfig(InterstitialConfig adzConfig, AdConfig2 adPlatConfig) {
+    public void reSetConfig(InterstitialConfig adzConfig, PlatDistribConfig adPlatConfig) {
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
     }

@@ -12,7 +12,7 @@ import com.ads.utils.GdprManager;
 import com.ads.utils.DailyNumCounter;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 
-import adsdk.core.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 import ads.config.adapter.AdapterBase;
@@ -28,7 +28,7 @@ public abstract class BaseVideoAdapter extends AdapterBase {
     private long mFirstRequestTime;
     private Handler mHandler;
 
-    public BaseVideoAdapter(Context ctx, VideoConfig adzConfig, PlatformConfig adPlatConfig, VideoRewardListener coreListener) {
+    public BaseVideoAdapter(Context ctx, VideoConfig adzConfig, PlatDistribConfig adPlatConfig, VideoRewardListener coreListener) {
         this.ctx = ctx;
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
@@ -219,7 +219,7 @@ public abstract class BaseVideoAdapter extends AdapterBase {
         notifyVideoStarted(null, 0);
     }
 
-    public void reSetConfig(VideoConfig adzConfig, PlatformConfig adPlatConfig) {
+    public void reSetConfig(VideoConfig adzConfig, PlatDistribConfig adPlatConfig) {
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
     }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ad.config.holder.AdsConfigHolder;
+import ads.config.holder.AdManager;
 import ad.config.model.AdConfig2;
-import ad.config.model.AdPlatDistribConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 import com.jh.configmanager.DAULocalConfig;
 import com.ads.utils.DebugPanel;
@@ -34,7 +34,7 @@ public class DAUAdsApp {
         return instance;
     }
     public void initApplication(Application application) {
-        Map<String, List<Class<?>>> mapDb = AdsConfigHolder.getInstance().getAdapterClass();
+        Map<String, List<Class<?>>> mapDb = AdManager.getInstance().getAdapterClass();
         List<Class<?>> apps = mapDb.get("app");
         DebugPanel.LogDByDebug(TAG + " initAppComplete apps : " + apps);
         if (apps != null && apps.size() >= 1) {
@@ -65,7 +65,7 @@ public class DAUAdsApp {
         }
     }
     private void initApp(Application application,DAUAdsApp dbtApp){
-        Map<String, AdConfig2> adzConfigs = AdsConfigHolder.getInstance().adzConfigs;
+        Map<String, AdConfig2> adzConfigs = AdManager.getInstance().adzConfigs;
         if (adzConfigs==null)
             return;
         for (Map.Entry<String, AdConfig2> entry : adzConfigs.entrySet()) {
@@ -90,7 +90,7 @@ public class DAUAdsApp {
     }
     public void initSplashSdk(Application application){
         DebugPanel.LogDByDebug(TAG + " initSplashSdk ");
-        AdConfig2 splashAdConfig = AdsConfigHolder.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH, 0);
+        AdConfig2 splashAdConfig = AdManager.getInstance().getSplashConfig(DAULocalConfig.ADS_TYPE_SPLASH, 0);
         if (splashAdConfig!=null) {
             int unionType = splashAdConfig.adzUnionType;
             if (unionType != 0) {
@@ -99,7 +99,7 @@ public class DAUAdsApp {
         }else
             return;
 
-        Map<String, List<Class<?>>> mapDb = AdsConfigHolder.getInstance().getAdapterClass();
+        Map<String, List<Class<?>>> mapDb = AdManager.getInstance().getAdapterClass();
         List<Class<?>> apps = mapDb.get("app");
         if (apps != null && apps.size() >= 1) {
             Class[] types = new Class[0];
@@ -115,10 +115,10 @@ public class DAUAdsApp {
         }
     }
     private void initSplashSDK(Application application,DAUAdsApp dbtApp,AdConfig2 adConfig){
-        List<AdPlatDistribConfig> allPlats = adConfig.adPlatDistribConfigs;
+        List<PlatDistribConfig> allPlats = adConfig.adPlatDistribConfigs;
         if (allPlats!=null && allPlats.size()>0){
             for (int j = 0; j < allPlats.size(); j++) {
-                AdPlatDistribConfig dbtPlatCfg = allPlats.get(j);
+                PlatDistribConfig dbtPlatCfg = allPlats.get(j);
                 int platId = dbtPlatCfg.platId;
                 if (platId > 10000) {
                     platId = platId/100;
@@ -128,11 +128,11 @@ public class DAUAdsApp {
         }
     }
     private void getDBTConfig(Application application,DAUAdsApp dbtApp,AdConfig2 adConfig){
-        List<AdPlatDistribConfig> allPlats = adConfig.adPlatDistribConfigs;
+        List<PlatDistribConfig> allPlats = adConfig.adPlatDistribConfigs;
         List<BidPlatformConfig> bidPlats = adConfig.bidPlatVirIds;
         if (allPlats!=null && allPlats.size()>0){
             for (int j = 0; j < allPlats.size(); j++) {
-                AdPlatDistribConfig dbtPlatCfg = allPlats.get(j);
+                PlatDistribConfig dbtPlatCfg = allPlats.get(j);
                 int platId = dbtPlatCfg.platId;
                 if (platId > 10000) {
                     platId = platId/100;
@@ -180,13 +180,13 @@ public class DAUAdsApp {
     public void initSDK(Context content){
 
     }
-    public void checkNeedInit(Application application, int platId, AdPlatDistribConfig platCfg) {
+    public void checkNeedInit(Application application, int platId, PlatDistribConfig platCfg) {
 
     }
     public void checkNeedInit(Application application, int platId, BidPlatformConfig platCfg) {
 
     }
-    public void initSplashApp(Application application, AdPlatDistribConfig platCfg, int platId){
+    public void initSplashApp(Application application, PlatDistribConfig platCfg, int platId){
 
     }
     public boolean isWhiteListPlat(){

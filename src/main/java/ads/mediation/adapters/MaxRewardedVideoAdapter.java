@@ -20,7 +20,7 @@ import com.weltaria.common.utils.IdentifierUtil;
 import com.weltaria.common.utils.NumberUtil;
 
 import ads.listener.VideoRewardListener;
-import ad.config.model.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 
 //ID： 760
@@ -35,7 +35,7 @@ public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
 
     public MaxRewardedVideoAdapter(Context context,
                                    VideoConfig adsConfig,
-                                   AdPlatConfig cfg,
+                                   PlatDistribConfig cfg,
                                    VideoRewardListener adsListener) {
         super(context, adsConfig, cfg, adsListener);
     }

@@ -11,7 +11,7 @@ import com.ads.utils.DebugPanel;
 import com.ads.utils.RevenueReporter;
 import com.weltaria.common.utils.NumberUtil;
 
-import ad.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.AdEventListener;
 
@@ -33,7 +33,7 @@ public class MaxSplashAdapter extends AbstractAdapter {
             ViewGroup viewGroup,
             Context context,
             SplashConfig adzConfig,
-            AdPlatConfig platConfig,
+            PlatDistribConfig platConfig,
             AdEventListener adListener
     ) {
         super(viewGroup, context, adzConfig, platConfig, adListener);
@@ -205,7 +205,7 @@ public class MaxSplashAdapter extends AbstractAdapter {
         @Override
         public void onAdRevenuePaid(MaxAd ad) {
             if (ad != null && (ad.getRevenue() > 0)) {
-                RevenueReporter.RevenueData revenueData = new RevenueReporter.RevenueData(ad.getRevenue(), ADPLAT_ID, adzConfig.adzCode, mSplashLoadName);
+                RevenueReporter.RevenueInfo revenueData = new RevenueReporter.RevenueInfo(ad.getRevenue(), ADPLAT_ID, adzConfig.adzCode, mSplashLoadName);
                 revenueData.setPrecisionTypeStr(ad.getRevenuePrecision());
                 // 上报收益
                 RevenueReporter.getInstance().reportMaxAppPurchase(revenueData);

@@ -47,7 +47,7 @@ public class AdShowUtil {
 
 
 	private int getOnlineInterTime() {
-		int defaultTime = com.weltaria.common.AppConfig.getIntValue("InterstititalIntervalTime", 30);
+		int defaultTime = com.weltaria.common.ConfigReader.getInt("InterstititalIntervalTime", 30);
 		return TypeUtil.parseInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(),"chapin_time_v2"), defaultTime);
 	}
 
@@ -87,7 +87,7 @@ public class AdShowUtil {
 			interOtherTime = (int) intersConfig.interOtherItst;
 		}
 		if (interOtherTime != 0) return interOtherTime;
-		return com.weltaria.common.AppConfig.getIntValue("OtherShowIntersTime", 30);
+		return com.weltaria.common.ConfigReader.getInt("OtherShowIntersTime", 30);
 	}
 
 	private int getNativeSpaceTime() {
@@ -97,7 +97,7 @@ public class AdShowUtil {
 		}
 
 		//获取服务器时间
-		int defaultTime = com.weltaria.common.AppConfig.getIntValue("NativeIntervalTime", 0);
+		int defaultTime = com.weltaria.common.ConfigReader.getInt("NativeIntervalTime", 0);
 		return TypeUtil.parseInt(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.curApp(),"native_time"), defaultTime);
 	}
 
@@ -144,7 +144,7 @@ public class AdShowUtil {
 	}
 
 	private boolean canShowDelayInter() {
-		int intertime = com.weltaria.common.AppConfig.getIntValue("InterstititalDelayTime",0);
+		int intertime = com.weltaria.common.ConfigReader.getInt("InterstititalDelayTime",0);
 		int playTime = DailyNumCounter.getInstance().getSavePlayTime();
 		DebugPanel.LogDByDebug(" day playtime : " + playTime + "  InterstititalDelayTime : " + intertime);
 		if (playTime > intertime) {

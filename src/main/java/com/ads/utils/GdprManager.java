@@ -2,7 +2,7 @@ package com.ads.utils;
 
 import android.content.Context;
 
-import com.google.ads.consent.GDPRHelper;
+import com.weltaria.route.GDPRRoute;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,8 +47,8 @@ public class GdprManager {
             return gdprReult.isAllowPersonalAds();
         }
 
-        boolean isLocationEea = GDPRHelper.getInstance().isRequestLocationInEeaOrUnknown(context);
-        boolean isAllowShowPersonalAds = GDPRHelper.getInstance().isAllowShowPersonalAds(context);
+        boolean isLocationEea = GDPRRoute.getInstance().isRequestLocationInEeaOrUnknown(context);
+        boolean isAllowShowPersonalAds = GDPRRoute.getInstance().isAllowShowPersonalAds(context);
 
         gdprReult = new GdprResult();
         gdprReult.setLocationEea(isLocationEea);
@@ -62,8 +62,8 @@ public class GdprManager {
         if (gdprReult != null) {
             return gdprReult.isLocationEea();
         }
-        boolean isLocationEea = GDPRHelper.getInstance().isRequestLocationInEeaOrUnknown(context);
-        boolean isAllowShowPersonalAds = GDPRHelper.getInstance().isAllowShowPersonalAds(context);
+        boolean isLocationEea = GDPRRoute.getInstance().isRequestLocationInEeaOrUnknown(context);
+        boolean isAllowShowPersonalAds = GDPRRoute.getInstance().isAllowShowPersonalAds(context);
 
         gdprReult = new GdprResult();
         gdprReult.setLocationEea(isLocationEea);

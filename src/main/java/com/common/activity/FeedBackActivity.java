@@ -23,15 +23,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.common.webview.BaseWebViewActivity;
-import com.common.webview.bridge.JsBridge;
+import com.common.webview.js.JsObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.common.utils.LogUtils;
 import com.safedk.android.utils.Logger;
-import com.tallara.feedback.bridge.FeedbackBridge;
 import com.tallara.feedback.callback.FeedbackCallback;
+import com.tallara.feedback.jsbridge.FeedbackJsInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class FeedBackActivity extends BaseWebViewActivity {
 
     class FeedbackJsBridge implements FeedbackCallback {
         @Override
-        public void submitFeedback(final String json) {
+        public void onCommit(final String json) {
             String baseUrl = ServerUrlManager.getInstance().getHostUrl("feedback");
             final String url = baseUrl + "/FeedbackServer/feedback/submit";
 
@@ -99,8 +99,8 @@ public class FeedBackActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected JsBridge createJsBridge() {
-        return new FeedbackBridge(new WebBridge(this), new FeedbackJsBridge());
+    protected JsObject createJsBridge() {
+        return new FeedbackJsInterface(new WebBridge(this), new FeedbackJsBridge());
     }
 
     @Override

@@ -29,9 +29,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.webview.bridge.JsBridge;
-import com.common.webview.callback.BridgeCallback;
+import com.common.webview.callback.WebViewHost;
 import com.common.webview.callback.WebViewListener;
+import com.common.webview.js.JsObject;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.R;
 import com.weltaria.common.UserAppHelper;
@@ -65,7 +65,7 @@ public class BaseWebViewActivity extends Activity implements WebViewListener{
 	protected Map<String, String> extraHeaders = new HashMap<String, String>();
 
 
-	public static class WebBridge implements BridgeCallback {
+	public static class WebBridge implements WebViewHost {
 
 		private Activity activity;
 
@@ -287,8 +287,8 @@ public class BaseWebViewActivity extends Activity implements WebViewListener{
 		}
 	}
 
-	protected JsBridge createJsBridge() {
-		return new JsBridge(new WebBridge(this));
+	protected JsObject createJsBridge() {
+		return new JsObject(new WebBridge(this));
 	}
 	
 	protected boolean loadWebPage(String url) {

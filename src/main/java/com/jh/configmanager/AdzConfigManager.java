@@ -23,7 +23,7 @@ import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.utils.AmazonBidManager;
-import com.weltaria.common.utils.AppInfoHelper;
+import com.weltaria.common.utils.VersionHelper;
 import com.weltaria.common.utils.ChannelHelper;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.IdentifierUtil;
@@ -174,7 +174,7 @@ public class AdzConfigManager {
 
     private void getBaseParams(Context context) {
         params.put(key_pkg, CommonUtil.getAppPkgName(context));// 工程包名
-        params.put(key_appVer, AppInfoHelper.getInstance().getAppVersion(context));
+        params.put(key_appVer, VersionHelper.getInstance().getVersionName(context));
         params.put(key_chnl, ChannelHelper.getInstance().getChannel());// 渠道号
         params.put(key_devType, 1);//1表示安卓
         // 安卓版本号
@@ -358,7 +358,7 @@ public class AdzConfigManager {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 ReqTimeOut, // 超时时间
                 ReqRetryMax, // 最大尝试次数
-                ReqRetryIntercalTime));
+                1f));
         if (requestQueue != null) {
             requestQueue.add(request);
         }
@@ -421,7 +421,7 @@ public class AdzConfigManager {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 ReqTimeOut, // 超时时间
                 ReqRetryMax, // 最大尝试次数
-                ReqRetryIntercalTime));
+                1f));
         if (requestQueue != null) {
             requestQueue.add(request);
         }
@@ -466,7 +466,7 @@ public class AdzConfigManager {
                 if (iterator.hasNext()) {
                     sb.append('&');
                 } else {
-                    urlSB.append(RequestSigner.sign(sb.toString()));
+                    urlSB.append(RequestSigner.encode(sb.toString()));
                     return urlSB.toString();
                 }
             }

@@ -27,6 +27,12 @@ public class BaseActivityHelper {
         return OnlineConfigParams.getParam(key);
     }
 
+    /** 在线参数，没有配置时返回默认值 */
+    public static String getOnlineConfigParams(String key, int defValue) {
+        String value = OnlineConfigParams.getParam(key);
+        return value == null || value.isEmpty() ? String.valueOf(defValue) : value;
+    }
+
     public static String getOnlineConfigParams(Context context, String key) {
         return OnlineConfigParams.getParam(key);
     }

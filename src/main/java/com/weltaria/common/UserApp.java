@@ -10,6 +10,8 @@ import android.os.Process;
 
 import com.lorlatra.annotation.router.DBTRouter;
 import com.lorlatra.common.tasker.TaskerDispatcher;
+import com.lorlatra.common.tasks.AdsInitTask;
+import com.lorlatra.common.tasks.AnrMonitorTask;
 import com.lorlatra.common.tasks.AppLaunchTask;
 import com.lorlatra.common.tasks.AppStartTask;
 import com.lorlatra.common.tasks.BuglySDKTask;
@@ -22,6 +24,7 @@ import com.lorlatra.common.tasks.LoginInitTask;
 import com.lorlatra.common.tasks.MiitInitTask;
 import com.lorlatra.common.tasks.NetLibInitTask;
 import com.lorlatra.common.tasks.OnlineConfigTask;
+import com.lorlatra.common.tasks.PayInitTask;
 import com.lorlatra.common.tasks.ProxyHandlerTask;
 import com.lorlatra.common.tasks.ProxyIAMTask;
 import com.lorlatra.common.tasks.SentryInitTask;
@@ -70,6 +73,8 @@ public class UserApp extends Application {
                 .add(new ProxyIAMTask())
                 .add(new NetLibInitTask())
                 .add(new GDPRInitTask())
+                .add(new AdsInitTask())
+                .add(new PayInitTask())
                 .add(new LoginInitTask())
                 .add(new FirebaseInitTask())
                 .add(new SentryInitTask())
@@ -79,6 +84,7 @@ public class UserApp extends Application {
                 .add(new GaidInitTask())
                 .add(new MiitInitTask())
                 .add(new UmengPushSDKTask())
+                .add(new AnrMonitorTask())
                 .add(new DoConfigTask())
                 .start();
     }

@@ -11,6 +11,8 @@ import com.weltaria.common.AppType;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.SwitchConfig;
 import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.announcement.net.NetCallback;
+import com.weltaria.common.announcement.net.NetResultBean;
 import com.weltaria.common.login.UserInfo;
 import com.weltaria.common.net.ServerUrlManager;
 import com.weltaria.common.utils.AppIdHelper;
@@ -64,7 +66,7 @@ public class PayServerApi {
     }
 
     // 创建订单
-    public static void createOrder(Context context, String productid, String productname, String body, float amount, String channel, String removeAds, DBTNetCallback<DBTPayNewOrderOut> callback) {
+    public static void createOrder(Context context, String productid, String productname, String body, float amount, String channel, String removeAds, NetCallback<DBTPayNewOrderOut> callback) {
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---newOrder");
         DBTPayNewOrderIn in = new DBTPayNewOrderIn();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
@@ -94,10 +96,10 @@ public class PayServerApi {
 
         in.setExt1(PayManagerCom.getPlatKeyStatic());
         in.setExt2(removeAds);
-        in.setChnlFlag(ChannelHelper.getInstance().getChnlFlag());
-        in.setChnlCountry(ChannelHelper.getInstance().getChnlCountry());
-        in.setChnlAb(ChannelHelper.getInstance().getChnlAb());
-        in.setChnlAzb(ChannelHelper.getInstance().getChnlAzb());
+        in.setChnlFlag(ChannelHelper.getInstance().getChannelFlag());
+        in.setChnlCountry(ChannelHelper.getInstance().getChannelCountry());
+        in.setChnlAb(ChannelHelper.getInstance().getChannelAb());
+        in.setChnlAzb(ChannelHelper.getInstance().getChannelAzb());
         in.setGaid(GaidHelper.getInstance().getGaid());
         in.setAfid(AppIdHelper.getAfId(context));
         in.setAfsource(AppIdHelper.getAfSource(context));
@@ -105,12 +107,12 @@ public class PayServerApi {
         in.setAfsite(AppIdHelper.getAfSite(context));
         in.setOaid(IdentifierUtil.getOaid());
         in.setAdid(CommonUtil.getAdzConfigAppId());
-        in.setChnl2Flag(ChannelHelper.getInstance().getChnl2Flag());
+        in.setChnl2Flag(ChannelHelper.getInstance().getChannel2Flag());
         PayNetClient.postWithApiVersion(in, getBaseUrl(), "/PayServer/pay/v2/newOrder.do", new TypeToken<DBTPayNewOrderOut>() {}.getType(), "2.2", "apiVer", callback);
     }
 
     public static void reportSendStatus(final String orderNum, final String payCode, final String orderId, final String failMsg, final String receipt,
-                                        final DBTNetCallback<DBTNetResultBean> callback) {
+                                        final NetCallback<NetResultBean> callback) {
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---upSendStatus");
         final DBTPaySendResultIn in = new DBTPaySendResultIn();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
@@ -128,14 +130,14 @@ public class PayServerApi {
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RetryNetSender.getInstance().postWithRetry(in, getBaseUrl(), "/PayServer/pay/upSendResultNew.do", new TypeToken<DBTNetResultBean>() {}.getType(), 10, callback);
+                RetryNetSender.getInstance().postWithRetry(in, getBaseUrl(), "/PayServer/pay/upSendResultNew.do", new TypeToken<NetResultBean>() {}.getType(), 10, callback);
             }
         });
     }
 
     public static void reportPayStatus(final String orderNum, final String payCode, final String orderId, final String failMsg,
                                        final String receipt,
-                                       final float value, final String priceString, final String orderType, final int quantity, final DBTNetCallback<DBTNetResultBean> callback) {
+                                       final float value, final String priceString, final String orderType, final int quantity, final NetCallback<NetResultBean> callback) {
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---upPayStatus");
         final DBTPayUpResultIn in = new DBTPayUpResultIn();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
@@ -157,13 +159,13 @@ public class PayServerApi {
         ((Activity) UserAppHelper.getInstance().getMainAct()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RetryNetSender.getInstance().postWithRetry(in, getBaseUrl(), "/PayServer/pay/upPayResultNew.do", new TypeToken<DBTNetResultBean>() {}.getType(), 10, callback);
+                RetryNetSender.getInstance().postWithRetry(in, getBaseUrl(), "/PayServer/pay/upPayResultNew.do", new TypeToken<NetResultBean>() {}.getType(), 10, callback);
             }
         });
     }
 
     //补发接口
-    public static void queryFixOrder(Context context, DBTNetCallback<DBTPayQryFixOrderOut> callback) {
+    public static void queryFixOrder(Context context, NetCallback<DBTPayQryFixOrderOut> callback) {
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---queryFixOrder");
         DBTPayQueryFixOrderIn in = new DBTPayQueryFixOrderIn();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
@@ -182,7 +184,7 @@ public class PayServerApi {
     }
 
     //补发结果上报接口
-    public static void reportResendResult(String orderNum, String orderStatus, String failMsg, DBTNetCallback<DBTNetResultBean> callback) {
+    public static void reportResendResult(String orderNum, String orderStatus, String failMsg, NetCallback<NetResultBean> callback) {
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---upResendResult");
         DBTUpPayResultIn in = new DBTUpPayResultIn();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
@@ -194,10 +196,10 @@ public class PayServerApi {
         in.setOrderNo(orderNum);
         in.setResult(orderStatus);
         in.setFailMsg(failMsg);
-        PayNetClient.post(in, getBaseUrl(), "/PayServer/pay/upResendResult.do", new TypeToken<DBTNetResultBean>() {}.getType(), callback);
+        PayNetClient.post(in, getBaseUrl(), "/PayServer/pay/upResendResult.do", new TypeToken<NetResultBean>() {}.getType(), callback);
     }
 
-    public static void queryPayStatus(final String orderList, final DBTNetCallback<DBTPayQryStatusOut> callback) {
+    public static void queryPayStatus(final String orderList, final NetCallback<DBTPayQryStatusOut> callback) {
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---qryPayStatus");
         DBTPayQryStatusIn in = new DBTPayQryStatusIn();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
@@ -210,7 +212,7 @@ public class PayServerApi {
         PayNetClient.post(in, getBaseUrl(), "/PayServer/pay/qryOrderStatus.do", new TypeToken<DBTPayQryStatusOut>() {}.getType(), callback);
     }
     public static void reportTestDevice(
-            DBTNetCallback<DBTNetResultBean> callback) {
+            NetCallback<NetResultBean> callback) {
         DBTTestDeviceRequest request = new DBTTestDeviceRequest();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             request.setDbtId(AppIdHelper.getDbtId(UserAppHelper.curApp()));
@@ -229,7 +231,8 @@ public class PayServerApi {
 
     // 测试上报地址
     public static String getTestBaseUrl() {
-        String url = PayServerApi.decryptString("1YDN4ojbj5SbvNmL0NXZi9GZldnL5F2dlRXYn9yL6MHc0RHa");
+        String url = ServerUrlManager.getInstance().getServerUrl("testdevice");
+        if (TextUtils.isEmpty(url)) url = PayServerApi.decryptString("1YDN4ojbj5SbvNmL0NXZi9GZldnL5F2dlRXYn9yL6MHc0RHa");
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---getTestBaseUrl:" + url);
         return url;
     }
@@ -241,7 +244,7 @@ public class PayServerApi {
     }
 
     public static void verifyOrder(String packageName, String orderId, String receipt, String paySign,
-                                   int count, String price, int status, final DBTVerifyNetCallback<DBTNetResultBean> callback) {
+                                   int count, String price, int status, final DBTVerifyNetCallback<NetResultBean> callback) {
         LogUtils.log("COM-PayManagerCom", "COMPayUtil---verifyOrder");
         final DBTVerifyOrderIn in = new DBTVerifyOrderIn();
         in.setChnl(packageName);
@@ -263,7 +266,7 @@ public class PayServerApi {
             @Override
             public void run() {
                 //上报失败则重发。
-                VerifyRetryNetUtil.getInstance().postDelay(in, getBaseUrl(), "/PayServer/payAuth/OrderToVerify", new TypeToken<DBTNetResultBean>() {}.getType(), 10, callback);
+                VerifyRetryNetUtil.getInstance().postDelay(in, getBaseUrl(), "/PayServer/payAuth/OrderToVerify", new TypeToken<NetResultBean>() {}.getType(), 10, callback);
             }
         });
     }

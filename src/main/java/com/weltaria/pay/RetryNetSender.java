@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weltaria.common.announcement.net.NetCallback;
+import com.weltaria.common.announcement.net.NetResultBean;
 import com.weltaria.common.utils.LogUtils;
 
 import java.io.Serializable;
@@ -52,13 +54,13 @@ public class RetryNetSender {
         }
     }
 
-    public <T extends DBTNetResultBean> void postWithRetry(Object bean, String baseUrl, String action, Type type, int delay, final DBTNetCallback<T> callback) {
+    public <T extends NetResultBean> void postWithRetry(Object bean, String baseUrl, String action, Type type, int delay, final NetCallback<T> callback) {
         LogUtils.log("COM-Net", "COMRetryNetUtil---handler:" + handler);
         if (handler == null) {
             handler = new RetryHandler(INSTANCE);
         }
         LogUtils.log("COM-Net", "COMRetryNetUtil---postDelay---baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delay);
-        PayNetClient.post(bean, baseUrl, action, type, new DBTNetCallback<T>() {
+        PayNetClient.post(bean, baseUrl, action, type, new NetCallback<T>() {
             @Override
             public void onSuccess(T result) {
                 LogUtils.log("COM-Net", "COMRetryNetUtil---postDelay---success---baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delay);

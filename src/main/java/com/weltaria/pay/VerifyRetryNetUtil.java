@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.announcement.net.NetCallback;
+import com.weltaria.common.announcement.net.NetResultBean;
 import com.weltaria.common.net.NetworkUtils;
 import com.weltaria.common.utils.LogUtils;
 import com.weltaria.common.utils.ToastHelper;
@@ -20,7 +22,7 @@ public class VerifyRetryNetUtil {
     private static final VerifyRetryNetUtil instance = new VerifyRetryNetUtil();
     private RetryHandler retryHandler;
     //验证回调
-    private DBTVerifyNetCallback<DBTNetResultBean> verifyCallback;
+    private DBTVerifyNetCallback<NetResultBean> verifyCallback;
 
 
     private VerifyRetryNetUtil() {
@@ -30,15 +32,15 @@ public class VerifyRetryNetUtil {
         return instance;
     }
 
-    public void postDelay(final Object requestBean, String baseUrl, String action, final Type type, final int delayTimes, final DBTVerifyNetCallback<DBTNetResultBean> verifyCallback) {
+    public void postDelay(final Object requestBean, String baseUrl, String action, final Type type, final int delayTimes, final DBTVerifyNetCallback<NetResultBean> verifyCallback) {
         if (retryHandler == null) {
             retryHandler = new RetryHandler(instance);
         }
         LogUtils.log("COM-Net", "COMVerifyRetryNetUtil---postDelay---baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delayTimes);
         this.verifyCallback = verifyCallback;
-        NetRequester.post(requestBean, baseUrl, action, type, new DBTNetCallback<DBTNetResultBean>() {
+        PayNetClient.post(requestBean, baseUrl, action, type, new NetCallback<NetResultBean>() {
             @Override
-            public void onSuccess(DBTNetResultBean resultBean) {
+            public void onSuccess(NetResultBean resultBean) {
                 LogUtils.log("COM-Net", "COMVerifyRetryNetUtil---postDelay---success---baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delayTimes);
                 if (verifyCallback != null) {
                     verifyCallback.onOrderSuccess(resultBean);

@@ -1,9 +1,10 @@
 package com.lorlatra.common.tasks;
 
 import com.lorlatra.common.tasker.Task;
-import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.LogUtils;
+
+import ads.config.holder.AdManager;
 
 public class AdsAgreeGpTask extends Task {
     private String TAG = "Launch-AdsAgreeTask";
@@ -11,7 +12,7 @@ public class AdsAgreeGpTask extends Task {
     @Override
     public void run() {
         //初始化广告
-        AdsManagerTemplate.getInstance().initAds(UserApp.curApp());
+        AdManager.getInstance().initAds(UserApp.curApp());
         LogUtils.info(TAG, "AdsAgreeTask finish " + Thread.currentThread());
     }
 }

@@ -1,12 +1,13 @@
 package com.lorlatra.common.tasks;
 
 import com.lorlatra.common.tasker.Task;
-import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.utils.LogUtils;
+
+import ads.config.holder.AdManager;
 
 public class AdsAgreeTask extends Task {
     private String TAG = "Launch-AdsAgreeTask";
@@ -14,10 +15,10 @@ public class AdsAgreeTask extends Task {
     @Override
     public void run() {
         //初始化广告
-        AdsManagerTemplate.getInstance().initAds(UserApp.curApp());
+        AdManager.getInstance().initAds(UserApp.curApp());
         BaseAct act = (WelcomeAct) ActManager.getInstance().getWelcomeAct();
         if (act != null && act.getAct() != null) {
-            AdsManagerTemplate.getInstance().initAds(act.getAct());
+            AdManager.getInstance().initAds(act.getAct());
         }
         LogUtils.info(TAG, "initAdsInAllProcess finish " + Thread.currentThread());
     }

@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lorlatra.common.tasker.Task;
-import com.weltaria.ad.AdsManagerTemplate;
+import com.weltaria.ad.AdsClassRegistry;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.AppContextHolder;
+
+import ads.config.holder.AdManager;
 
 /**
  * @describe: 广告SDK广告初始化
@@ -23,7 +25,8 @@ public class AdsInitTask extends Task {
             curContext = UserApp.curApp();
         }
         if (curContext instanceof Application) {
-            AdsManagerTemplate.getInstance().initAdsInAllProcess(((Application) curContext));
+            AdsClassRegistry.register();
+            AdManager.getInstance().initApplication(((Application) curContext));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lorlatra.common.tasks;
 
 import com.lorlatra.common.tasker.Task;
-import com.weltaria.ad.PayManagerTemplate;
+import com.weltaria.common.helper.PayManagerHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.WelcomeAct;
@@ -12,10 +12,10 @@ public class PayAgreeTask extends Task {
 
     @Override
     public void run() {
-        PayManagerTemplate.getInstance().initAfterPrivac(UserApp.curApp());
+        PayManagerHelper.getInstance().initAfterPrivacy(UserApp.curApp());
         BaseAct act = (WelcomeAct) ActManager.getInstance().getLaunchAct();
         if(act != null && act.getAct() != null) {
-            PayManagerTemplate.getInstance().initInStartAct(act.getAct());
+            PayManagerHelper.getInstance().initInStartAct(act.getAct());
         }
     }
 }

@@ -5,6 +5,6 @@ import com.lorlatra.annotation.router.IRouterService;
 public class DBTRouter$$Router$$module_sensitive_word implements IRouterService {
     @Override
     public void loadInto() {
-        // 敏感词模块的 provider 由敏感词的 issue 补上
+        // 代码里没有敏感词模块的 provider 接口；敏感词由 SensitiveWordFilter 直接读取 assets 中的词表
     }
 }

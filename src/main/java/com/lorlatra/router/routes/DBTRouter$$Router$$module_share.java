@@ -1,10 +1,13 @@
 package com.lorlatra.router.routes;
 
+import com.lorlatra.annotation.router.DBTRouter;
 import com.lorlatra.annotation.router.IRouterService;
+import com.tallara.share.provider.ShareProviderImpl;
+import com.weltaria.route.share.ShareProvider;
 
 public class DBTRouter$$Router$$module_share implements IRouterService {
     @Override
     public void loadInto() {
-        // ShareProvider 的实现由分享的 issue 补上
+        DBTRouter.getInstance().loadSingleProvider(ShareProvider.class, new ShareProviderImpl());
     }
 }

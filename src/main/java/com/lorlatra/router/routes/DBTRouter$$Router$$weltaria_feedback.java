@@ -1,10 +1,13 @@
 package com.lorlatra.router.routes;
 
+import com.lorlatra.annotation.router.DBTRouter;
 import com.lorlatra.annotation.router.IRouterService;
+import com.tallara.feedback.provider.FeedBackProviderImpl;
+import com.weltaria.route.feedback.FeedBackProvider;
 
 public class DBTRouter$$Router$$weltaria_feedback implements IRouterService {
     @Override
     public void loadInto() {
-        // FeedBackProvider 的实现由反馈的 issue 补上
+        DBTRouter.getInstance().loadSingleProvider(FeedBackProvider.class, new FeedBackProviderImpl());
     }
 }

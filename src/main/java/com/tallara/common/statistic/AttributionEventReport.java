@@ -16,6 +16,7 @@ import com.google.gson.JsonSyntaxException;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.net.ServerUrlManager;
+import com.weltaria.common.statistic.StatisticManager;
 import com.weltaria.common.utils.CryptoUtils;
 import com.weltaria.common.utils.LogUtils;
 import com.weltaria.common.utils.PD;

@@ -2,8 +2,8 @@ package com.tallara.feedback.jsbridge;
 
 import android.webkit.JavascriptInterface;
 
-import com.common.webview.bridge.WebViewBridge;
-import com.common.webview.callback.WebViewCallback;
+import com.common.webview.callback.WebViewHost;
+import com.common.webview.js.JsObject;
 import com.weltaria.common.utils.LogUtils;
 import com.tallara.feedback.callback.FeedbackCallback;
 
@@ -12,10 +12,10 @@ import com.tallara.feedback.callback.FeedbackCallback;
  *
  */
 
-public class FeedbackJsInterface extends WebViewBridge {
+public class FeedbackJsInterface extends JsObject {
 
     private FeedbackCallback callback;
-    public FeedbackJsInterface(WebViewCallback webViewCallback, FeedbackCallback callback) {
+    public FeedbackJsInterface(WebViewHost webViewCallback, FeedbackCallback callback) {
         super(webViewCallback);
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public class FeedbackJsInterface extends WebViewBridge {
     @JavascriptInterface
     public void jsCallMobileCommit(String feedbackValue) {
 
-        LogUtils.logD(TAG, "jsCallMobileCommit...." + "> "+ feedbackValue);
+        LogUtils.logD(tag, "jsCallMobileCommit...." + "> "+ feedbackValue);
         if (callback != null)
             callback.onCommit(feedbackValue);
     }

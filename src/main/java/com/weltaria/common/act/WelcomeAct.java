@@ -5,10 +5,12 @@ import android.os.Bundle;
 
 import com.lorlatra.common.tasker.Task;
 import com.lorlatra.common.tasker.TaskerDispatcher;
+import com.lorlatra.common.tasks.AdsAgreeGpTask;
 import com.lorlatra.common.tasks.AgeShowTask;
 import com.lorlatra.common.tasks.EnterConfirmPageTask;
 import com.lorlatra.common.tasks.EnterGameTask;
 import com.lorlatra.common.tasks.GDPRTask;
+import com.lorlatra.common.tasks.PayAgreeTask;
 import com.lorlatra.common.tasks.PrivacyTask;
 import com.lorlatra.common.tasks.StartLayoutTask;
 import com.lorlatra.common.tasks.StatisticInitTask;
@@ -35,6 +37,8 @@ public class WelcomeAct extends BaseAct {
                 .add(new AgeShowTask())
                 .add(new EnterConfirmPageTask())
                 .add(new StatisticInitTask())
+                .add(new PayAgreeTask())
+                .add(new AdsAgreeGpTask())
                 .add(new LauncherGateTask())
                 .add(new EnterGameTask())
                 .start();

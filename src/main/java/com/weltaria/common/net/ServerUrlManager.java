@@ -70,6 +70,16 @@ public class ServerUrlManager {
         return getBaseUrl(key);
     }
 
+    /** 服务的域名地址（如 adsup 广告事件上报） */
+    public String getDomain(String key) {
+        return getBaseUrl(key);
+    }
+
+    /** 服务的 IP（带端口）：地址去掉协议头 */
+    public String getIp(String key) {
+        return getBaseUrl(key).replace("https://", "").replace("http://", "");
+    }
+
     /** 服务分组 */
     public String getGroup() {
         return load().getProperty("group", "");

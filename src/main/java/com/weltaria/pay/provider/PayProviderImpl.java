@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-import com.weltaria.common.login.LoginInfo;
-import com.weltaria.pay.DBTNetCallback;
-import com.weltaria.pay.DBTNetResultBean;
+import com.weltaria.common.announcement.net.NetCallback;
+import com.weltaria.common.announcement.net.NetResultBean;
+import com.weltaria.common.login.ThirdLoginDelegate;
 import com.weltaria.pay.PayManagerCom;
 import com.weltaria.pay.PayStatisticUtil;
 import com.weltaria.route.pay.PayProvider;
@@ -307,9 +307,9 @@ public class PayProviderImpl implements PayProvider {
 
     @Override
     public void reportTestDevice(ReportTestDeviceCallback reportCallback) {
-        com.weltaria.pay.PayServerApi.reportTestDevice(new DBTNetCallback<DBTNetResultBean>() {
+        com.weltaria.pay.PayServerApi.reportTestDevice(new NetCallback<NetResultBean>() {
             @Override
-            public void onSuccess(DBTNetResultBean dbtNetResultBean) {
+            public void onSuccess(NetResultBean dbtNetResultBean) {
                 if (reportCallback != null)
                     reportCallback.onSuccess();
             }
@@ -353,7 +353,7 @@ public class PayProviderImpl implements PayProvider {
     }
 
     @Override
-    public void thirdUserLogin(LoginInfo loginInfo) {
+    public void thirdUserLogin(ThirdLoginDelegate loginInfo) {
         com.weltaria.pay.PayManagerCom.getInstance().thirdUserLogin(loginInfo);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.lorlatra.annotation.router.IProvider;
-import com.weltaria.common.login.Ygp;
+import com.weltaria.common.login.ThirdLoginDelegate;
 import com.weltaria.route.pay.callback.CertificationDelegate;
 import com.weltaria.route.pay.callback.GetFailedOrdersByPlatCallback;
 import com.weltaria.route.pay.callback.GetFixOrdersByPlatCallback;
@@ -175,6 +175,11 @@ public interface PayProvider extends IProvider {
      */
      void startRestoreStatic(StartRestoreStaticCallback callback);
 
+    /**
+     * 恢复某个商品的购买
+     */
+    String restoreProductStatic(String productId);
+
 
     /**
      * @Description:旧版本 多余的接口 没有在使用
@@ -325,7 +330,7 @@ public interface PayProvider extends IProvider {
     /**
      * 接入第三方sdk 平台上报
      */
-    void thirdUserLogin(Ygp user);
+    void thirdUserLogin(ThirdLoginDelegate user);
 
 
     /**

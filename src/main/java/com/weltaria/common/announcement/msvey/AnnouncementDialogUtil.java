@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.announcement.cache.AnnouncementCache;
 import com.weltaria.common.announcement.net.AnnouncementGetInfoResponse;
-import com.weltaria.common.announcement.net.AnnouncementImageDownloader;
+import com.weltaria.common.announcement.net.AnnouncementNetUtil;
 import com.weltaria.common.announcement.net.NetCallback;
 import com.weltaria.common.announcement.report.AnnouncementReporter;
 import com.weltaria.common.utils.LogUtils;
@@ -65,7 +65,7 @@ public class AnnouncementDialogUtil {
             dialog.setResponse(response);
             dialog.show();
         }else if(announcementType == 2){
-            AnnouncementImageDownloader.downloadImage(activity,getImagePath(activity,response),""+response.getData().getAnnouncementInfoDTO().getId(), new NetCallback<String>() {
+            AnnouncementNetUtil.loadImage(activity,getImagePath(activity,response),""+response.getData().getAnnouncementInfoDTO().getId(), new NetCallback<String>() {
                     @Override
                     public void onSuccess(String imageName) {
                         log("onSuccess:"+ imageName );

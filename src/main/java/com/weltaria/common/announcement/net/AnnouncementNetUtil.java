@@ -72,7 +72,7 @@ public class AnnouncementNetUtil {
         } else {
             request.setDbtId(UserAppHelper.getUmengAppKey());
         }
-        request.setLanguageCode(LocaleUtils.getInstance().getLanguageCode(UserAppHelper.curApp()));
+        request.setLanguageCode(String.valueOf(LocaleUtils.getInstance().getLanguageCode(UserAppHelper.curApp())));
         request.setVersionNo(VersionHelper.getInstance().getVersionName(context));
 
         NetUtil.postRequest(request, getBaseUrl(), "/AnnouncementServ/announcement/getInfo", new TypeToken<AnnouncementGetInfoResponse>() {

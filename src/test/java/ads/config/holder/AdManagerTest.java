@@ -1,0 +1,231 @@
+package ads.config.holder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.weltaria.common.act.WelcomeAct;
+import com.weltaria.game.MainGameAct;
+import com.weltaria.host.ProgramHost;
+import com.weltaria.stubs.server.ServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import ads.listener.AdStatusListener;
+import ads.listener.SimpleAdCallback;
+import ads.listener.SimpleAdListener;
+import ads.listener.VideoAdCallback;
+
+/** 广告：游戏在启动完成后经 AdManager 调用 banner、插屏、激励视频、开屏；广告配置的刷新与广告事件上报。 */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    @BeforeClass
+    public static void servers() {
+        ProgramHost.startServers();
+    }
+
+    /** 运行主线程（时间随真实时间前进），直到条件满足 */
+    private static boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return done.getAsBoolean();
+    }
+
+    /** 启动程序，游戏开始请求广告、进入游戏（AdMob 在进入游戏 5 秒后初始化） */
+    private static MainGameAct startGame() {
+        MainGameAct game = ProgramHost.launch();
+        assertNotNull("the game activity did not come up", game);
+        AdManager.getInstance().startRquestAds(game);
+        AdManager.getInstance().onEnterGame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return game;
+    }
+
+    /** 记录回调的名字 */
+    static class Events implements SimpleAdCallback, SimpleAdListener, AdStatusListener, VideoAdCallback {
+        final List<String> list = new CopyOnWriteArrayList<>();
+
+        boolean has(String name) {
+            return list.contains(name);
+        }
+
+        @Override public void onReceiveAdSuccess() { list.add("loaded"); }
+        @Override public void onReceiveAdFailed(String msg) { list.add("failed"); }
+        @Override public void onShowAd() { list.add("shown"); }
+        @Override public void onClickAd() { list.add("clicked"); }
+        @Override public void onCloseAd() { list.add("closed"); }
+        @Override public void onVideoAdLoaded() { list.add("loaded"); }
+        @Override public void onVideoAdFailedToLoad(String error) { list.add("failed"); }
+        @Override public void onVideoStarted() { list.add("started"); }
+        @Override public void onVideoCompleted() { list.add("completed"); }
+        @Override public void onVideoRewarded(String type) { list.add("rewarded:" + type); }
+        @Override public void onVideoAdClick() { list.add("clicked"); }
+        @Override public void onVideoAdClosed() { list.add("closed"); }
+    }
+
+    private static AdView findAdView(View view) {
+        if (view instanceof AdView) {
+            return (AdView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                AdView found = findAdView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerIsShownAndHidden() {
+        MainGameAct game = startGame();
+        Events events = new Events();
+        AdManager ads = AdManager.getInstance();
+        ads.initBanner(game, events);
+        ads.loadBanner();
+        assertTrue("banner loaded: " + events.list, runUntil(() -> events.has("loaded"), 10000));
+
+        ads.showBanner(1);
+        AdView banner = findAdView(game.getWindow().getDecorView());
+        assertNotNull("the banner is in the game's window", banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(ads.getBannerHeight() > 0);
+
+        ads.hiddenBanner();
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void interstitialIsLoadedShownAndClosed() {
+        MainGameAct game = startGame();
+        Events events = new Events();
+        AdManager ads = AdManager.getInstance();
+        ads.initInterstitial(game, events);
+        ads.loadInterstitial();
+        assertTrue("interstitial loaded: " + events.list, runUntil(() -> events.has("loaded"), 10000));
+        assertTrue(ads.isInterstitialReady("home", "0"));
+
+        ads.showInterstitial("home");
+        assertTrue("interstitial shown and closed: " + events.list,
+                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
+        assertTrue(events.list.indexOf("shown") < events.list.indexOf("closed"));
+        assertFalse(ads.isInterstitialReady("home", "0"));
+    }
+
+    @Test
+    public void rewardedVideoGivesItsReward() {
+        MainGameAct game = startGame();
+        Events events = new Events();
+        AdManager ads = AdManager.getInstance();
+        ads.initVideo(game, events);
+        ads.loadVideo();
+        assertTrue("video loaded: " + events.list, runUntil(ads::isVideoReady, 10000));
+        events.list.clear();
+
+        ads.showVideo();
+        assertTrue("video played: " + events.list, runUntil(() -> events.has("closed"), 10000));
+        assertEquals("started", events.list.get(0));
+        assertTrue(events.list.toString(), events.has("rewarded:coins"));
+        assertFalse("no failure on the success path: " + events.list, events.has("failed"));
+        assertTrue(events.list.indexOf("rewarded:coins") < events.list.indexOf("closed"));
+    }
+
+    @Test
+    public void splashIsShownOnTheLauncher() {
+        WelcomeAct welcome = ProgramHost.startLauncher();
+        FrameLayout container = new FrameLayout(welcome);
+        welcome.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        Events events = new Events();
+        AdManager.getInstance().loadAndShowSplash(container, welcome, events);
+        assertTrue("splash shown and closed: " + events.list,
+                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
+        assertTrue(events.has("loaded"));
+        assertNotNull(ProgramHost.enterGame(20000));
+    }
+
+    @Test
+    public void configFromTheServerReplacesTheLocalConfig() {
+        // 随包的本地配置
+        assertEquals("100", com.jh.configmanager.DAULocalConfig.getInstance()
+                .jsonBeanToConfig(readAsset("AdzConfig.json")).get("BANNER").adzId);
+        // 启动时（Application 的启动任务）向配置服务器请求
+        startGame();
+        List<ServerStandIn.Request> requests = ServerStandIn.requests("/AdsCfgServ/app/getAdzCfg.do");
+        assertFalse("the config server was asked", requests.isEmpty());
+        ServerStandIn.Request request = requests.get(requests.size() - 1);
+        assertNotNull(request.data);
+        assertTrue(request.data, request.data.contains("appId=10001"));
+
+        AdManager ads = AdManager.getInstance();
+        assertTrue("the server's config is in use", runUntil(() -> "2".equals(ads.cfgVer), 10000));
+        assertEquals("200", ads.getBannerConfig(0, 0).adzId);
+        assertEquals("201", ads.getIntersConfig(1, 0).adzId);
+        assertEquals("204", ads.getVideoConfig(4, 0).adzId);
+        assertEquals("202", ads.getSplashConfig(2, 0).adzId);
+    }
+
+    @Test
+    public void adEventReportReachesTheServer() {
+        MainGameAct game = startGame();
+        ServerStandIn.clearRequests();
+        Events events = new Events();
+        AdManager.getInstance().initInterstitial(game, events);
+        AdManager.getInstance().loadInterstitial();
+        String path = "/AdsUpServ/app/upAds.do";
+        assertTrue("the interstitial's ad event reports reached the stand-in",
+                runUntil(() -> intersReport(path) != null, 15000));
+        ServerStandIn.Request report = intersReport(path);
+        assertEquals("10001", report.params.get("appId"));
+        assertNotNull(report.params.get("upType"));
+        assertNotNull(report.params.get("adzId"));
+        assertNotNull(report.params.get("sign"));
+    }
+
+    private static ServerStandIn.Request intersReport(String path) {
+        for (ServerStandIn.Request request : ServerStandIn.requests(path)) {
+            if ("1".equals(request.params.get("adzType"))) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private static String readAsset(String name) {
+        try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
