@@ -6,7 +6,7 @@ import android.content.Context;
 import com.ads.utils.DebugPanel;
 import com.applovin.sdk.AppLovinSdk;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 /**
@@ -18,7 +18,7 @@ public class AppLovinAdapter extends DAUAdsApp {
 
 
     @Override
-    public void checkNeedInit(Application applicationParam, int platId, AdPlatConfig adsDau) {
+    public void checkNeedInit(Application applicationParam, int platId, PlatDistribConfig adsDau) {
 
         if (needInit) {
             return;
@@ -46,7 +46,7 @@ public class AppLovinAdapter extends DAUAdsApp {
     }
 
     @Override
-    public void initSplashApp(Application applicationParam, AdPlatConfig adsDau, int platId) {
+    public void initSplashApp(Application applicationParam, PlatDistribConfig adsDau, int platId) {
         if (needInit) {
             return;
         }

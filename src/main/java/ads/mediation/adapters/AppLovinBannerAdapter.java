@@ -17,9 +17,9 @@ import com.ads.utils.GdprManager;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.CommonUtil;
 
-import ads.sdk.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.sdk.listener.BannerListener;
+import ads.listener.BannerAdapterListener;
 
 /**
  * Applovin banner 广告
@@ -34,7 +34,7 @@ public class AppLovinBannerAdapter extends AbstractBannerAdapter {
     private String mPid;
 
     public AppLovinBannerAdapter(ViewGroup container, Context context, BannerConfig bannerConfigmodel,
-                                 AdPlatConfig adPlatConfigmodel, BannerListener adapterListener) {
+                                 PlatDistribConfig adPlatConfigmodel, BannerAdapterListener adapterListener) {
         super(container, context, bannerConfigmodel, adPlatConfigmodel, adapterListener);
     }
 

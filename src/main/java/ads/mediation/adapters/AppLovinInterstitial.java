@@ -16,10 +16,10 @@ import com.google.ads.MaxReportManager;
 import com.ads.utils.DebugPanel;
 import com.ads.utils.RevenueReporter;
 import com.weltaria.common.utils.IdentifierUtil;
-import com.weltaria.common.utils.NumberFormatUtil;
+import com.weltaria.common.utils.NumberUtil;
 
 import ads.listener.InterstitialEventListener;
-import ads.core.model.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 
 public class AppLovinInterstitial extends BaseInterstitialAdapter {
@@ -34,7 +34,7 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
 	public final static int ADPLAT_ID = 760;
 
 
-	public AppLovinInterstitial(Context context, InterstitialConfig interstitialConfig, AdConfig adConfig, InterstitialEventListener listener) {
+	public AppLovinInterstitial(Context context, InterstitialConfig interstitialConfig, PlatDistribConfig adConfig, InterstitialEventListener listener) {
 		super(context, interstitialConfig, adConfig, listener);
 	}
 
@@ -222,14 +222,14 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
 			@Override
 			public void onAdRevenuePaid(MaxAd ad) {
 				if (ad != null && ad.getRevenue() > 0) {
-					RevenueReporter.RevenueData revenueData = new RevenueReporter.RevenueData(
+					RevenueReporter.RevenueInfo revenueData = new RevenueReporter.RevenueInfo(
 						ad.getRevenue(), ADPLAT_ID, adzConfig.adzCode,
 						mIntersLoadName);
 					revenueData.setPrecisionTypeStr(ad.getRevenuePrecision());
 					RevenueReporter.getInstance().reportMaxAppPurchase(revenueData);
 
 					double revenue = ad.getRevenue();
-					String price = NumberFormatUtil.format(revenue * 1000000);
+					String price = NumberUtil.format(revenue * 1000000);
 					if (AdReportUtil.needUpRevenue(ad)) {
 						if (TextUtils.equals(mIntersLoadName, NETWORKNAME)
 							|| TextUtils.equals(mIntersLoadName, NETWORKNAME_EXCHANGE)) {

@@ -17,11 +17,11 @@ import com.ads.utils.RevenueReporter;
 import com.weltaria.common.utils.IdentifierUtil;
 import com.weltaria.common.utils.NumberUtil;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.BannerEventListener;
 
-public class AppLovinSplashAdapter extends HotSplashAdapter {
+public class AppLovinSplashAdapter extends AbstractHotSplashAdapter {
     public final static int ADPLAT_ID = 760;//Max平台id 是760
     private static final String NETWORK_NAME = "AppLovin";
     private static final String NETWORK_NAME_EXCHANGE = "APPLOVIN_EXCHANGE";
@@ -119,7 +119,7 @@ public class AppLovinSplashAdapter extends HotSplashAdapter {
             log("onAdRevenuePaid ");
             if (maxAd != null && maxAd.getRevenue() > 0) {
 
-                RevenueReporter.ReportInfo info = new RevenueReporter.ReportInfo(
+                RevenueReporter.RevenueInfo info = new RevenueReporter.RevenueInfo(
                         maxAd.getRevenue(), ADPLAT_ID, adzConfig.adzCode, mSplashLoadName);
                 info.setPrecisionTypeStr(maxAd.getRevenuePrecision());
                 RevenueReporter.getInstance().reportMaxAppPurchase(info);
@@ -141,7 +141,7 @@ public class AppLovinSplashAdapter extends HotSplashAdapter {
         }
     };
 
-    public AppLovinSplashAdapter(ViewGroup container, Context context, SplashConfig baseSplashConfig, AdPlatConfig platformConfig, BannerEventListener eventListen) {
+    public AppLovinSplashAdapter(ViewGroup container, Context context, SplashConfig baseSplashConfig, PlatDistribConfig platformConfig, BannerEventListener eventListen) {
         super(container, context, baseSplashConfig, platformConfig, eventListen);
     }
 
@@ -206,11 +206,11 @@ public class AppLovinSplashAdapter extends HotSplashAdapter {
 
             return false;
         } else {
-            if (!AppLovinManager.getInstance().isInit()) {
+            if (!ApplovinInitManager.getInstance().isInit()) {
                 String gdprStatus = IdentifierUtil.getUserIdentifier(false);
                 AppLovinSdk.getInstance(ctx).setUserIdentifier(gdprStatus);
 
-                AppLovinManager.getInstance().initSDK(ctx, null);
+                ApplovinInitManager.getInstance().initSDK(ctx, null);
                 return false;
             }
 

@@ -9,11 +9,11 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinSdk;
 
 import ad.config.model.InterstitialConfig;
-import ads.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ads.listener.InterstitialEventListener;
 import com.ads.utils.DebugPanel;
 
-public class ApplovinInterstitialAdapter extends InterstitialAdapterBase{
+public class ApplovinInterstitialAdapter extends BaseInterstitialAdapter{
     public final static int ADPLAT_ID = 657;//Applovin平台ID
     public final static int ADPLAT_ID2 = 658;
     public final static int ADPLAT_ID3 = 659;
@@ -23,7 +23,7 @@ public class ApplovinInterstitialAdapter extends InterstitialAdapterBase{
     private boolean isShow = false;
 
     public ApplovinInterstitialAdapter(Context ctx,
-            InterstitialConfig adPlatConfigSetting, PlatformConfig adPlatConfig, InterstitialEventListener listener) {
+            InterstitialConfig adPlatConfigSetting, PlatDistribConfig adPlatConfig, InterstitialEventListener listener) {
         super(ctx, adPlatConfigSetting, adPlatConfig, listener);
     }
 
@@ -75,8 +75,8 @@ public class ApplovinInterstitialAdapter extends InterstitialAdapterBase{
             String pid = adKeyValsList[0];// zoneid
             log("广告开始 pid : " +pid);
             if (!TextUtils.isEmpty(pid) && ctx != null && !((Activity) ctx).isFinishing()) {
-                if (!AppLovinManager.getInstance().isInit()) {
-                    AppLovinManager.getInstance().initSDK(ctx, null);
+                if (!ApplovinInitManager.getInstance().isInit()) {
+                    ApplovinInitManager.getInstance().initSDK(ctx, null);
                     return false;
                 } else {
                     log("onInitSucceed");
@@ -90,7 +90,7 @@ public class ApplovinInterstitialAdapter extends InterstitialAdapterBase{
     private void loadAd(String zoneID) {
         log("loadAd");
         mIsCallBack = false;
-        AppLovinManager.getInstance().addShowListener(zoneID, new AppLovinManager.ApplovinShowListener() {
+        ApplovinInitManager.getInstance().addShowListener(zoneID, new ApplovinInitManager.ApplovinShowListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
                 //当全屏广告展示时，可以在此处获得展示回调
@@ -151,7 +151,7 @@ public class ApplovinInterstitialAdapter extends InterstitialAdapterBase{
                 public void run() {
                     if (interstitialAd != null && loaded  ) {
                         log("startShowAd interstitialAd : " + interstitialAd);
-                        AppLovinManager.getInstance().getDialog(ctx).showAndRender(interstitialAd);
+                        ApplovinInitManager.getInstance().getDialog(ctx).showAndRender(interstitialAd);
                         mIsCallBack = false;
                     }
                 }

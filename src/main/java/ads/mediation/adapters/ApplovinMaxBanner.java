@@ -21,15 +21,15 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.ads.MaxReportManager;
 import com.ads.utils.DebugPanel;
 import com.ads.utils.RevenueReporter;
-import com.ads.utils.RevenueReporter.RevenueData;
+import com.ads.utils.RevenueReporter.RevenueInfo;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.IdentifierUtil;
 import com.weltaria.common.utils.NumberUtil;
 import com.safedk.android.internal.special.SpecialsBridge;
 
-import mediation.sdk.config.AdzConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import mediation.sdk.listener.BannerEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class ApplovinMaxBanner extends AbstractBannerAdapter {
 
@@ -48,7 +48,7 @@ public class ApplovinMaxBanner extends AbstractBannerAdapter {
     private String mPid;
     private String mBannerLoadName;
 
-    public ApplovinMaxBanner(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdzConfig adzConfig, BannerEventListener adListener) {
+    public ApplovinMaxBanner(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, PlatDistribConfig adzConfig, BannerAdapterListener adListener) {
         super(viewGroup, context, bannerConfig, adzConfig, adListener);
 
     }
@@ -243,7 +243,7 @@ public class ApplovinMaxBanner extends AbstractBannerAdapter {
                 @Override
                 public void onAdRevenuePaid(MaxAd ad) {
                     if (ad != null && ad.getRevenue() > 0.0) {
-                        RevenueData revenueData = new RevenueData(ad.getRevenue() , ADPLAT_ID, adzConfig.adzCode, mBannerLoadName);
+                        RevenueInfo revenueData = new RevenueInfo(ad.getRevenue() , ADPLAT_ID, adzConfig.adzCode, mBannerLoadName);
                         revenueData.setPrecisionTypeStr(ad.getRevenuePrecision());
                         RevenueReporter.getInstance().reportMaxAppPurchase(revenueData);
 

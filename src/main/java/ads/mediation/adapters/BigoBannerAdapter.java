@@ -16,8 +16,8 @@ import sg.bigo.ads.api.BannerAdLoader;
 import sg.bigo.ads.api.BannerAdRequest;
 
 import ad.config.model.BannerConfig;
-import ads.mediation.config.PlatformConfig;
-import ads.mediation.listener.BannerListener;
+import ad.config.model.PlatDistribConfig;
+import ads.listener.BannerAdapterListener;
 import com.ads.utils.DebugPanel;
 
 public class BigoBannerAdapter extends AbstractBannerAdapter {
@@ -27,7 +27,7 @@ public class BigoBannerAdapter extends AbstractBannerAdapter {
 	private BannerAd mBannerAd ;
 
 	public BigoBannerAdapter(ViewGroup adsContainer, Context context, BannerConfig adPlatConfigSetting,
-							 PlatformConfig adPlatConfig, BannerListener adsListener) {
+							 PlatDistribConfig adPlatConfig, BannerAdapterListener adsListener) {
 		super(adsContainer, context, adPlatConfigSetting, adPlatConfig, adsListener);
 	}
 

@@ -4,15 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 import ad.config.model.BidPlatformConfig;
-import ads.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import com.ads.utils.DebugPanel;
 
-public class BigoInitializer extends PlatformAdapter {
+public class BigoInitializer extends DAUAdsApp {
     private String appid;
     private static String TAG = "BigoApp";
 
     @Override
-    public void checkNeedInit(Application applicationContext, int adPlatId, PlatformConfig adPlatConfig){
+    public void checkNeedInit(Application applicationContext, int adPlatId, PlatDistribConfig adPlatConfig){
         if(needInit){
             return;
         }

@@ -16,7 +16,7 @@ import sg.bigo.ads.api.InterstitialAd;
 import sg.bigo.ads.api.InterstitialAdLoader;
 import sg.bigo.ads.api.InterstitialAdRequest;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -26,7 +26,7 @@ public class BigoInterstitialAdapter extends BaseInterstitialAdapter {
     private boolean isLoad;
     private InterstitialAd mInterstitialAd;
 
-    public BigoInterstitialAdapter(Context context, InterstitialConfig mAdsConfig, AdPlatConfig plat, InterstitialEventListener listener) {
+    public BigoInterstitialAdapter(Context context, InterstitialConfig mAdsConfig, PlatDistribConfig plat, InterstitialEventListener listener) {
         super(context, mAdsConfig, plat, listener);
     }
 

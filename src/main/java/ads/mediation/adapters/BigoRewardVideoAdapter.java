@@ -13,7 +13,7 @@ import sg.bigo.ads.api.RewardVideoAd;
 import sg.bigo.ads.api.RewardVideoAdLoader;
 import sg.bigo.ads.api.RewardVideoAdRequest;
 
-import adsdk.core.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -25,7 +25,7 @@ public class BigoRewardVideoAdapter extends BaseVideoAdapter {
     private RewardVideoAd mRewardVideoAd;
     private boolean isLoad;
     
-    public BigoRewardVideoAdapter(Context ctx, VideoConfig adzConfig, PlatformConfig adPlatConfig,
+    public BigoRewardVideoAdapter(Context ctx, VideoConfig adzConfig, PlatDistribConfig adPlatConfig,
     		VideoRewardListener coreListener) {
         super(ctx, adzConfig, adPlatConfig,coreListener);
     }
@@ -106,6 +106,7 @@ public class BigoRewardVideoAdapter extends BaseVideoAdapter {
 
                 if (rewardVideoAd == null) {
                     notifyRequestAdFail("InterstitialAd null");
+                    return;
                 }
                 mRewardVideoAd = rewardVideoAd;
                 isLoad = true;

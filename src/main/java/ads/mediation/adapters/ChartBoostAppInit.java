@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ads.utils.DebugPanel;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 public class ChartBoostAppInit extends DAUAdsApp {
@@ -15,7 +15,7 @@ public class ChartBoostAppInit extends DAUAdsApp {
     private String appsign;
 
     @Override
-    public void checkNeedInit(Application application, int platId, AdPlatConfig cfg) {
+    public void checkNeedInit(Application application, int platId, PlatDistribConfig cfg) {
         if (needInit) {
             return;
         }

@@ -22,9 +22,9 @@ import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
 import com.ads.utils.DebugPanel;
 
-import ad.config.model.AdConfig2;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.mediation.listener.AdEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class ChartboostBannerAdapter  extends AbstractBannerAdapter {
     public static final int ADPLAT_ID = 709;
@@ -112,7 +112,7 @@ public class ChartboostBannerAdapter  extends AbstractBannerAdapter {
     };
 
 
-    public ChartboostBannerAdapter(ViewGroup rootView, Context context, BannerConfig adPlat, AdConfig2 adPlatConfig2, AdEventListener adEventListener) {
+    public ChartboostBannerAdapter(ViewGroup rootView, Context context, BannerConfig adPlat, PlatDistribConfig adPlatConfig2, BannerAdapterListener adEventListener) {
         super(rootView, context, adPlat, adPlatConfig2, adEventListener);
     }
 

@@ -17,9 +17,9 @@ import com.chartboost.sdk.events.DismissEvent;
 import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
-import com.ads.utils.LogUtils;
+import com.ads.utils.DebugPanel;
 
-import mediation.sdk.config.AdzConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -39,7 +39,7 @@ public class ChartboostInterstitial extends BaseInterstitialAdapter {
      */
     private boolean isRequest = false;
 
-    public ChartboostInterstitial(Context context, InterstitialConfig adPlatConfig, AdzConfig adzConfig, InterstitialEventListener adListener) {
+    public ChartboostInterstitial(Context context, InterstitialConfig adPlatConfig, PlatDistribConfig adzConfig, InterstitialEventListener adListener) {
         super(context, adPlatConfig, adzConfig, adListener);
     }
 
@@ -196,7 +196,7 @@ public class ChartboostInterstitial extends BaseInterstitialAdapter {
 
     private void log(String msg) {
         TAG = adPlatConfig.platId + " ------ChartBoost Inters ";
-        LogUtils.LogDByDebug(TAG + msg);
+        DebugPanel.LogDByDebug(TAG + msg);
 
     }
 

@@ -18,9 +18,9 @@ import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.RewardEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
-import com.ads.utils.DebugLogUtil;
+import com.ads.utils.DebugPanel;
 
-import ad.config.model.AdConfig2;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -41,13 +41,13 @@ public class ChartboostVideoAdapter extends BaseVideoAdapter{
     private boolean isRequest = false;
     private boolean isCompleteReward = false;
 
-    public ChartboostVideoAdapter(Context ctx, VideoConfig vc, AdConfig2 cfgad, VideoRewardListener cl) {
+    public ChartboostVideoAdapter(Context ctx, VideoConfig vc, PlatDistribConfig cfgad, VideoRewardListener cl) {
         super(ctx, vc, cfgad, cl);
     }
 
     private void log(String msg) {
         TAG = adPlatConfig.platId + " ------ChartBoost video ";
-        DebugLogUtil.LogDByDebug(TAG + msg);
+        DebugPanel.LogDByDebug(TAG + msg);
     }
 
 

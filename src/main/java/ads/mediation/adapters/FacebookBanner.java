@@ -15,10 +15,10 @@ import com.facebook.ads.AdView;
 import com.ads.utils.DebugPanel;
 import com.ads.utils.GdprManager;
 
-import ads.sdk.callback.BannerCallback;
-import ads.sdk.config.AdPlatConfig;
+import ads.listener.BannerAdapterListener;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.sdk.holder.AdStateHolder;
+import ads.config.holder.AdManager;
 
 /**
  * banner管理类
@@ -30,8 +30,8 @@ public class FacebookBanner extends AbstractBannerAdapter {
 	private AdView adView;
 	private FrameLayout mWrappedAdView;
 
-	public FacebookBanner(ViewGroup parent, Context context, BannerConfig bannerConfig, AdPlatConfig platConfig,
-						  BannerCallback callback) {
+	public FacebookBanner(ViewGroup parent, Context context, BannerConfig bannerConfig, PlatDistribConfig platConfig,
+						  BannerAdapterListener callback) {
 		super(parent, context, bannerConfig, platConfig, callback);
 	}
 
@@ -121,7 +121,7 @@ public class FacebookBanner extends AbstractBannerAdapter {
 			public void onLoggingImpression(Ad ad) {
 				log("onLoggingImpression");
 				notifyShowAd();
-				AdStateHolder.getInstance().fbBannerRota = false;
+				AdManager.getInstance().fbBannerRota = false;
 			}
 	};
 
@@ -129,7 +129,7 @@ public class FacebookBanner extends AbstractBannerAdapter {
 	public boolean startRequestAd() {
 		log(" 广告开始");
 
-		if (!AdStateHolder.getInstance().fbBannerRota) {
+		if (!AdManager.getInstance().fbBannerRota) {
 			log("已经展示过facebook waterfall banner");
 			return false;
 		}

@@ -12,7 +12,7 @@ import com.ads.utils.DebugPanel;
 
 import java.util.Random;
 
-import ad.config.model.AdConfig2;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -23,7 +23,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
     public static final int ADPLAT_ID = 664;
 
-    public FacebookInterstitialAdapter(Context context, InterstitialConfig config, AdConfig2 adPlatConfig2, InterstitialEventListener eventListener) {
+    public FacebookInterstitialAdapter(Context context, InterstitialConfig config, PlatDistribConfig adPlatConfig2, InterstitialEventListener eventListener) {
 
         super(context, config, adPlatConfig2, eventListener);
 
@@ -38,6 +38,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isLoaded() {
+        if (interstitialAd == null) return false;
         log("interstitialAd.isAdInvalidated  " + interstitialAd.isAdInvalidated());
         return interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated();
     }

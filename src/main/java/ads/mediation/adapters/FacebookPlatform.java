@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import ad.config.model.BidPlatformConfig;
-import adsdk.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import com.ads.utils.DebugPanel;
 
 public class FacebookPlatform extends DAUAdsApp {
@@ -12,7 +12,7 @@ public class FacebookPlatform extends DAUAdsApp {
 
     private static String TAG = "FacebookApp";
     @Override
-    public void checkNeedInit(Application application, int adPlatId, PlatformConfig platconfig) {
+    public void checkNeedInit(Application application, int adPlatId, PlatDistribConfig platconfig) {
         if (needInit) {
             return;
         }

@@ -14,7 +14,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 
 import java.util.Random;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -25,7 +25,7 @@ public class FacebookRewardedVideoAdapter extends BaseVideoAdapter {
     private String[] mVideoIds;
     private boolean isLoadBack = false;
 
-    public FacebookRewardedVideoAdapter(Context context, VideoConfig adapConfig, AdPlatConfig adPlatConfig, VideoRewardListener videoEventListener) {
+    public FacebookRewardedVideoAdapter(Context context, VideoConfig adapConfig, PlatDistribConfig adPlatConfig, VideoRewardListener videoEventListener) {
         super(context, adapConfig, adPlatConfig, videoEventListener);
         log("FacebookVideoAdapter adPlatConfig.adIdVals : " + adPlatConfig.adIdVals);
         mVideoIds = adPlatConfig.adIdVals.split(",")[0].split("/");

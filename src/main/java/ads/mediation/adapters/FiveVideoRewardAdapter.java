@@ -13,7 +13,7 @@ import com.elvovia.ad.FiveAdState;
 import com.elvovia.ad.FiveAdVideoReward;
 import com.elvovia.ad.FiveAdViewEventListener;
 
-import adsdk.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 import com.ads.utils.DebugPanel;
@@ -107,7 +107,7 @@ public class FiveVideoRewardAdapter extends BaseVideoAdapter {
     //------------------------------------------------------------------------------------------------
     //context находится в базовом классе
 
-    public FiveVideoRewardAdapter(Context context, VideoConfig factoryConf, AdPlatConfig adPlatConf, VideoRewardListener listener) {
+    public FiveVideoRewardAdapter(Context context, VideoConfig factoryConf, PlatDistribConfig adPlatConf, VideoRewardListener listener) {
         super(context, factoryConf, adPlatConf, listener);
     }
 
@@ -235,9 +235,9 @@ public class FiveVideoRewardAdapter extends BaseVideoAdapter {
         mSuccessLoaded = false;
 
 
-        if (FiveInitManager.getInstance().isInit() == false) {
+        if (LineInitManager.getInstance().isInit() == false) {
             //如果未初始化，初始化SDK
-            FiveInitManager.getInstance().initSDK(ctx, appid, null);
+            LineInitManager.getInstance().initSDK(ctx, appid, null);
             return false;
         }
 

@@ -17,9 +17,9 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.utils.CommonUtil;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.mediation.listeners.BannerEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class FyberBannerAd extends AbstractBannerAdapter {
 	// ads info
@@ -28,7 +28,7 @@ public class FyberBannerAd extends AbstractBannerAdapter {
 	private InneractiveAdSpot mBannerSpot;
 
 	public FyberBannerAd(ViewGroup viewgroup, Context context, BannerConfig adsConfig,
-			AdPlatConfig platConfig, BannerEventListener listener) {
+			PlatDistribConfig platConfig, BannerAdapterListener listener) {
 		super(viewgroup, context, adsConfig, platConfig, listener);
 	}
 

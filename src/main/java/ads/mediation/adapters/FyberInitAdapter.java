@@ -3,7 +3,7 @@ package ads.mediation.adapters;
 import android.app.Application;
 import android.content.Context;
 
-import adsdk.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 import com.ads.utils.DebugPanel;
 
@@ -15,7 +15,7 @@ public class FyberInitAdapter extends DAUAdsApp {
     private String appid;
 
     @Override
-    public void checkNeedInit(Application application, int adplatId, AdPlatConfig adPlatConfig) {
+    public void checkNeedInit(Application application, int adplatId, PlatDistribConfig adPlatConfig) {
 
         if (needInit) {
             return;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener;
 import com.ads.utils.GdprManager;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +96,7 @@ public class FyberInitManager {
 
 
     private  void log(String msg){
-        LogUtil.LogDByDebug(TAG + msg);
+        DebugPanel.LogDByDebug(TAG + msg);
     }
 
 

@@ -17,14 +17,14 @@ import com.fyber.inneractive.sdk.external.VideoContentListener;
 import com.ads.utils.DebugPanel;
 
 import ads.listener.InterstitialEventListener;
-import ads.core.model.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 
 public class FyberInterstitial extends BaseInterstitialAdapter {
 	private InneractiveAdSpot mInterstitialSpot;
 	public static final int ADPLAT_ID = 678;
 
-	public FyberInterstitial(Context context, InterstitialConfig interstitialConfig, AdConfig adConfig, InterstitialEventListener listener) {
+	public FyberInterstitial(Context context, InterstitialConfig interstitialConfig, PlatDistribConfig adConfig, InterstitialEventListener listener) {
 		super(context, interstitialConfig, adConfig, listener);
 	}
 
@@ -34,7 +34,7 @@ public class FyberInterstitial extends BaseInterstitialAdapter {
 
 	@Override
 	public boolean isLoaded() {
-		return mInterstitialSpot.isReady();
+		return mInterstitialSpot != null && mInterstitialSpot.isReady();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.fyber.inneractive.sdk.external.VideoContentListener;
 
 import com.ads.utils.DebugPanel;
 
-import app.ads.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -27,7 +27,7 @@ public class FyberRewardVideoAdapter extends BaseVideoAdapter {
     private boolean mVideoLoaded = false;
     private InneractiveAdSpot mRewardedSpot;
 
-    public FyberRewardVideoAdapter(Context context, VideoConfig videoConfig, AdPlatConfig data, VideoRewardListener adListener) {
+    public FyberRewardVideoAdapter(Context context, VideoConfig videoConfig, PlatDistribConfig data, VideoRewardListener adListener) {
         super(context, videoConfig, data, adListener);
     }
 
@@ -114,7 +114,7 @@ public class FyberRewardVideoAdapter extends BaseVideoAdapter {
                 {
                     InneractiveFullscreenUnitController controller = (InneractiveFullscreenUnitController) mRewardedSpot.getSelectedUnitController();
                     controller.setEventsListener(eventsListener);
-                    com.fyber.inneractive.sdk.flow.t videoController = new InneractiveFullscreenVideoContentController();
+                    InneractiveFullscreenVideoContentController videoController = new InneractiveFullscreenVideoContentController();
                     videoController.setEventsListener(contentListener);
                     controller.addContentController(videoController);
                     controller.show((Activity)ctx);
@@ -170,8 +170,6 @@ public class FyberRewardVideoAdapter extends BaseVideoAdapter {
         public void onAdDismissed(InneractiveAdSpot adSpot) {
             log("onAdDismissed");
             mVideoLoaded = false;
-            notifyVideoCompleted();
-            notifyVideoRewarded("");
             notifyCloseVideoAd();
         }
 

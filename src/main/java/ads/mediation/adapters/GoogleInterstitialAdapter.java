@@ -13,10 +13,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import adsdk.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
-import com.ads.utils.AdReportManager;
+import com.ads.utils.ErrorMsgManager;
 import com.ads.utils.DebugPanel;
 
 public class GoogleInterstitialAdapter extends BaseInterstitialAdapter {
@@ -49,7 +49,7 @@ public class GoogleInterstitialAdapter extends BaseInterstitialAdapter {
             notifyRequestAdFail("FailedToLoad = " + loadAdError.getCode());
 
             //上报具体错误信息
-            AdReportManager.getInstance().reportErrorMsg(new AdReportManager.ErrorMessage(loadAdError.getCode(),
+            ErrorMsgManager.getInstance().reportErrorMsg(new ErrorMsgManager.ErrorMsg(loadAdError.getCode(),
                     loadAdError.getMessage()));
 
         }
@@ -66,7 +66,7 @@ public class GoogleInterstitialAdapter extends BaseInterstitialAdapter {
                 notifyRequestAdSuccess();
 
                 //上报广告填充成功
-                AdReportManager.getInstance().reportAdSuccess();
+                ErrorMsgManager.getInstance().reportAdSuccess();
 
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -121,7 +121,7 @@ public class GoogleInterstitialAdapter extends BaseInterstitialAdapter {
     //------------------------------------------------------------------------------------------------
     //context находится в базовом классе
 
-    public GoogleInterstitialAdapter(Context context, InterstitialConfig interstitialConf, AdPlatConfig adPlatConf, InterstitialEventListener listener) {
+    public GoogleInterstitialAdapter(Context context, InterstitialConfig interstitialConf, PlatDistribConfig adPlatConf, InterstitialEventListener listener) {
         super(context, interstitialConf, adPlatConf, listener);
     }
 

@@ -11,18 +11,18 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 import com.ads.utils.DebugPanel;
 
-import adsdk.core.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.BannerEventListener;
 
-public class HotSplashAdapter extends AbstractSplashAdapter {
+public class HotSplashAdapter extends AbstractHotSplashAdapter {
 
     public final static int ADPLAT_ID = 635;
     private static String TAG = "------TTAd HotSplash ";
     private PAGAppOpenAd mPAGAppOpenAd;
 
     public HotSplashAdapter(ViewGroup viewGroup, Context context, SplashConfig
-            splashConfig, AdConfig adConfig, BannerEventListener adsListener) {
+            splashConfig, PlatDistribConfig adConfig, BannerEventListener adsListener) {
         super(viewGroup, context, splashConfig, adConfig, adsListener);
 
     }
@@ -130,6 +130,10 @@ public class HotSplashAdapter extends AbstractSplashAdapter {
             notifyCloseAd();
         }
     };
+
+    final Context ctx() {
+        return ctx;
+    }
 
     final void log(String msg) {
         DebugPanel.LogDByDebug(adPlatConfig.platId + TAG + msg);

@@ -17,7 +17,7 @@ class HotSplashInitRunnable implements Runnable {
     public void run() {
 
         if (!PangleInitManager.getInstance().isInit()) {
-            PangleInitManager.getInstance().initSDK(adapter.ctx, appId,new HotSplashInitListener(this));
+            PangleInitManager.getInstance().initSDK(adapter.ctx(), appId,new HotSplashInitListener(this));
         } else {
             adapter.loadSplash(pid);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ads.utils.DebugPanel;
 
-import ads.mediation.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 public class HybidAppInit extends DAUAdsApp {
@@ -34,7 +34,7 @@ public class HybidAppInit extends DAUAdsApp {
     }
 
     @Override
-    public void checkNeedInit(Application application, int adPlatId, AdConfig adPlatConf) {
+    public void checkNeedInit(Application application, int adPlatId, PlatDistribConfig adPlatConf) {
         if(needInit){
             return;
         }

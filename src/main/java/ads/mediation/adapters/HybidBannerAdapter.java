@@ -12,8 +12,8 @@ import com.weltaria.common.utils.CommonUtil;
 
 import net.pubnative.lite.sdk.views.HyBidAdView;
 
-import ad.config.listener.BannerAdListener;
-import ad.config.model.AdPlatConfig;
+import ads.listener.BannerAdapterListener;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
 
 //ID：814
@@ -21,7 +21,7 @@ public class HybidBannerAdapter extends AbstractBannerAdapter {
     public static final int ADPLAT_ID = 814;
     private HyBidAdView mBannerView;
 
-    public HybidBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig config, AdPlatConfig adPlatConfig, BannerAdListener adzConfig) {
+    public HybidBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig config, PlatDistribConfig adPlatConfig, BannerAdapterListener adzConfig) {
         super(rootView, ctx, config, adPlatConfig, adzConfig);
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd;
 
-import ad.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -25,14 +25,14 @@ public class HybidInterstitialAdapter extends BaseInterstitialAdapter {
 
     public HybidInterstitialAdapter (Context context,
                  InterstitialConfig config,
-                 AdPlatConfig platConfig,
+                 PlatDistribConfig platConfig,
                  InterstitialEventListener listener
     ) {
         super(context, config, platConfig, listener);
     }
 
     private void log(String msg) {
-        LogUtil.LogDByDebug(adPlatConfig.platId + "------Hybid Interstitial " + msg);
+        DebugPanel.LogDByDebug(adPlatConfig.platId + "------Hybid Interstitial " + msg);
     }
 
     @Override

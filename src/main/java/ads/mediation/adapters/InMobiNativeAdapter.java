@@ -18,9 +18,9 @@ import com.jh.view.NativeBannerView;
 import com.weltaria.common.utils.CommonUtil;
 import com.safedk.android.internal.special.SpecialsBridge;
 
-import ads.sdk.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.sdk.listener.BannerListener;
+import ads.listener.BannerAdapterListener;
 
 /**
  * Inmobi 原生banner 广告
@@ -33,7 +33,7 @@ public class InMobiNativeAdapter extends AbstractBannerAdapter {
     private NativeBannerView nativeBannerView;
 
     public InMobiNativeAdapter(ViewGroup container, Context context, BannerConfig bannerConfigmodel,
-                               AdPlatConfig adPlatConfigmodel, BannerListener adapterListener) {
+                               PlatDistribConfig adPlatConfigmodel, BannerAdapterListener adapterListener) {
         super(container, context, bannerConfigmodel, adPlatConfigmodel, adapterListener);
     }
 

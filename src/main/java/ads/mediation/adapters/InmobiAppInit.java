@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ads.utils.DebugPanel;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 public class InmobiAppInit extends DAUAdsApp {
@@ -20,7 +20,7 @@ public class InmobiAppInit extends DAUAdsApp {
     }
 
     @Override
-    public void checkNeedInit(Application application, int platId, AdPlatConfig adPlatConfig) {
+    public void checkNeedInit(Application application, int platId, PlatDistribConfig adPlatConfig) {
 
         if (needInit) {
             return;

@@ -17,9 +17,9 @@ import com.ads.utils.GdprManager;
 
 import java.util.Map;
 
-import ads.mediation.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.mediation.listener.BannerEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class InmobiBanner extends AbstractBannerAdapter {
 
@@ -30,7 +30,7 @@ public class InmobiBanner extends AbstractBannerAdapter {
     private Long mPid;
 
 
-    public InmobiBanner(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdConfig adConfig, BannerEventListener bannerEventListener) {
+    public InmobiBanner(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, PlatDistribConfig adConfig, BannerAdapterListener bannerEventListener) {
         super(viewGroup, context, bannerConfig, adConfig, bannerEventListener);
     }
 

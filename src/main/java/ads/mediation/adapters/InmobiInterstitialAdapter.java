@@ -11,7 +11,7 @@ import com.ads.utils.DebugPanel;
 
 import java.util.Map;
 
-import adsdk.core.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -24,7 +24,7 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
     private boolean isShow = false;
     private boolean interstialLoaded = false;
 
-    public InmobiInterstitialAdapter(Context context, InterstitialConfig interstitialConfig, AdConfig adConfig,
+    public InmobiInterstitialAdapter(Context context, InterstitialConfig interstitialConfig, PlatDistribConfig adConfig,
                                      InterstitialEventListener interstitialListener) {
         super(context, interstitialConfig, adConfig, interstitialListener);
     }

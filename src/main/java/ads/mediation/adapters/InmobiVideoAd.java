@@ -11,7 +11,7 @@ import com.ads.utils.DebugPanel;
 
 import java.util.Map;
 
-import ads.mediation.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -33,7 +33,7 @@ public class InmobiVideoAd extends BaseVideoAdapter {
         DebugPanel.LogDByDebug(className + msg);
     }
 
-    public InmobiVideoAd(Context context, VideoConfig adzConf, AdConfig PlatConf, final VideoRewardListener videoReward
+    public InmobiVideoAd(Context context, VideoConfig adzConf, PlatDistribConfig PlatConf, final VideoRewardListener videoReward
     ) {
         super(context, adzConf, PlatConf, videoReward);
     }

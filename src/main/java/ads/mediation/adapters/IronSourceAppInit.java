@@ -6,18 +6,18 @@ import android.content.Context;
 import com.ads.utils.DebugPanel;
 
 import ad.config.model.BidPlatformConfig;
-import ad.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 
 /**
  * 应用初始化接入Ironsource
  */
-public class IronSourceAppInit extends PlatformAdapter {
+public class IronSourceAppInit extends DAUAdsApp {
 
     private static String TAG = "IronsourceApp";
     private String appkey;
 
     @Override
-    public void checkNeedInit(Application application, int adplat_id, PlatformConfig adConfig) {
+    public void checkNeedInit(Application application, int adplat_id, PlatDistribConfig adConfig) {
         if (needInit) {
             return;
         }

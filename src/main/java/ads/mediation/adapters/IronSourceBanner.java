@@ -13,8 +13,8 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyBannerListener;
 import com.ads.utils.DebugPanel;
 
-import ads.sdk.callback.BannerCallback;
-import ads.sdk.config.AdPlatConfig;
+import ads.listener.BannerAdapterListener;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
 
 /**
@@ -30,8 +30,8 @@ public class IronSourceBanner extends AbstractBannerAdapter {
 
     ISDemandOnlyBannerLayout bannerLayout;
 
-    public IronSourceBanner(ViewGroup parent, Context context, BannerConfig bannerConfig, AdPlatConfig platConfig,
-                            BannerCallback callback) {
+    public IronSourceBanner(ViewGroup parent, Context context, BannerConfig bannerConfig, PlatDistribConfig platConfig,
+                            BannerAdapterListener callback) {
         super(parent, context, bannerConfig, platConfig, callback);
 
     }

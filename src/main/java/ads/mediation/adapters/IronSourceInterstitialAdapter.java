@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import adsdk.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 import com.ads.utils.DebugPanel;
@@ -22,7 +22,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 	//------------------------------------------------------------------------------------------------
 	//context находится в базовом классе
 
-	public IronSourceInterstitialAdapter(Context context, InterstitialConfig factoryConf, AdPlatConfig adPlatConf, InterstitialEventListener listener) {
+	public IronSourceInterstitialAdapter(Context context, InterstitialConfig factoryConf, PlatDistribConfig adPlatConf, InterstitialEventListener listener) {
 		super(context, factoryConf, adPlatConf, listener);
 	}
 
@@ -45,6 +45,11 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 	public boolean isLoaded() {
 		//判断广告是否缓存完成
 		return IronSource.isISDemandOnlyInterstitialReady(mInstanceID);
+	}
+
+	@Override
+	public void requestTimeOut() {
+		log("requestTimeOut");
 	}
 
 	/**
@@ -109,7 +114,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
         
 		@Override
 		public void onAdFailedToLoad(int code, String msg) {
-
+			notifyRequestAdFail(msg);
 		}
     };
 

@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import com.ads.utils.DebugPanel;
 
-import app.ads.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -17,7 +17,7 @@ public class IronSourceRewardVideoAdapter extends BaseVideoAdapter {
     public final static int ADPLAT_ID = 647;
     private String mInstanceID;
 
-    public IronSourceRewardVideoAdapter(Context context, VideoConfig videoConfig, AdPlatConfig data, VideoRewardListener adListener) {
+    public IronSourceRewardVideoAdapter(Context context, VideoConfig videoConfig, PlatDistribConfig data, VideoRewardListener adListener) {
         super(context, videoConfig, data, adListener);
     }
 
@@ -146,7 +146,7 @@ public class IronSourceRewardVideoAdapter extends BaseVideoAdapter {
 
         @Override
         public void onAdFailedToLoad(int error, String aID) {
-
+            notifyRequestAdFail(aID);
         }
     }
             ;

@@ -15,9 +15,9 @@ import com.elvovia.ad.FiveAdViewEventListener;
 import com.weltaria.common.utils.CommonUtil;
 import com.ads.utils.DebugPanel;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.mediation.listener.BannerEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class LineBannerAdapter extends AbstractBannerAdapter {
 	public final static int ADPLAT_ID = 141;
@@ -26,7 +26,7 @@ public class LineBannerAdapter extends AbstractBannerAdapter {
 	FiveAdCustomLayout adLayout;
 	private String mPid;
 
-	public LineBannerAdapter(ViewGroup rootView, Context context, BannerConfig adzConfig, AdPlatConfig adPlatConfig, BannerEventListener listener) {
+	public LineBannerAdapter(ViewGroup rootView, Context context, BannerConfig adzConfig, PlatDistribConfig adPlatConfig, BannerAdapterListener listener) {
 		super(rootView, context, adzConfig, adPlatConfig, listener);
 	}
 

@@ -13,7 +13,7 @@ import com.elvovia.ad.FiveAdInterstitial;
 import com.elvovia.ad.FiveAdLoadListener;
 import com.elvovia.ad.FiveAdViewEventListener;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -30,7 +30,7 @@ public class LineInterstitialAdapter extends BaseInterstitialAdapter {
     FiveAdInterstitial interstitialAd;
     private boolean mSuccessLoaded;
 
-    public LineInterstitialAdapter(Context contextParam, InterstitialConfig adsConfig, AdPlatConfig platConfig, InterstitialEventListener listener) {
+    public LineInterstitialAdapter(Context contextParam, InterstitialConfig adsConfig, PlatDistribConfig platConfig, InterstitialEventListener listener) {
         super(contextParam, adsConfig, platConfig, listener);
     }
 

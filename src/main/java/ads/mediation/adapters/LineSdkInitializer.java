@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ads.utils.DebugPanel;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 public class LineSdkInitializer extends DAUAdsApp {
@@ -14,7 +14,7 @@ public class LineSdkInitializer extends DAUAdsApp {
 	private String sdkKey;
 
 	@Override
-	public void checkNeedInit(Application application, int platId, AdPlatConfig adPlatFormConfig) {
+	public void checkNeedInit(Application application, int platId, PlatDistribConfig adPlatFormConfig) {
 		if (needInit){
 			return ;
 		}

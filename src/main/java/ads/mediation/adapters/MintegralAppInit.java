@@ -6,19 +6,19 @@ import android.content.Context;
 import com.ads.utils.DebugPanel;
 
 import ad.config.model.BidPlatformConfig;
-import ad.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 
 /**
  * 应用初始化接入Mintegral
  */
-public class MintegralAppInit extends PlatformAdapter {
+public class MintegralAppInit extends DAUAdsApp {
 
     private String appid;
     private String appkey;
     private static String TAG ="MintegralApp";
 
     @Override
-    public void checkNeedInit(Application application, int adplat_id, PlatformConfig adConfig) {
+    public void checkNeedInit(Application application, int adplat_id, PlatDistribConfig adConfig) {
         if (needInit) {
             return;
         }

@@ -15,9 +15,9 @@ import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.CommonUtil;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.mediation.listeners.BannerEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class MintegralBannerAd extends AbstractBannerAdapter{
 	
@@ -25,7 +25,7 @@ public class MintegralBannerAd extends AbstractBannerAdapter{
 	private MBBannerView mMBBannerView;
 	private static  String TAG = ADPLAT_ID+"------Mintegral Banner ";
 	public MintegralBannerAd(ViewGroup viewgroup, Context context,
-			BannerConfig adsConfig, AdPlatConfig platConfig, BannerEventListener listener) {
+			BannerConfig adsConfig, PlatDistribConfig platConfig, BannerAdapterListener listener) {
 		super(viewgroup, context, adsConfig, platConfig, listener);
 	
 	}

@@ -10,7 +10,7 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -21,7 +21,7 @@ public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
     private static String TAG = "804------Mintegral New Inters ";
     private MBNewInterstitialHandler interHandler = null;
 
-    public MintegralInterstitialAdapter(Context context, InterstitialConfig interstitialConfig, AdPlatConfig adPlatConfig, InterstitialEventListener interstitialEventListener) {
+    public MintegralInterstitialAdapter(Context context, InterstitialConfig interstitialConfig, PlatDistribConfig adPlatConfig, InterstitialEventListener interstitialEventListener) {
         super(context, interstitialConfig, adPlatConfig, interstitialEventListener);
     }
 

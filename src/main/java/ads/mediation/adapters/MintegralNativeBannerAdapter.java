@@ -18,9 +18,9 @@ import com.mbridge.msdk.widget.MBAdChoice;
 import java.util.List;
 import java.util.Map;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.mediation.listener.BannerEventListener;
+import ads.listener.BannerAdapterListener;
 
 /**
  * 横幅 - MintegralNativeBanner
@@ -43,7 +43,7 @@ public class MintegralNativeBannerAdapter extends AbstractBannerAdapter {
     private MBNativeHandler mMBNativeHandler;
 
     public MintegralNativeBannerAdapter(ViewGroup rootViewParam, Context contextParam, BannerConfig bannerConfigParam,
-                                        AdPlatConfig platowerParam, BannerEventListener bannerEventListener) {
+                                        PlatDistribConfig platowerParam, BannerAdapterListener bannerEventListener) {
         super(rootViewParam, contextParam, bannerConfigParam, platowerParam, bannerEventListener);
     }
 

@@ -10,7 +10,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import app.ads.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -23,7 +23,7 @@ public class MintegralRewardVideoAdapter extends BaseVideoAdapter {
     private static String TAG = ADPLAT_ID + "------Mintegral Video ";
     private MBRewardVideoHandler mMTGRewardVideoHandler = null;
 
-    public MintegralRewardVideoAdapter(Context context, VideoConfig videoConfig, AdPlatConfig data, VideoRewardListener adListener) {
+    public MintegralRewardVideoAdapter(Context context, VideoConfig videoConfig, PlatDistribConfig data, VideoRewardListener adListener) {
         super(context, videoConfig, data, adListener);
     }
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 import com.mbridge.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import ad.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -33,7 +33,7 @@ public class MintegralVideoInterstitialAdapter extends AbstractExtendedAdBase {
 
     public MintegralVideoInterstitialAdapter(Context context,
                                              InterstitialConfig config,
-                                             AdPlatConfig platConfig,
+                                             PlatDistribConfig platConfig,
                                              InterstitialEventListener listener
     ) {
         super(context, config, platConfig, listener);
@@ -222,7 +222,7 @@ public class MintegralVideoInterstitialAdapter extends AbstractExtendedAdBase {
 
     private void log(String msg) {
         TAG = adPlatConfig.platId + "------Mintegral Video Inters ";
-        LogUtil.LogDByDebug(TAG + msg);
+        DebugPanel.LogDByDebug(TAG + msg);
     }
 
 }

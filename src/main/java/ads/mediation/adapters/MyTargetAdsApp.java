@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.ads.utils.DebugPanel;
 
-import adsdk.core.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 public class MyTargetAdsApp extends DAUAdsApp {
     private static final String TAG = "MytargetApp";
 
     @Override
-    public void checkNeedInit(Application application, int adPlatform, AdConfig adConfig) {
+    public void checkNeedInit(Application application, int adPlatform, PlatDistribConfig adConfig) {
         if (needInit) {
             return;
         }

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.ads.utils.DebugLogUtil;
+import com.ads.utils.DebugPanel;
 import com.my.target.ads.MyTargetView;
 
-import ad.config.model.AdConfig2;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import adsdk.mediation.listener.BannerAdListener;
+import ads.listener.BannerAdapterListener;
 
 /**
  * MyTarget Banner广告
@@ -23,14 +23,14 @@ public class MyTargetBannerAdapter extends AbstractBannerAdapter {
     private MyTargetView adView;
 
 
-    public MyTargetBannerAdapter(ViewGroup adsContainerLayout, Context ctx, BannerConfig bc, AdConfig2 config2, BannerAdListener baBannerListener) {
+    public MyTargetBannerAdapter(ViewGroup adsContainerLayout, Context ctx, BannerConfig bc, PlatDistribConfig config2, BannerAdapterListener baBannerListener) {
         super(adsContainerLayout, ctx, bc, config2, baBannerListener);
 
     }
 
     private void log(String msg) {
         String TAG = adPlatConfig.platId + "------Mytarget Banner ";
-        DebugLogUtil.LogDByDebug(TAG + msg);
+        DebugPanel.LogDByDebug(TAG + msg);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ads.utils.LogUtils;
+import com.ads.utils.DebugPanel;
 import com.my.target.ads.InterstitialAd;
 
-import mediation.sdk.config.AdzConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -20,7 +20,7 @@ public class MyTargetInterstitial extends BaseInterstitialAdapter {
 
     private boolean isLoad;
 
-    public MyTargetInterstitial(Context context, InterstitialConfig adPlatConfig, AdzConfig adzConfig, InterstitialEventListener adListener) {
+    public MyTargetInterstitial(Context context, InterstitialConfig adPlatConfig, PlatDistribConfig adzConfig, InterstitialEventListener adListener) {
         super(context, adPlatConfig, adzConfig, adListener);
     }
 
@@ -97,7 +97,7 @@ public class MyTargetInterstitial extends BaseInterstitialAdapter {
     }
 
     private void log(String msg) {
-        LogUtils.LogDByDebug(adPlatConfig.platId + "------Mytarget Inter " + msg);
+        DebugPanel.LogDByDebug(adPlatConfig.platId + "------Mytarget Inter " + msg);
     }
 
     InterstitialAd.InterstitialAdListener adListener = new InterstitialAd.InterstitialAdListener() {

@@ -10,7 +10,7 @@ import com.ads.utils.DebugPanel;
 import com.my.target.ads.Reward;
 import com.my.target.ads.RewardedAd;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -20,7 +20,7 @@ public class MyTargetRewardAdapter extends BaseVideoAdapter {
     private RewardedAd rewardedAd;
     private boolean isLoad;
 
-    public MyTargetRewardAdapter(Context ctx, VideoConfig adsConfig, AdPlatConfig adPlatConfig, VideoRewardListener listener) {
+    public MyTargetRewardAdapter(Context ctx, VideoConfig adsConfig, PlatDistribConfig adPlatConfig, VideoRewardListener listener) {
         super(ctx, adsConfig, adPlatConfig, listener);
     }
 

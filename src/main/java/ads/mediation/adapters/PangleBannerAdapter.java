@@ -14,9 +14,9 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.utils.CommonUtil;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.core.listener.BannerEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class PangleBannerAdapter extends AbstractBannerAdapter {
     public final static int ADPLAT_ID = 681;
@@ -24,7 +24,7 @@ public class PangleBannerAdapter extends AbstractBannerAdapter {
     // TT的广告对象
     private PAGBannerAd mTtNativeExpressAd;
 
-    public PangleBannerAdapter(ViewGroup viewGroup, Context ctx, BannerConfig adsConfig, AdPlatConfig adPlatConfig, BannerEventListener bll) {
+    public PangleBannerAdapter(ViewGroup viewGroup, Context ctx, BannerConfig adsConfig, PlatDistribConfig adPlatConfig, BannerAdapterListener bll) {
         super(viewGroup, ctx, adsConfig, adPlatConfig, bll);
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import com.ads.utils.DebugPanel;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -23,7 +23,7 @@ public class PangleRewardAdapter extends BaseVideoAdapter {
     private PAGRewardedAd mTTRewardVideoAd = null;
     private boolean isloaded = false;
 
-    public PangleRewardAdapter(Context context, VideoConfig adsConfig, AdPlatConfig adPlatConfig, VideoRewardListener listener) {
+    public PangleRewardAdapter(Context context, VideoConfig adsConfig, PlatDistribConfig adPlatConfig, VideoRewardListener listener) {
         super(context, adsConfig, adPlatConfig, listener);
     }
 

@@ -15,9 +15,9 @@ import com.pubmatic.sdk.common.POBAdSize;
 import com.pubmatic.sdk.common.POBError;
 import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.core.listener.AdEventListener;
+import ads.listener.BannerAdapterListener;
 
 /**
  * Pubmatic Banner
@@ -29,8 +29,8 @@ public class PubmaticBannerAdapter extends AbstractBannerAdapter {
     private POBBannerView bannerView;
 
 
-    public PubmaticBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig adzConfig, AdPlatConfig adPlatConfig,
-                                      AdEventListener listener) {
+    public PubmaticBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig adzConfig, PlatDistribConfig adPlatConfig,
+                                      BannerAdapterListener listener) {
         super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 
@@ -92,7 +92,7 @@ public class PubmaticBannerAdapter extends AbstractBannerAdapter {
             return false;
         }
 
-        if (!NumericUtils.isNumeric(mPid)) {
+        if (!PubmaticInitAdapter.isNumeric(mPid)) {
             return false;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {

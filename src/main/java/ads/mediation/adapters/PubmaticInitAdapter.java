@@ -11,11 +11,11 @@ import com.pubmatic.sdk.common.models.POBApplicationInfo;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
-import ads.core.manager.ConfigHolder;
+import ads.config.holder.AdManager;
 
-public class PubmaticInitAdapter extends PlatformAdapter {
+public class PubmaticInitAdapter extends DAUAdsApp {
     private static final String TAG = "PubmaticApp";
 
     public static boolean isNumeric(String str)
@@ -38,7 +38,7 @@ public class PubmaticInitAdapter extends PlatformAdapter {
 
 
     @Override
-    public void checkNeedInit(Application application, int platId, AdPlatConfig adPlatConfig) {
+    public void checkNeedInit(Application application, int platId, PlatDistribConfig adPlatConfig) {
         if (needInit) {
             return;
         }
@@ -56,7 +56,7 @@ public class PubmaticInitAdapter extends PlatformAdapter {
     @Override
     public void initSDK(Context ctx){
         DebugPanel.LogDByDebug(TAG + " initSDK ");
-        String store = ConfigHolder.getInstance().storeUrl;
+        String store = AdManager.getInstance().storeUrl;
         DebugPanel.LogDByDebug(TAG + " initAppPlatID storeUrl " + store);
         if (!TextUtils.isEmpty(store)) {
             POBApplicationInfo applicationInfo = new POBApplicationInfo();

@@ -10,7 +10,7 @@ import com.ads.utils.DebugPanel;
 import com.pubmatic.sdk.openwrap.msvey.vnJxy;
 
 import ad.config.model.InterstitialConfig;
-import adsdk.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ads.listener.InterstitialEventListener;
 
 public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
@@ -18,7 +18,7 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
 
     private vnJxy interstitial;
 
-    public PubmaticInterstitialAdapter(Context context, InterstitialConfig adzConfig, PlatformConfig adPlatConfig, InterstitialEventListener interstitialEventListener) {
+    public PubmaticInterstitialAdapter(Context context, InterstitialConfig adzConfig, PlatDistribConfig adPlatConfig, InterstitialEventListener interstitialEventListener) {
         super(context, adzConfig, adPlatConfig, interstitialEventListener);
     }
 

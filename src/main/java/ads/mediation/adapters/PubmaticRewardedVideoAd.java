@@ -11,7 +11,7 @@ import com.pubmatic.sdk.common.POBError;
 import com.pubmatic.sdk.openwrap.core.POBReward;
 import com.pubmatic.sdk.rewardedad.POBRewardedAd;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -22,7 +22,7 @@ public class PubmaticRewardedVideoAd extends BaseVideoAdapter {
 	private POBRewardedAd rewardedAd;
 	
 	public PubmaticRewardedVideoAd(Context context, VideoConfig adsConfig,
-			AdPlatConfig platConfig, VideoRewardListener videoRewardListener) {
+			PlatDistribConfig platConfig, VideoRewardListener videoRewardListener) {
 		super(context, adsConfig, platConfig, videoRewardListener);
 
 	 
@@ -92,7 +92,7 @@ public class PubmaticRewardedVideoAd extends BaseVideoAdapter {
 		if (ctx == null || ((Activity) ctx).isFinishing()) {
 			return false;
 		}
-		if(!NumericUtils.isNumeric(mPid)){
+		if(!PubmaticInitAdapter.isNumeric(mPid)){
 			return false;
 		}
 				((Activity) ctx).runOnUiThread(new Runnable() {

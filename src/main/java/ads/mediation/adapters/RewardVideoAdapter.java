@@ -14,11 +14,11 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.ads.utils.AdReporter;
-import com.ads.utils.AdReporter.ErrorInfo;
+import com.ads.utils.ErrorMsgManager;
+import com.ads.utils.ErrorMsgManager.ErrorMsg;
 import com.ads.utils.DebugPanel;
 
-import adsdk.core.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -35,7 +35,7 @@ public class RewardVideoAdapter extends BaseVideoAdapter {
     private boolean isClick = false;
 
 
-    public RewardVideoAdapter(Context context, VideoConfig videoConfig, AdConfig adConfig, VideoRewardListener
+    public RewardVideoAdapter(Context context, VideoConfig videoConfig, PlatDistribConfig adConfig, VideoRewardListener
             videoRewardLis) {
         super(context, videoConfig, adConfig, videoRewardLis);
     }
@@ -132,8 +132,8 @@ public class RewardVideoAdapter extends BaseVideoAdapter {
             loaded = false;
             log("RewardedVideoAdFailedToLoad = " + loadAdError.getCode() + " " + loadAdError.getMessage());
             notifyRequestAdFail("RewardedVideoAdFailedToLoad = " + loadAdError.getCode());
-            ErrorInfo info = new ErrorInfo(loadAdError.getCode(), loadAdError.getMessage());
-            AdReporter.getInstance().reportErrorMsg(info);
+            ErrorMsg info = new ErrorMsg(loadAdError.getCode(), loadAdError.getMessage());
+            ErrorMsgManager.getInstance().reportErrorMsg(info);
         }
 
         @Override
@@ -144,7 +144,7 @@ public class RewardVideoAdapter extends BaseVideoAdapter {
             mVideoAd = rewardedAd;
             mVideoLoadedTime = System.currentTimeMillis() / 1000;
             notifyRequestAdSuccess();
-            AdReporter.getInstance().reportAdSuccess();
+            ErrorMsgManager.getInstance().reportAdSuccess();
             item= mVideoAd.getRewardItem();
             //リワード項目のインスタンスを取得
             mVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 import com.ads.utils.DebugPanel;
 
-import adsdk.core.config.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.AdEventListener;
 
@@ -22,7 +22,7 @@ public class SplashAdapter extends AbstractAdapter {
     private PAGAppOpenAd mPAGAppOpenAd;
 
     public SplashAdapter(ViewGroup viewGroup, Context context, SplashConfig
-            splashConfig, AdConfig adConfig, AdEventListener adsListener) {
+            splashConfig, PlatDistribConfig adConfig, AdEventListener adsListener) {
         super(viewGroup, context, splashConfig, adConfig, adsListener);
 
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import ad.config.model.BidPlatformConfig;
-import adsdk.core.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 
 import com.ads.utils.DebugPanel;
 
@@ -15,7 +15,7 @@ public class TapjoyAdapter extends DAUAdsApp {
     private String sdkKey;
 
     @Override
-    public void checkNeedInit(Application context, int platId, PlatformConfig configBean) {
+    public void checkNeedInit(Application context, int platId, PlatDistribConfig configBean) {
         if (needInit) {
             return;
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ads.utils.DebugLogUtil;
+import com.ads.utils.DebugPanel;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
 import com.tapjoy.TJPlacement;
@@ -12,7 +12,7 @@ import com.tapjoy.TJPlacementListener;
 import com.tapjoy.TJPlacementVideoListener;
 import com.tapjoy.Tapjoy;
 
-import ad.config.model.AdConfig2;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -27,12 +27,12 @@ public class TapjoyVideoAdapter extends BaseVideoAdapter {
     private TJPlacement pVideo = null;
 
     private String mPid;//分配的广告id
-    public TapjoyVideoAdapter(Context ctx, VideoConfig vc, AdConfig2 cfgad, VideoRewardListener cl) {
+    public TapjoyVideoAdapter(Context ctx, VideoConfig vc, PlatDistribConfig cfgad, VideoRewardListener cl) {
         super(ctx, vc, cfgad, cl);
     }
 
     private void log(String msg) {
-        DebugLogUtil.LogDByDebug(TAG + msg);
+        DebugPanel.LogDByDebug(TAG + msg);
     }
 
     /**
@@ -166,6 +166,7 @@ public class TapjoyVideoAdapter extends BaseVideoAdapter {
             log("onRequestFailure 请求失败");
 
             TapjoyInitManager.getInstance().setCanRequestVideo(true);
+            notifyRequestAdFail(tjError.message);
         }
 
         @Override

@@ -13,7 +13,7 @@ import com.tapjoy.TJPlacementListener;
 import com.tapjoy.TJPlacementVideoListener;
 import com.tapjoy.Tapjoy;
 
-import adsdk.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -22,7 +22,7 @@ public class TapjoyVideoInters extends AbstractExtendedAdBase {
     private String TAG = ADPLAT_ID+"------Tapjoy Video Inters ";
     private boolean isShow = false;
 
-    public TapjoyVideoInters(final Context context, InterstitialConfig adzConfig, AdPlatConfig platConfig, InterstitialEventListener eventListener) {
+    public TapjoyVideoInters(final Context context, InterstitialConfig adzConfig, PlatDistribConfig platConfig, InterstitialEventListener eventListener) {
         super(context, adzConfig, platConfig, eventListener);
     }
 
@@ -132,7 +132,7 @@ public class TapjoyVideoInters extends AbstractExtendedAdBase {
 
     @Override
     public boolean isLoaded() {
-        if (pInterstitial.isContentReady()){
+        if (pInterstitial != null && pInterstitial.isContentReady()){
             return true;
         }
         return false;

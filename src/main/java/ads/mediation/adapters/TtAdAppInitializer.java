@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.ads.utils.DebugPanel;
 
-import ad.config.model.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
-public class TtAdAppInitializer extends PlatformAdapter {
+public class TtAdAppInitializer extends DAUAdsApp {
 
     private String appid;
     private static final String TAG = "TTAdApp";
@@ -29,7 +29,7 @@ public class TtAdAppInitializer extends PlatformAdapter {
 
 
     @Override
-    public void checkNeedInit(Application context, int platId, AdPlatConfig adPlatConfig) {
+    public void checkNeedInit(Application context, int platId, PlatDistribConfig adPlatConfig) {
         if (needInit) {
             return;
         }
@@ -43,7 +43,7 @@ public class TtAdAppInitializer extends PlatformAdapter {
     }
 
     @Override
-    public void initSplashApp(Application context, AdPlatConfig adPlatConfig, int platId) {
+    public void initSplashApp(Application context, PlatDistribConfig adPlatConfig, int platId) {
         if (needInit) {
             return;
         }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.ads.utils.DebugPanel;
 
 import ad.config.model.InterstitialConfig;
-import ad.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ads.listener.InterstitialEventListener;
 
 public class TtExpressFullScreenInterstitial extends AbstractExtendedAdBase {
@@ -21,7 +21,7 @@ public class TtExpressFullScreenInterstitial extends AbstractExtendedAdBase {
     private boolean isloaded = false;
     private PAGInterstitialAd mTTFullVideoAd;
 
-    public TtExpressFullScreenInterstitial(Context ctx, InterstitialConfig adPlatConfig, PlatformConfig adConfig, InterstitialEventListener listener) {
+    public TtExpressFullScreenInterstitial(Context ctx, InterstitialConfig adPlatConfig, PlatDistribConfig adConfig, InterstitialEventListener listener) {
         super(ctx, adPlatConfig, adConfig, listener);
     }
 

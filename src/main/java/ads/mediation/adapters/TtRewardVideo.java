@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import com.ads.utils.DebugPanel;
 
-import ad.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -24,7 +24,7 @@ public class TtRewardVideo extends BaseVideoAdapter {
     private long mTime;
     private boolean isRewardVerify = false;
 
-    public TtRewardVideo(Context ctx, VideoConfig adPlatConfig, PlatformConfig adConfig, VideoRewardListener listener) {
+    public TtRewardVideo(Context ctx, VideoConfig adPlatConfig, PlatDistribConfig adConfig, VideoRewardListener listener) {
         super(ctx, adPlatConfig, adConfig, listener);
     }
 

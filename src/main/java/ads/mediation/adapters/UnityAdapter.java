@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ads.utils.DebugPanel;
 
-import adsdk.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 public class UnityAdapter extends DAUAdsApp {
@@ -14,7 +14,7 @@ public class UnityAdapter extends DAUAdsApp {
     private static String TAG = "UnityApp";
 
     @Override
-    public void checkNeedInit(Application app, int initPlatId, AdPlatConfig config) {
+    public void checkNeedInit(Application app, int initPlatId, PlatDistribConfig config) {
         if (needInit){
             return;
         }

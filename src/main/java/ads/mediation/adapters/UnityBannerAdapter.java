@@ -9,9 +9,9 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BannerConfig;
-import ads.core.listener.AdEventListener;
+import ads.listener.BannerAdapterListener;
 
 public class UnityBannerAdapter extends AbstractBannerAdapter {
 
@@ -21,8 +21,8 @@ public class UnityBannerAdapter extends AbstractBannerAdapter {
     private BannerView mBannerView;
 
 
-    public UnityBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig adzConfig, AdPlatConfig adPlatConfig,
-                                     AdEventListener listener) {
+    public UnityBannerAdapter(ViewGroup rootView, Context ctx, BannerConfig adzConfig, PlatDistribConfig adPlatConfig,
+                                     BannerAdapterListener listener) {
         super(rootView, ctx, adzConfig, adPlatConfig, listener);
     }
 

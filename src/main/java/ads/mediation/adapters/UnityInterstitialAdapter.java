@@ -8,7 +8,7 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -16,7 +16,7 @@ public class UnityInterstitialAdapter extends BaseInterstitialAdapter {
 	public final static int ADPLAT_ID = 642;
 	private boolean adLoaded = false;
 	private String placementId=null;
-	public UnityInterstitialAdapter(Context context, InterstitialConfig adzConfig, AdPlatConfig adPlatConfig,InterstitialEventListener adzCoreListener) {
+	public UnityInterstitialAdapter(Context context, InterstitialConfig adzConfig, PlatDistribConfig adPlatConfig,InterstitialEventListener adzCoreListener) {
 		super(context, adzConfig, adPlatConfig,adzCoreListener);
 	}
 

@@ -8,7 +8,7 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -16,7 +16,7 @@ public class UnityVideoAdapter extends BaseVideoAdapter {
 	public final static int ADPLAT_ID = 642;
 	private boolean adLoaded = false;
 	private String placementId=null;
-	public UnityVideoAdapter(Context context, VideoConfig adzConfig, AdPlatConfig adPlatConfig,VideoRewardListener listener) {
+	public UnityVideoAdapter(Context context, VideoConfig adzConfig, PlatDistribConfig adPlatConfig,VideoRewardListener listener) {
 		super(context, adzConfig, adPlatConfig,listener);
 	}
 

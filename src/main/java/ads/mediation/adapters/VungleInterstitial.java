@@ -11,7 +11,7 @@ import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
 import ads.listener.InterstitialEventListener;
-import ads.core.model.AdConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 
 public class VungleInterstitial extends BaseInterstitialAdapter {
@@ -20,7 +20,7 @@ public class VungleInterstitial extends BaseInterstitialAdapter {
 	private boolean allowShow = false;
 	public final static int ADPLAT_ID = 111;
 
-	public VungleInterstitial(Context context, InterstitialConfig interstitialConfig, AdConfig adConfig, InterstitialEventListener listener) {
+	public VungleInterstitial(Context context, InterstitialConfig interstitialConfig, PlatDistribConfig adConfig, InterstitialEventListener listener) {
 		super(context, interstitialConfig, adConfig, listener);
 	}
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ads.utils.DebugPanel;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 public class VungleSdkInitializer extends DAUAdsApp {
@@ -15,7 +15,7 @@ public class VungleSdkInitializer extends DAUAdsApp {
 	private String appId;
 
 	@Override
-	public void checkNeedInit(Application application, int platId, AdPlatConfig adPlatFormConfig) {
+	public void checkNeedInit(Application application, int platId, PlatDistribConfig adPlatFormConfig) {
 		if (needInit) {
 			return;
 		}
@@ -47,7 +47,7 @@ public class VungleSdkInitializer extends DAUAdsApp {
 	}
 
 	@Override
-	public void initSplashApp(Application application, AdPlatConfig adPlatFormConfig, int platForm) {
+	public void initSplashApp(Application application, PlatDistribConfig adPlatFormConfig, int platForm) {
 		if (needInit) {
 			return;
 		}

@@ -11,16 +11,16 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
-import ad.config.model.AdConfig2;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.BannerEventListener;
 
-public class VungleSplashAdapter  extends AbstractSplashAdapter {
+public class VungleSplashAdapter  extends AbstractHotSplashAdapter {
     public static final int ADPLAT_ID = 111;
     private static final String TAG = "------Vungle HotSplash ";
     private String mPid;
 
-    public VungleSplashAdapter(ViewGroup rootView, Context context, SplashConfig adPlat, AdConfig2 adPlatConfig2, BannerEventListener splashEventListener) {
+    public VungleSplashAdapter(ViewGroup rootView, Context context, SplashConfig adPlat, PlatDistribConfig adPlatConfig2, BannerEventListener splashEventListener) {
         super(rootView, context, adPlat, adPlatConfig2, splashEventListener);
     }
 

@@ -11,7 +11,7 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.SplashConfig;
 import ads.listener.AdEventListener;
 
@@ -22,7 +22,7 @@ public class VungleSplashAdapter2 extends SplashAdapter {
 
     private boolean allowShow;
 
-    public VungleSplashAdapter2(ViewGroup container, Context context, SplashConfig baseSplashConfig, AdPlatConfig platformConfig, AdEventListener eventListen) {
+    public VungleSplashAdapter2(ViewGroup container, Context context, SplashConfig baseSplashConfig, PlatDistribConfig platformConfig, AdEventListener eventListen) {
         super(container, context, baseSplashConfig, platformConfig, eventListen);
     }
 

@@ -10,7 +10,7 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -18,7 +18,7 @@ public class VungleVideoAdapter extends BaseVideoAdapter {
     public final static int ADPLAT_ID = 111;
     private String placementId = null;//广告单元id
 
-    public VungleVideoAdapter(Context context, VideoConfig adzConfig, AdPlatConfig adPlatConfig, VideoRewardListener mVideoRewardListener) {
+    public VungleVideoAdapter(Context context, VideoConfig adzConfig, PlatDistribConfig adPlatConfig, VideoRewardListener mVideoRewardListener) {
         super(context, adzConfig, adPlatConfig, mVideoRewardListener);
     }
 

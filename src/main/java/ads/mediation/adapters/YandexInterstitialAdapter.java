@@ -14,7 +14,7 @@ import com.yandex.mobile.ads.common.ImpressionData;
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 
-import ads.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
 
@@ -25,7 +25,7 @@ public class YandexInterstitialAdapter extends BaseInterstitialAdapter {
     private InterstitialAd interstitialAd;
     private boolean isLoad;
 
-    public YandexInterstitialAdapter(Context ctx, InterstitialConfig adsConfig, AdPlatConfig adPlatConfig, InterstitialEventListener adsListener) {
+    public YandexInterstitialAdapter(Context ctx, InterstitialConfig adsConfig, PlatDistribConfig adPlatConfig, InterstitialEventListener adsListener) {
         super(ctx, adsConfig, adPlatConfig, adsListener);
     }
 

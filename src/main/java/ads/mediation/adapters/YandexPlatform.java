@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ads.utils.DebugPanel;
 
-import ads.sdk.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
 /**
@@ -14,7 +14,7 @@ import ad.config.model.BidPlatformConfig;
  *
  * </pre>
  */
-public class YandexPlatform extends PlatformAdapter {
+public class YandexPlatform extends DAUAdsApp {
 	private static String TAG  = "YandexApp";
 	@Override
 	public void initSDK(Context context) {
@@ -23,7 +23,7 @@ public class YandexPlatform extends PlatformAdapter {
 	}
 
 	@Override
-	public void checkNeedInit(Application application, int abtestStatus, AdPlatConfig
+	public void checkNeedInit(Application application, int abtestStatus, PlatDistribConfig
 			platConf) {
 		if (needInit) {
 			return;

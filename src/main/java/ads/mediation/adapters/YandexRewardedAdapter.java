@@ -14,7 +14,7 @@ import com.yandex.mobile.ads.rewarded.Reward;
 import com.yandex.mobile.ads.rewarded.RewardedAd;
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener;
 
-import ads.mediation.config.PlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 import com.ads.utils.DebugPanel;
@@ -27,7 +27,7 @@ public class YandexRewardedAdapter extends BaseVideoAdapter {
 
     private boolean isLoad;
 
-    public YandexRewardedAdapter(Context ctx, VideoConfig adPlatConfigSetting, PlatformConfig adPlatConfig, VideoRewardListener adsListener) {
+    public YandexRewardedAdapter(Context ctx, VideoConfig adPlatConfigSetting, PlatDistribConfig adPlatConfig, VideoRewardListener adsListener) {
         super(ctx, adPlatConfigSetting, adPlatConfig, adsListener);
     }
 

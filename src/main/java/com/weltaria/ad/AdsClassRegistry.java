@@ -1,48 +1,78 @@
 package com.weltaria.ad;
 
+import com.ads.utils.DebugPanel;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import ad.banner.BaseAdAdapter;
-import ad.banner.DAUAdsManagerAdmob;
-import ad.banner.MaxAdsManager;
 import ads.config.holder.AdManager;
-import ads.mediation.adapters.AdmobAppInitializer;
-import ads.mediation.adapters.AdmobBanner;
-import ads.mediation.adapters.AdmobBannerAdapter;
-import ads.mediation.adapters.AdmobInterstitial;
-import ads.mediation.adapters.AdmobNativeBannerAdapter;
-import ads.mediation.adapters.AdmobRewardedVideoAdapter;
-import ads.mediation.adapters.AdmobSplash;
-import ads.mediation.adapters.MaxRewardedVideoAdapter;
-import ads.mediation.adapters.MaxSplashAdapter;
 
 /**
  * 启动时登记广告管理器（按聚合类型的键）与各类广告的适配器类，AdManager 运行前调用。
+ * 类按名字登记（AdManager 也按类反射创建适配器），工程中没有的类跳过。
  */
 public class AdsClassRegistry {
 
     /** banner 控制器读取的适配器键 */
     public static final String BANNER = "banner";
 
+    private static final String MANAGERS = "ad.banner.";
+    private static final String ADAPTERS = "ads.mediation.adapters.";
+
     public static void register() {
         HashMap<String, BaseAdAdapter> managers = new HashMap<>();
-        managers.put("DAUAdsManagerAdmob", DAUAdsManagerAdmob.getInstance());
-        managers.put("DAUAdsManagerMAX", MaxAdsManager.getInstance());
+        putManager(managers, "DAUAdsManagerDBT", MANAGERS + "DAUAdsManagerDBT");
+        putManager(managers, "DAUAdsManagerAdmob", MANAGERS + "DAUAdsManagerAdmob");
+        putManager(managers, "DAUAdsManagerMAX", MANAGERS + "MaxAdsManager");
         AdManager.getInstance().initManagerClass(managers);
 
         HashMap<String, List<Class<?>>> adapters = new HashMap<>();
-        adapters.put("app", list(AdmobAppInitializer.class));
-        adapters.put("splash", list(AdmobSplash.class, MaxSplashAdapter.class));
-        adapters.put("inters", list(AdmobInterstitial.class));
-        adapters.put("video", list(AdmobRewardedVideoAdapter.class, MaxRewardedVideoAdapter.class));
-        adapters.put(BANNER, list(AdmobBanner.class, AdmobBannerAdapter.class, AdmobNativeBannerAdapter.class));
+        adapters.put("app", classes("AdmobAppInitializer", "AmazonSdkAdapter"));
+        adapters.put("splash", classes("AdmobSplash", "MaxSplashAdapter"));
+        adapters.put("inters", classes("AdmobInterstitial", "AppLovinInterstitial"));
+        adapters.put("video", classes("AdmobRewardedVideoAdapter", "MaxRewardedVideoAdapter"));
+        adapters.put(BANNER, classes("AdmobBanner", "AdmobBannerAdapter", "AdmobNativeBannerAdapter", "ApplovinMaxBanner"));
+        // 广告平台 G–Z 的适配器
+        adapters.get("app").addAll(classes("HybidAppInit", "InmobiAppInit", "IronSourceAppInit", "LineSdkInitializer",
+                "MintegralAppInit", "MyTargetAdsApp", "PubmaticInitAdapter", "TapjoyAdapter",
+                "TtAdAppInitializer", "UnityAdapter", "VungleSdkInitializer", "YandexPlatform"));
+        adapters.get("splash").addAll(classes("SplashAdapter", "VungleSplashAdapter2"));
+        adapters.get("inters").addAll(classes("GoogleInterstitialAdapter", "HybidInterstitialAdapter", "InmobiInterstitialAdapter",
+                "IronSourceInterstitialAdapter", "LineInterstitialAdapter", "MintegralInterstitialAdapter",
+                "MintegralVideoInterstitialAdapter", "MyTargetInterstitial", "PubmaticInterstitialAdapter",
+                "TapjoyVideoInters", "TtExpressFullScreenInterstitial", "TtFullScreenVideoInterstitial",
+                "UnityInterstitialAdapter", "VungleInterstitial", "YandexInterstitialAdapter"));
+        adapters.get("video").addAll(classes("InmobiVideoAd", "IronSourceRewardVideoAdapter", "MintegralRewardVideoAdapter",
+                "MyTargetRewardAdapter", "PangleRewardAdapter", "PubmaticRewardedVideoAd",
+                "RewardVideoAdapter", "TapjoyVideoAdapter", "TtRewardVideo", "UnityVideoAdapter",
+                "VungleVideoAdapter", "YandexRewardedAdapter"));
+        adapters.get(BANNER).addAll(classes("HybidBannerAdapter", "InMobiNativeAdapter", "InmobiBanner", "IronSourceBanner",
+                "LineBannerAdapter", "MintegralBannerAd", "MintegralNativeBannerAdapter",
+                "MyTargetBannerAdapter", "PangleBannerAdapter", "PubmaticBannerAdapter",
+                "UnityBannerAdapter", "YandexBannerAdapter"));
         AdManager.getInstance().initAdapterClass(adapters);
     }
 
-    private static List<Class<?>> list(Class<?>... classes) {
-        return new ArrayList<>(Arrays.asList(classes));
+    /** 管理器单例：getInstance() */
+    private static void putManager(HashMap<String, BaseAdAdapter> managers, String key, String className) {
+        try {
+            managers.put(key, (BaseAdAdapter) Class.forName(className).getMethod("getInstance").invoke(null));
+        } catch (Exception e) {
+            DebugPanel.LogDByDebug("AdsClassRegistry 没有管理器 " + className + " : " + e);
+        }
+    }
+
+    private static List<Class<?>> classes(String... simpleNames) {
+        List<Class<?>> list = new ArrayList<>();
+        for (String name : simpleNames) {
+            try {
+                list.add(Class.forName(ADAPTERS + name));
+            } catch (ClassNotFoundException e) {
+                DebugPanel.LogDByDebug("AdsClassRegistry 没有适配器 " + ADAPTERS + name);
+            }
+        }
+        return list;
     }
 }

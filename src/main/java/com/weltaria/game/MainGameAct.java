@@ -3,6 +3,8 @@ package com.weltaria.game;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
+import com.lorlatra.common.tasker.TaskerDispatcher;
+import com.lorlatra.common.tasks.GameFirstSceneTask;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.utils.LogUtils;
 
@@ -56,6 +58,13 @@ public class MainGameAct extends BaseAct {
             LogUtils.d(TAG, "no game engine: " + e);
             return null;
         }
+    }
+
+    /** 游戏引擎加载完第一个场景时调用：执行游戏第一帧任务 */
+    public void onGameFirstSceneLoaded() {
+        runOnUiThread(() -> new TaskerDispatcher(this)
+                .add(new GameFirstSceneTask())
+                .start());
     }
 
     public GLSurfaceView getGameGLSurfaceView() {

@@ -42,7 +42,7 @@ public class AdManagerTest {
     }
 
     /** 运行主线程（时间随真实时间前进），直到条件满足 */
-    private static boolean runUntil(BooleanSupplier done, long timeoutMs) {
+    public static boolean runUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

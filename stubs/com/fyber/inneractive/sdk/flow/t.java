@@ -4,8 +4,8 @@ package com.fyber.inneractive.sdk.flow;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
 
 /**
- * Obfuscated base of InneractiveFullscreenVideoContentController; FyberRewardVideoAdapter names it directly
- * (a decompiler leftover), so the stand-in keeps the name.
+ * Obfuscated base of InneractiveFullscreenVideoContentController (the SDK's internal name), the type
+ * InneractiveFullscreenUnitController.addContentController takes.
  */
 public abstract class t {
     private VideoContentListener eventsListener;

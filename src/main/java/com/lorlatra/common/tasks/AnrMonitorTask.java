@@ -49,7 +49,7 @@ public class AnrMonitorTask extends Task {
         boolean originDefaultValue = SwitchConfig.getBoolean("enableAnrMonitor", false);
         LogUtils.d(TAG, "Current fetched Anr monitor switcher local " + originDefaultValue);
         if (originDefaultValue) {
-            if (!AppType.APP.name.equals(UserAppHelper.getAppType()) && !IdentifierUtil.isLowMemoryDevice(UserApp.curApp())) {
+            if (AppType.APP != UserAppHelper.getAppType() && !IdentifierUtil.isLowMemoryDevice(UserApp.curApp())) {
                 originDefaultValue = false;
                 LogUtils.d(TAG, "Anr monitor switcher local close for high memory device");
             }
@@ -193,7 +193,7 @@ public class AnrMonitorTask extends Task {
     }
 
     private void doReleaseANRIntercept(){
-        if (!AppType.APP.name.equals(UserAppHelper.getAppType())){
+        if (AppType.APP != UserAppHelper.getAppType()){
             if (!NetworkUtils.getInstance().isNetworkAvailable(UserAppHelper.curApp())){
                 LogUtils.d(TAG, "当前处于断网状态，不进行ANR异常捕获");
                 return;

@@ -20,14 +20,18 @@ public class LocaleUtils {
         return locale.getLanguage() + "_" + locale.getCountry();
     }
 
-    /** 1 中文，2 英文，0 其他 */
+    /** 语言码：1 简体中文，2 繁体中文，22 印尼语，0 其他 */
     public int getLanguageCode(Context context) {
-        String language = context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        String language = locale.getLanguage();
         if ("zh".equals(language)) {
-            return 1;
+            String country = locale.getCountry();
+            boolean traditional = "Hant".equals(locale.getScript())
+                    || "TW".equals(country) || "HK".equals(country) || "MO".equals(country);
+            return traditional ? 2 : 1;
         }
-        if ("en".equals(language)) {
-            return 2;
+        if ("id".equals(language) || "in".equals(language)) {
+            return 22;
         }
         return 0;
     }

@@ -18,6 +18,10 @@ public class NumberUtil {
         return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
+    public static String format(double value) {
+        return doubleToString(value);
+    }
+
     public static String toPlainString(double value) {
         return doubleToString(value);
     }

@@ -9,14 +9,14 @@ import com.facebook.biddingkit.gen.TapjoyAdFormat;
 import com.ads.utils.DebugPanel;
 import com.tapjoy.Tapjoy;
 
-import ads.core.adapter.BaseBidAdapter;
+import adsdk.core.bid.DauBidAdapter;
 import ad.config.model.AdConfig2;
 import ad.config.model.BidPlatformConfig;
 import ads.mediation.adapters.TapjoyInitManager;
 import ads.mediation.adapters.bidding.tapjoy.controller.TapjoyControllerFactory;
 import ads.mediation.bidders.tapjoy.auction.TapjoyAuctionBidder;
 
-public class TapjoyBidAdapter extends BaseBidAdapter {
+public class TapjoyBidAdapter extends DauBidAdapter {
 
 
     private TapjoyAdFormat adFormat;

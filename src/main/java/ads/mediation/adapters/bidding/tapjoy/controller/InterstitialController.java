@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ads.mediation.adapters.bidding.base.BidAdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
 public class InterstitialController extends BidAdController implements TJPlacementListener {
 
@@ -141,7 +141,7 @@ public class InterstitialController extends BidAdController implements TJPlaceme
     }
 
     @Override
-    public void destroy() {
+    public void destroyAd() {
 
     }
 

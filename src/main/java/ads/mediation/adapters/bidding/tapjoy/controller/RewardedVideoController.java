@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ads.mediation.adapters.bidding.base.BidAdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
 public class RewardedVideoController extends BidAdController  implements TJPlacementListener, TJPlacementVideoListener {
 
@@ -170,7 +170,7 @@ public class RewardedVideoController extends BidAdController  implements TJPlace
     }
 
     @Override
-    public void destroy() {
+    public void destroyAd() {
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
 
 import ad.config.model.BidPlatformConfig;
-import ads.mediation.adapters.bidding.base.BidAdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
 public abstract class TapjoyControllerFactory {
 
