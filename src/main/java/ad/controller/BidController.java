@@ -5,17 +5,17 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import ad.bid.adapter.BidAdapter;
+import adsdk.core.bid.DauBidAdapter;
 import ad.config.model.AdConfig2;
 import ad.config.model.BidPlatformConfig;
 import ad.bidding.kit.auction.Auction;
-import ad.bidding.kit.auction.AuctionController;
+import app.bidding.api.auction.AuctionController;
 import ad.bidding.kit.executor.AuctionExecutors;
 import ad.bidding.kit.listener.AuctionCompleteListener;
 import ad.bidding.kit.sdk.BidSdk;
-import ad.bidding.kit.waterfall.Bid;
-import ad.bidding.kit.waterfall.BidBag;
-import ad.bidding.platform.abtest.AbTest;
+import app.bidding.api.waterfall.Bid;
+import app.bidding.api.waterfall.BidBag;
+import app.bidding.AuctionResult;
 import app.bidding.BidBagImpl;
 import app.bidding.BidEntry;
 import app.bidding.StringBidKey;
@@ -89,18 +89,18 @@ public class BidController
 	private static int STATE_GET_BID = 0;
 	private int mState = STATE_START_BID;
 
-	private HashMap<Integer, BidAdapter> mBidAdapterMap = new HashMap<Integer, BidAdapter>();
+	private HashMap<Integer, DauBidAdapter> mBidAdapterMap = new HashMap<Integer, DauBidAdapter>();
 	private HashMap<Integer, Boolean> mAuctionTypeMap = new HashMap<Integer, Boolean>();
 
 	private AuctionController mC2STestA;
-	private AbTest mC2SAbTest;
+	private AuctionResult mC2SAbTest;
 	private AuctionController mC2SControl;
 	private Auction mC2SABAuction;
 	private BidBagImpl mC2SWaterfall;
 	private BidBag mC2SKitWaterFall;
 
 	private AuctionController mS2STestA;
-	private AbTest mS2SAbTest;
+	private AuctionResult mS2SAbTest;
 	private AuctionController mS2SControl;
 	private Auction mS2SABAuction;
 	private BidBagImpl mS2SWaterfall;
@@ -108,7 +108,7 @@ public class BidController
 	private boolean isPrepareTimeOut ;
 
 	private AuctionController mBKSTestA;
-	private AbTest mBKSAbTest;
+	private AuctionResult mBKSAbTest;
 	private AuctionController mBKSControl;
 	private Auction mBKSABAuction;
 	private BidBagImpl mBKSWaterfall;
@@ -265,7 +265,7 @@ public class BidController
 		if (platId > 10000) {
 			platId = platId/100;
 		}
-		BidAdapter adapter = null;
+		DauBidAdapter adapter = null;
 		switch (platId) {
 			case 128:
 				adapter = new Bid128Adapter(ctx);
@@ -348,15 +348,15 @@ public class BidController
 	}
 
 	private void prepareS2SAuction() {
-		Iterator<HashMap.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
+		Iterator<HashMap.Entry<Integer, DauBidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
 		mCompleteS2S = false;
 		while (entries.hasNext() && !mCompleteS2S) {
-			HashMap.Entry<Integer, BidAdapter> entry = entries.next();
-			BidAdapter mBidAdapter = entry.getValue();
+			HashMap.Entry<Integer, DauBidAdapter> entry = entries.next();
+			DauBidAdapter mBidAdapter = entry.getValue();
 			if (mBidAdapter.getBidType() == 1) {
 				if (mBidAdapter.isCheck()) {
 					log("prepareS2SAuction platId: "+mBidAdapter.getAdPlatId());
-					mBidAdapter.prepareAuction(new BidAdapter.PrepareListener() {
+					mBidAdapter.prepareAuction(new DauBidAdapter.PrepareListener() {
 						@Override
 						public void onPrepareSuccess() {
 							if (checkS2SPrepareComplete()) {
@@ -438,7 +438,7 @@ public class BidController
 
 			if (isCanRequest) {
 				//	满足竞价请求 非开屏广告第一次延迟5秒请求 之后立即请求
-				if (!isFirstDelayRequest && !AdType.equals("Splash") ) {
+				if (!isFirstDelayRequest && !TextUtils.equals(AdType, "Splash") ) {
 					log(" startGitBid delay ");
 
 					isFirstDelayRequest = true;
@@ -622,7 +622,7 @@ public class BidController
 
 			log(" entryBid getPlatId " + bid.getPlatId());
 
-			BidAdapter bidAdapter = getBidAdapterByPlatId(bid.getPlatId());
+			DauBidAdapter bidAdapter = getBidAdapterByPlatId(bid.getPlatId());
 
 			if (bidAdapter == null) {
 				log(" get adapter form entryName fail ");
@@ -660,7 +660,7 @@ public class BidController
 		}
 	}
 
-	private void setBidWinAdapter(BidAdapter bidAdapter) {
+	private void setBidWinAdapter(DauBidAdapter bidAdapter) {
 		bidAdapter.reportBidPriceHeigh();
 		log(" setWinAdapter bidAdapter : "+bidAdapter);
 		cancelTimeOut();
@@ -670,7 +670,7 @@ public class BidController
 		}
 	}
 
-	public BidAdapter getBidAdapter(){
+	public DauBidAdapter getBidAdapter(){
 	    return getBidAdapterByPlatId(mSuccessPlatId);
 	}
 
@@ -814,20 +814,20 @@ public class BidController
 
 	public void onPause(){
 		log(" onPause ");
-		Iterator<HashMap.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
+		Iterator<HashMap.Entry<Integer, DauBidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
 		while (entries.hasNext()) {
-			HashMap.Entry<Integer, BidAdapter> entry = entries.next();
-			BidAdapter mBidAdapterTemp = entry.getValue();
+			HashMap.Entry<Integer, DauBidAdapter> entry = entries.next();
+			DauBidAdapter mBidAdapterTemp = entry.getValue();
 			mBidAdapterTemp.onPause();
 		}
 	}
 
 	public void onResume(){
 		log(" onResume ");
-		Iterator<HashMap.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
+		Iterator<HashMap.Entry<Integer, DauBidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
 		while (entries.hasNext()) {
-			HashMap.Entry<Integer, BidAdapter> entry = entries.next();
-			BidAdapter mBidAdapterTemp = entry.getValue();
+			HashMap.Entry<Integer, DauBidAdapter> entry = entries.next();
+			DauBidAdapter mBidAdapterTemp = entry.getValue();
 			mBidAdapterTemp.onResume();
 		}
 	}
@@ -918,14 +918,14 @@ public class BidController
 
 	private boolean checkS2SPrepareComplete(){
 		boolean isComplete = true;
-		Iterator<HashMap.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
+		Iterator<HashMap.Entry<Integer, DauBidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
 		while (entries.hasNext()) {
-			HashMap.Entry<Integer, BidAdapter> entry = entries.next();
-			BidAdapter mBidAdapterTemp = entry.getValue();
+			HashMap.Entry<Integer, DauBidAdapter> entry = entries.next();
+			DauBidAdapter mBidAdapterTemp = entry.getValue();
 			if (mBidAdapterTemp.getBidType() == 1) {
 				if (mBidAdapterTemp.isCheck()) {
 					log("checkS2SPrepareComplete platid : "+mBidAdapterTemp.getAdPlatId()+" getPrepareState: "+mBidAdapterTemp.getPrepareState());
-					if (mBidAdapterTemp.getPrepareState() != BidAdapter.STATE_PREPARE_SUCCESS) {
+					if (mBidAdapterTemp.getPrepareState() != DauBidAdapter.STATE_PREPARE_SUCCESS) {
 						log("getStateRequest platid: "+mBidAdapterTemp.getAdPlatId());
 
 						isComplete = false;
@@ -937,19 +937,19 @@ public class BidController
 		return isComplete;
 	}
 
-	private BidAdapter getBidAdapterByPlatId(int platId){
+	private DauBidAdapter getBidAdapterByPlatId(int platId){
 		if (platId != 0 && mBidAdapterMap.containsKey(platId)) {
 			return mBidAdapterMap.get(platId);
 		}
 		return null;
 	}
 	
-	private void putAdapterMap(BidAdapter adapter){
+	private void putAdapterMap(DauBidAdapter adapter){
 		mBidAdapterMap.put(adapter.getAdPlatId(), adapter);
 		putAuctionMap(adapter);
 	}
 
-	private void putAuctionMap(BidAdapter adapter){
+	private void putAuctionMap(DauBidAdapter adapter){
 		if(!mAuctionTypeMap.containsKey(adapter.getBidType())){
 			mAuctionTypeMap.put(adapter.getBidType(), false);
 			switch (adapter.getBidType()) {
@@ -969,7 +969,7 @@ public class BidController
 	}
 
 	private void createC2SAbTest(){
-		mC2SAbTest = new AbTest();
+		mC2SAbTest = new AuctionResult();
 		mC2STestA = new StringBidKey("c2stest");
 		mC2SControl = new StringBidKey("c2scontrol");
 
@@ -981,7 +981,7 @@ public class BidController
 	}
 
 	private void createS2SAbTest(){
-		mS2SAbTest = new AbTest();
+		mS2SAbTest = new AuctionResult();
 		mS2STestA = new StringBidKey("s2stest");
 		mS2SControl = new StringBidKey("s2scontrol");
 
@@ -995,10 +995,10 @@ public class BidController
 	private Auction getC2SAuctionBuilder() {
 		Auction.Builder bidAuction = new Auction.Builder(mC2SAbTest);
 
-		Iterator<HashMap.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
+		Iterator<HashMap.Entry<Integer, DauBidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
 		while (entries.hasNext()) {
-			HashMap.Entry<Integer, BidAdapter> entry = entries.next();
-			BidAdapter mBidAdapterTemp = entry.getValue();
+			HashMap.Entry<Integer, DauBidAdapter> entry = entries.next();
+			DauBidAdapter mBidAdapterTemp = entry.getValue();
 			if (mBidAdapterTemp.getBidType() == 0) {
 				if (mBidAdapterTemp.isCheck()) {
 					log("createAuctionBidder platId: "+mBidAdapterTemp.getAdPlatId());
@@ -1019,10 +1019,10 @@ public class BidController
 
 	private Auction getS2SAuctionBuilder() {
 		Auction.Builder bidAuction = new Auction.Builder(mS2SAbTest);
-		Iterator<HashMap.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
+		Iterator<HashMap.Entry<Integer, DauBidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
 		while (entries.hasNext()) {
-			HashMap.Entry<Integer, BidAdapter> entry = entries.next();
-			BidAdapter mBidAdapterTemp = entry.getValue();
+			HashMap.Entry<Integer, DauBidAdapter> entry = entries.next();
+			DauBidAdapter mBidAdapterTemp = entry.getValue();
 			if (mBidAdapterTemp.getBidType() == 1) {
 				if (mBidAdapterTemp.isCheck()) {
 					log("createAuctionBidder platId: "+mBidAdapterTemp.getAdPlatId());
@@ -1042,7 +1042,7 @@ public class BidController
 	}
 
 	private void createBKSAbTest() {
-		mBKSAbTest = new AbTest();
+		mBKSAbTest = new AuctionResult();
 		mBKSTestA = new StringBidKey("bkstest");
 		mBKSControl = new StringBidKey("bkscontrol");
 
@@ -1056,10 +1056,10 @@ public class BidController
 	private Auction getBKSAuctionBuilder(){
 		Auction.Builder bidAuction = new Auction.Builder(mBKSAbTest);
 
-		Iterator<HashMap.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
+		Iterator<HashMap.Entry<Integer, DauBidAdapter>> entries = mBidAdapterMap.entrySet().iterator();
 		while (entries.hasNext()) {
-			HashMap.Entry<Integer, BidAdapter> entry = entries.next();
-			BidAdapter mBidAdapterTemp = entry.getValue();
+			HashMap.Entry<Integer, DauBidAdapter> entry = entries.next();
+			DauBidAdapter mBidAdapterTemp = entry.getValue();
 			if (mBidAdapterTemp.getBidType() == 2) {
 				if (mBidAdapterTemp.isCheck()) {
 					log("createAuctionBidder platId: "+mBidAdapterTemp.getAdPlatId());
@@ -1080,7 +1080,7 @@ public class BidController
 
 	private void startS2SAuctionPrepareTimeOut(){
 		isPrepareTimeOut = false;
-		int timeout = (int) config.bidTimeOut*1000;
+		int timeout = (int) (config.bidTimeOut*1000);
 		log("startS2SAuctionPrepareTimeOut timeOut : "+timeout);
 		mHandler.postDelayed(AuctionPrepareTimeOutRunable, timeout);
 	}
@@ -1090,7 +1090,7 @@ public class BidController
 	}
 
 	private void startBidTimeOut(){
-		int timeout = (int) config.bidTimeOut*1000;
+		int timeout = (int) (config.bidTimeOut*1000);
 		log("startBidTimeOut timeOut : "+timeout);
 		mHandler.postDelayed(getBidTimeOutRunable, timeout);
 	}

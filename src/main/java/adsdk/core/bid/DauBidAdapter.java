@@ -3,19 +3,19 @@ package adsdk.core.bid;
 import android.view.ViewGroup;
 
 import com.ads.utils.FullScreenViewManager;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import adsdk.bidding.platform.ads.common.AdListener2;
-import adsdk.bidding.ads.bid.controller.BidAdController;
-import ads.mediation.adapters.BaseAdAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
+import ads.config.adapter.AdapterBase;
 import ad.config.model.AdConfig2;
-import adsdk.core.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 
-public class DauBidAdapter extends BaseAdAdapter {
+public class DauBidAdapter extends AdapterBase {
     String TAG = "DAUBidAdapter";
     protected BidAdController mCurrentAdController;
     protected String mPlacementId;
@@ -25,7 +25,7 @@ public class DauBidAdapter extends BaseAdAdapter {
     protected String mAppId;
     protected BidPlatformConfig bidConfig;
     protected int bidType = 0;
-    protected AdListener2 controllerBidAdListener;
+    protected adsdk.bidding.platform.ads.common.AdListener2 controllerBidAdListener;
     private boolean isAdClosed;
     public static int STATE_PREPARE_START = 0;
     public static int STATE_PREPARE_REQUEST = 1;
@@ -76,8 +76,8 @@ public class DauBidAdapter extends BaseAdAdapter {
         this.adPlatConfig = getPlatConfig(bidConfig);
     }
 
-    private AdPlatConfig getPlatConfig(BidPlatformConfig bidConfig) {
-        AdPlatConfig platConfig = new AdPlatConfig();
+    private PlatDistribConfig getPlatConfig(BidPlatformConfig bidConfig) {
+        PlatDistribConfig platConfig = new PlatDistribConfig();
         platConfig.platId = bidConfig.platformId;
         platConfig.adIdVals = bidConfig.adIdVals;
         platConfig.adzPlat = bidConfig.adzPlat;
@@ -109,7 +109,7 @@ public class DauBidAdapter extends BaseAdAdapter {
     }
     @Override
     public void finish() {
-        mCurrentAdController.finish();
+        mCurrentAdController.destroyAd();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class DauBidAdapter extends BaseAdAdapter {
         }
     }
 
-    public AdListener2 adapterBidAdListener = new AdListener2() {
+    public adsdk.bidding.platform.ads.common.AdListener2 adapterBidAdListener = new adsdk.bidding.platform.ads.common.AdListener2() {
         @Override
         public void onAdLoaded() {
             log(" onAdLoaded isLoadBack : " + isLoadBack);
@@ -236,7 +236,7 @@ public class DauBidAdapter extends BaseAdAdapter {
         return bidType;
     }
 
-    public void setAdListener(AdListener2 adListener2) {
+    public void setAdListener(adsdk.bidding.platform.ads.common.AdListener2 adListener2) {
         this.controllerBidAdListener = adListener2;
         mCurrentAdController.setListener2(adapterBidAdListener);
     }
@@ -286,7 +286,7 @@ public class DauBidAdapter extends BaseAdAdapter {
     }
 
     private void log(String msg) {
-        LogUtil.LogDByDebug(TAG +  "-" + adzConfig.AdType + "-" + msg);
+        DebugPanel.LogDByDebug(TAG +  "-" + adzConfig.AdType + "-" + msg);
     }
 
     @Override

@@ -34,6 +34,15 @@ public class AdsClassRegistry {
         adapters.put("inters", classes("AdmobInterstitial", "AppLovinInterstitial"));
         adapters.put("video", classes("AdmobRewardedVideoAdapter", "MaxRewardedVideoAdapter"));
         adapters.put(BANNER, classes("AdmobBanner", "AdmobBannerAdapter", "AdmobNativeBannerAdapter", "ApplovinMaxBanner"));
+        // 广告平台 A–F 的适配器（热启动开屏的 AppLovinSplashAdapter 没有控制器读取，不登记）
+        adapters.get("app").addAll(classes("AppLovinAdapter", "BigoInitializer", "ChartBoostAppInit", "DbtSdkInitAdapter",
+                "FacebookPlatform", "FyberInitAdapter"));
+        adapters.get("inters").addAll(classes("ApplovinInterstitialAdapter", "BigoInterstitialAdapter", "ChartboostInterstitial",
+                "FacebookInterstitialAdapter", "FyberInterstitial"));
+        adapters.get("video").addAll(classes("AppLovinRewardedVideoAdapter", "BigoRewardVideoAdapter", "ChartboostVideoAdapter",
+                "FacebookRewardedVideoAdapter", "FiveVideoRewardAdapter", "FyberRewardVideoAdapter"));
+        adapters.get(BANNER).addAll(classes("AppLovinBannerAdapter", "BigoBannerAdapter", "ChartboostBannerAdapter",
+                "FacebookBanner", "FyberBannerAd"));
         // 广告平台 G–Z 的适配器
         adapters.get("app").addAll(classes("HybidAppInit", "InmobiAppInit", "IronSourceAppInit", "LineSdkInitializer",
                 "MintegralAppInit", "MyTargetAdsApp", "PubmaticInitAdapter", "TapjoyAdapter",

@@ -31,4 +31,24 @@ public class Logger {
       Log.e(tag, message);
     }
   }
+
+  public static void debug(final String tag, final String message) {
+    logDebug(tag, message);
+  }
+
+  public static void info(final String tag, final String message) {
+    logDebug(tag, message);
+  }
+
+  public static void log(final String tag, final String message) {
+    logDebug(tag, message);
+  }
+
+  public static void warn(final String tag, final String message) {
+    logErrorMessage(tag, message);
+  }
+
+  public static void error(final String tag, final String message, final Throwable exception) {
+    logError(tag, message, exception);
+  }
 }

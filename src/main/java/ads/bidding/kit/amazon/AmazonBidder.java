@@ -7,11 +7,11 @@ import androidx.annotation.Nullable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import ads.adapters.bidding.BidAdapter;
+import adsdk.core.bid.DauBidAdapter;
 import ads.bidding.kit.config.BiddingConfig;
-import ads.bidding.kit.logging.BidLog;
-import ads.bidding.kit.waterfall.Waterfall;
-import ads.bidding.kit.waterfall.WaterfallEntry;
+import ad.network.bidding.logging.Logger;
+import app.bidding.api.waterfall.BidBag;
+import app.bidding.api.waterfall.Bid;
 
 public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
     public static String BIDDER_NAME = "AMAZON_BIDDER";
@@ -19,18 +19,18 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
     protected final Params params;
     AmazonBid bid;
 
-    private BidAdapter adapter;
+    private DauBidAdapter adapter;
     public AmazonBidder(Params params) {
         this.params = params;
     }
 
     @Override
-    public void BM(String winnerId, @Nullable WaterfallEntry winnerEntry, String winnerWaterfall) {
+    public void BM(String winnerId, @Nullable Bid winnerEntry, String winnerWaterfall) {
 
     }
 
     @Override
-    public void GtyQM(String winnerId, @Nullable Waterfall bidWon, String winnerBidderEntry) {
+    public void GtyQM(String winnerId, @Nullable BidBag bidWon, String winnerBidderEntry) {
 
     }
 
@@ -41,10 +41,10 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
 
     @Override
     public com.facebook.biddingkit.gen.msvey jcm(String waterfallId) {
-        BidLog.debug("DAU-Bidding-AmazonBidder", "requestBid start");
+        Logger.debug("DAU-Bidding-AmazonBidder", "requestBid start");
         bid= null;
         adapter = params.getAdapter();
-        BidLog.debug("DAU-Bidding-AmazonBidder", " hybid adapter " + adapter);
+        Logger.debug("DAU-Bidding-AmazonBidder", " hybid adapter " + adapter);
 
         if (adapter == null) {
             return null;
@@ -62,7 +62,7 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
         }
         bid = new AmazonBid(params);
         bid.setPrice(adapter.getBidPrice());
-        BidLog.debug("DAU-Bidding-AmazonBidder", "requestBid retrun bid");
+        Logger.debug("DAU-Bidding-AmazonBidder", "requestBid retrun bid");
         return bid;
     }
 
@@ -70,8 +70,8 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
         private String placementId = "0";
         private Context context;
         private int platId;
-        private BidAdapter adapter;
-        public Params(Context context, String waterfallId, int platId,BidAdapter adapter) {
+        private DauBidAdapter adapter;
+        public Params(Context context, String waterfallId, int platId,DauBidAdapter adapter) {
             this.context = context;
             this.adapter = adapter;
         }
@@ -98,7 +98,7 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
             return bidder;
         }
 
-        public BidAdapter getAdapter() {
+        public DauBidAdapter getAdapter() {
             return adapter;
         }
     }

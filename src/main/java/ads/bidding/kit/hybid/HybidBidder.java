@@ -7,11 +7,11 @@ import androidx.annotation.Nullable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import ads.adapters.bidding.BidAdapter;
+import adsdk.core.bid.DauBidAdapter;
 import ads.bidding.kit.config.BiddingConfig;
-import ads.bidding.kit.logging.BidLog;
-import ads.bidding.kit.waterfall.Waterfall;
-import ads.bidding.kit.waterfall.WaterfallEntry;
+import ad.network.bidding.logging.Logger;
+import app.bidding.api.waterfall.BidBag;
+import app.bidding.api.waterfall.Bid;
 
 public class HybidBidder implements com.facebook.biddingkit.bidders.vnJxy {
     public static String BIDDER_NAME = "HYBID_BIDDER";
@@ -19,18 +19,18 @@ public class HybidBidder implements com.facebook.biddingkit.bidders.vnJxy {
     protected final Params params;
     private HybidBid bid;
 
-    private BidAdapter adapter;
+    private DauBidAdapter adapter;
     public HybidBidder(Params params) {
         this.params = params;
     }
 
     @Override
-    public void BM(String winnerId, @Nullable WaterfallEntry winnerEntry, String winnerWaterfall) {
+    public void BM(String winnerId, @Nullable Bid winnerEntry, String winnerWaterfall) {
 
     }
 
     @Override
-    public void GtyQM(String winnerId, @Nullable Waterfall bidWon, String winnerBidderEntry) {
+    public void GtyQM(String winnerId, @Nullable BidBag bidWon, String winnerBidderEntry) {
 
     }
 
@@ -41,9 +41,9 @@ public class HybidBidder implements com.facebook.biddingkit.bidders.vnJxy {
 
     @Override
     public com.facebook.biddingkit.gen.msvey jcm(String waterfallId) {
-        BidLog.debug("HybidBidder", "requestBid start");
+        Logger.debug("HybidBidder", "requestBid start");
         adapter = params.getAdapter();
-        BidLog.debug("HybidBidder", " hybid adapter " + adapter);
+        Logger.debug("HybidBidder", " hybid adapter " + adapter);
 
         if (adapter == null) {
             return null;
@@ -61,7 +61,7 @@ public class HybidBidder implements com.facebook.biddingkit.bidders.vnJxy {
         }
         bid = new HybidBid(params);
         bid.setPrice(adapter.getBidPrice());
-        BidLog.debug("HybidBidder", "requestBid retrun bid");
+        Logger.debug("HybidBidder", "requestBid retrun bid");
         return bid;
     }
 
@@ -69,8 +69,8 @@ public class HybidBidder implements com.facebook.biddingkit.bidders.vnJxy {
         private String placementId = "0";
         private Context context;
         private int platId;
-        private BidAdapter adapter;
-        public Params(Context context, String waterfallId, int platId,BidAdapter adapter) {
+        private DauBidAdapter adapter;
+        public Params(Context context, String waterfallId, int platId,DauBidAdapter adapter) {
             this.context = context;
             this.adapter = adapter;
         }
@@ -97,7 +97,7 @@ public class HybidBidder implements com.facebook.biddingkit.bidders.vnJxy {
             return bidder;
         }
 
-        public BidAdapter getAdapter() {
+        public DauBidAdapter getAdapter() {
             return adapter;
         }
     }

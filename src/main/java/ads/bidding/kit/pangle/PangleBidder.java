@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import ads.adapters.bidding.BidAdapter;
+import adsdk.core.bid.DauBidAdapter;
 import ads.bidding.kit.config.BiddingConfig;
-import ads.bidding.kit.logging.BidLog;
-import ads.bidding.kit.waterfall.Waterfall;
-import ads.bidding.kit.waterfall.WaterfallEntry;
+import ad.network.bidding.logging.Logger;
+import app.bidding.api.waterfall.BidBag;
+import app.bidding.api.waterfall.Bid;
 
 public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
     public static String BIDDER_NAME = "PANGLE_BIDDER";
@@ -30,12 +30,12 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
 
     PangleBid bid;
 
-    private BidAdapter adapter;
+    private DauBidAdapter adapter;
 
     @Override
-    public void BM(String winnerId, @Nullable WaterfallEntry winnerEntry, String winnerWaterfall) {
+    public void BM(String winnerId, @Nullable Bid winnerEntry, String winnerWaterfall) {
         if (winnerEntry == null) {
-            BidLog.warn("PangleBidder", "Received null winner entry to notify in display winner");
+            Logger.warn("PangleBidder", "Received null winner entry to notify in display winner");
             return;
         }
 
@@ -43,21 +43,21 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
         if (notifier != null) {
             notifier.notifyWinner(winnerId, winnerEntry);
         } else {
-            BidLog.error("PangleBidder", "Pangle Bidder did not get to initialize notifier", new Throwable());
+            Logger.error("PangleBidder", "Pangle Bidder did not get to initialize notifier", new Throwable());
         }
     }
 
     @Override
-    public void GtyQM(String winnerId, @Nullable Waterfall bidWon, String winnerBidderEntry) {
+    public void GtyQM(String winnerId, @Nullable BidBag bidWon, String winnerBidderEntry) {
         if (bidWon == null) {
-            BidLog.warn("PangleBidder", "Received null waterfall to notify in bidder winner");
+            Logger.warn("PangleBidder", "Received null waterfall to notify in bidder winner");
             return;
         }
         PangleNotifier notifier = notifiers.get(winnerBidderEntry);
         if (notifier != null) {
             notifier.notifyBidderWinner(winnerId, bidWon);
         } else {
-            BidLog.error("PangleBidder", "Pangle Bidder did not get to initialize notifier", new Throwable());
+            Logger.error("PangleBidder", "Pangle Bidder did not get to initialize notifier", new Throwable());
         }
     }
 
@@ -68,10 +68,10 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
 
     @Override
     public com.facebook.biddingkit.gen.msvey jcm(String waterfallId) {
-        BidLog.debug("PangleBidder", "requestBid start");
+        Logger.debug("PangleBidder", "requestBid start");
         notifiers.put(waterfallId, new PangleNotifier(params));
         adapter = params.getAdapter();
-        BidLog.debug("PangleBidder", " pangle adapter " + adapter);
+        Logger.debug("PangleBidder", " pangle adapter " + adapter);
 
         if (adapter == null) {
             return null;
@@ -92,9 +92,9 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
         if (notifiers.containsKey(waterfallId)) {
             notifiers.get(waterfallId).setBid(bid);
         } else {
-            BidLog.debug("PangleBidder", "Failed to find bidder in notifiers list");
+            Logger.debug("PangleBidder", "Failed to find bidder in notifiers list");
         }
-        BidLog.debug("PangleBidder", "requestBid retrun bid");
+        Logger.debug("PangleBidder", "requestBid retrun bid");
         return bid;
     }
 
@@ -102,8 +102,8 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
         private String placementId = "0";
         private Context context;
         private int platId;
-        private BidAdapter adapter;
-        public Params(Context context, String waterfallId, int platId,BidAdapter adapter) {
+        private DauBidAdapter adapter;
+        public Params(Context context, String waterfallId, int platId,DauBidAdapter adapter) {
             this.context = context;
             this.adapter = adapter;
         }
@@ -130,7 +130,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
 
         }
 
-        public BidAdapter getAdapter() {
+        public DauBidAdapter getAdapter() {
             return adapter;
         }
     }

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import ads.adapters.bidding.BidAdapter;
-import ads.bidding.kit.logging.BidLog;
-import ads.bidding.kit.waterfall.Waterfall;
-import ads.bidding.kit.waterfall.WaterfallEntry;
+import adsdk.core.bid.DauBidAdapter;
+import ad.network.bidding.logging.Logger;
+import app.bidding.api.waterfall.BidBag;
+import app.bidding.api.waterfall.Bid;
 
 class PangleNotifier {
 
@@ -18,30 +18,30 @@ class PangleNotifier {
         this.adapter = adapter;
     }
 
-    protected static String getEntryName(WaterfallEntry entry) {
+    protected static String getEntryName(Bid entry) {
         return entry == null ? null : entry.getEntryName();
     }
 
-    public void notifyWinner(String winnerId, WaterfallEntry displayEntry) {
+    public void notifyWinner(String winnerId, Bid displayEntry) {
         reportWinner(winnerId, getEntryName(displayEntry), displayEntry == null ? 0 : displayEntry.getPrice(), true);
     }
 
     protected void reportWinner(String winnerId, @Nullable String winnerEntryName, Double price, boolean isDisplay) {
-        BidLog.debug("PangleNotifier", "notifyWinner entryName " + winnerEntryName + " price " + price + " isDisplay " + isDisplay);
+        Logger.debug("PangleNotifier", "notifyWinner entryName " + winnerEntryName + " price " + price + " isDisplay " + isDisplay);
         if (TextUtils.isEmpty(winnerEntryName)) {
             return;
         }
-        BidAdapter bidAdapter = adapter.getAdapter();
-        BidLog.debug("PangleNotifier", " pangle adapter " + bidAdapter);
+        DauBidAdapter bidAdapter = adapter.getAdapter();
+        Logger.debug("PangleNotifier", " pangle adapter " + bidAdapter);
         if (bidAdapter == null) {
             return;
         }
         if (winnerEntryName.equals(PangleBidder.BIDDER_NAME)) {
-            BidLog.debug("PangleNotifier", "pangle win price ");
+            Logger.debug("PangleNotifier", "pangle win price ");
             bidAdapter.receiveBidResult(true, 0, 0,null);
         }
         else {
-            BidLog.debug("PangleNotifier", "pangle loss price " + price / 100);
+            Logger.debug("PangleNotifier", "pangle loss price " + price / 100);
             bidAdapter.receiveBidResult(false, price / 100, 0,null);
         }
 
@@ -53,13 +53,13 @@ class PangleNotifier {
     }
 
 
-    public void notifyBidderWinner(String winnerId, Waterfall winnerWaterfall) {
+    public void notifyBidderWinner(String winnerId, BidBag winnerWaterfall) {
         if (bid == null) {
             //This hasn't been initialized yet.
             return;
         }
 
-        BidLog.warn("PangleNotifier", "mPangleBid isHigherFloorPirce " + bid.isHigherFloorPirce());
+        Logger.warn("PangleNotifier", "mPangleBid isHigherFloorPirce " + bid.isHigherFloorPirce());
         if (!bid.isHigherFloorPirce()) {
             reportWinner(winnerId, "floor", bid.getFloorPrice(), false);
         }

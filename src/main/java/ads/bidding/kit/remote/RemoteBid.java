@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.bidding.kit.log.Logger;
+import ad.network.bidding.logging.Logger;
 
 public class RemoteBid implements com.facebook.biddingkit.gen.msvey {
 

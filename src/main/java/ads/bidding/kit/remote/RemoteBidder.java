@@ -9,8 +9,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import ads.bidding.kit.auction.Bid;
-import ads.bidding.kit.log.Logger;
+import app.bidding.api.waterfall.Bid;
+import ad.network.bidding.logging.Logger;
 
 public class RemoteBidder implements com.facebook.biddingkit.bidders.msvey {
 

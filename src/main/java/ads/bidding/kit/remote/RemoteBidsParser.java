@@ -2,7 +2,7 @@ package ads.bidding.kit.remote;
 
 import com.facebook.biddingkit.http.util.HttpStatusCode;
 import com.ads.utils.DebugPanel;
-import com.weltaria.common.utils.CryptoUtil;
+import com.weltaria.common.utils.CryptoUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.bidding.kit.config.BidContext;
-import ads.bidding.kit.log.Logger;
+import ad.network.bidding.logging.Logger;
 
 public class RemoteBidsParser {
 
@@ -35,7 +35,7 @@ public class RemoteBidsParser {
                 return new BidResponse(json, bids, elapsedMs);
             }
             Logger.debug("RemoteBidsBuilder", "Bid response from Server (" +response.GtyQM()+ "): " + responseString);
-            String responseDecodeString = CryptoUtil.decrypt(responseString, BidContext.getInstance().getDecryptKey(), null);
+            String responseDecodeString = CryptoUtils.decrypt(responseString, BidContext.getInstance().getDecryptKey(), null);
             Logger.debug("RemoteBidsBuilder", " 数据返回 decode： " + responseDecodeString);
 
             JSONObject root = new JSONObject(responseDecodeString);

@@ -9,7 +9,7 @@ import com.weltaria.common.utils.RequestSigner;
 import com.weltaria.common.utils.TypeUtil;
 
 import ads.bidding.kit.config.BidContext;
-import ads.bidding.kit.log.Logger;
+import ad.network.bidding.logging.Logger;
 
 public class RemotePayloadBuilder {
     protected static String build(RemoteBidder.Builder builder) {

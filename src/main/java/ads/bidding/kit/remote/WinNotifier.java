@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.Random;
 
-import ads.bidding.kit.auction.Bid;
-import ads.bidding.kit.log.Logger;
+import app.bidding.api.waterfall.Bid;
+import ad.network.bidding.logging.Logger;
 
 class WinNotifier {
 

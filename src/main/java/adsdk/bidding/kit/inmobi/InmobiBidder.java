@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import adsdk.bidding.kit.auction.AuctionEntry;
-import adsdk.bidding.kit.auction.AuctionResult;
-import adsdk.bidding.kit.config.BiddingSettings;
-import adsdk.bidding.kit.log.BiddingLog;
+import app.bidding.api.waterfall.BidBag;
+import app.bidding.api.waterfall.Bid;
+import ads.bidding.kit.config.BiddingConfig;
+import ad.network.bidding.logging.Logger;
 import adsdk.core.bid.DauBidAdapter;
 
 public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
@@ -30,16 +30,16 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
 
     @Override
     public com.facebook.biddingkit.gen.msvey jcm(String token) {
-        BiddingLog.log("InmobiBidder", "requestBid start");
+        Logger.log("InmobiBidder", "requestBid start");
         dauAdapter = builder.getAdapter();
-        BiddingLog.log("InmobiBidder", " hybid adapter " + dauAdapter);
+        Logger.log("InmobiBidder", " hybid adapter " + dauAdapter);
         if (dauAdapter == null) {
             return null;
         }
         CountDownLatch latch = new CountDownLatch(1);
         dauAdapter.preLoadAd(latch);
         try {
-            latch.await(BiddingSettings.getRequestTimeout(), TimeUnit.MILLISECONDS);
+            latch.await(BiddingConfig.getTimeoutMs(), TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -50,17 +50,17 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
             bidResult = new InmobiBid(builder);
             bidResult.setPrice(dauAdapter.getBidPrice());
         }
-        BiddingLog.log("InmobiBidder", "requestBid retrun bid");
+        Logger.log("InmobiBidder", "requestBid retrun bid");
         return bidResult;
     }
 
     @Override
-    public void BM(String placementId, @Nullable AuctionResult result, String error) {
+    public void BM(String placementId, @Nullable Bid result, String error) {
 
     }
 
     @Override
-    public void GtyQM(String placementId, @Nullable AuctionEntry entry, String error) {
+    public void GtyQM(String placementId, @Nullable BidBag entry, String error) {
 
     }
 

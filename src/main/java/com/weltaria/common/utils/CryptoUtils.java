@@ -18,7 +18,7 @@ public class CryptoUtils {
     static byte[] aes(int mode, byte[] data, String key, String iv) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+                new IvParameterSpec((iv == null ? "0000000000000000" : iv).getBytes(StandardCharsets.UTF_8)));
         return cipher.doFinal(data);
     }
 

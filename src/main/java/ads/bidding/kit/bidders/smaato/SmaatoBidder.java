@@ -6,8 +6,8 @@ import com.facebook.biddingkit.bidbean.BidRequestBean;
 import com.facebook.biddingkit.bidders.Ygp;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
-import ads.bidding.kit.auction.AuctionEntry;
-import ads.bidding.kit.auction.Bid;
+import app.bidding.api.waterfall.BidBag;
+import app.bidding.api.waterfall.Bid;
 import ads.bidding.kit.remote.RemoteBidder;
 
 public class SmaatoBidder implements Ygp {
@@ -20,7 +20,7 @@ public class SmaatoBidder implements Ygp {
     }
 
     @Override
-    public void GtyQM(String requestId, @Nullable AuctionEntry bid, String placementId) {
+    public void GtyQM(String requestId, @Nullable BidBag bid, String placementId) {
 
     }
 
