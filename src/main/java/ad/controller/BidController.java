@@ -22,16 +22,16 @@ import app.bidding.StringBidKey;
 import adsdk.bidding.platform.ads.common.AdListener2;
 import ad.bidding.platform.adapter.plat122.Bid122Adapter;
 import ad.bidding.platform.adapter.plat128.Bid128Adapter;
-import ad.bidding.platform.adapter.plat145.Bid145Adapter;
-import ad.bidding.platform.adapter.plat738.Bid738Adapter;
-import ad.bidding.platform.adapter.plat789.Bid789Adapter;
+import welrilia.platform.adapter.bid.max.MaxBidController;
+import ads.mediation.adapters.bidding.tapjoy.TapjoyBidAdapter;
+import ad.network.adapter.platforms.mintegral.MintegralBidController;
 import ad.bidding.platform.adapter.plat790.Bid790Adapter;
 import ad.bidding.platform.adapter.plat818.Bid818Adapter;
-import ad.bidding.platform.adapter.plat851.Bid851Adapter;
+import ads.bidding.adapters.networks.hybid.HybidBidAdapter;
 import ad.bidding.platform.adapter.plat854.Bid854Adapter;
-import ad.bidding.platform.adapter.plat867.Bid867Adapter;
+import ad.network.adapter.platforms.inmobi.InmobiAdapter;
 import ad.bidding.platform.adapter.plat872.Bid872Adapter;
-import ad.bidding.platform.adapter.plat886.Bid886Adapter;
+import adsdk.bidding.platform.ads.smaato.SmaatoBidAdapter;
 import com.ads.utils.DebugPanel;
 
 import java.util.HashMap;
@@ -274,7 +274,7 @@ public class BidController
 				putAdapterMap(adapter);
 				break;
 			case 738:
-				adapter = new Bid738Adapter(ctx);
+				adapter = new TapjoyBidAdapter(ctx);
 				adapter.setConfig(config, bidPlatformConfig);
 				adapter.setAdListener(controllerBidAdListener);
 				putAdapterMap(adapter);
@@ -286,14 +286,14 @@ public class BidController
 				putAdapterMap(adapter);
 				break;
 			case 789:
-				adapter = new Bid789Adapter(ctx);
+				adapter = new MintegralBidController(ctx);
 				adapter.setConfig(config, bidPlatformConfig);
 				adapter.setAdListener(controllerBidAdListener);
 				putAdapterMap(adapter);
 				break;
 			case 850:
 			case 867:
-				adapter = new Bid867Adapter(ctx);
+				adapter = new InmobiAdapter(ctx);
 				adapter.setConfig(config, bidPlatformConfig);
 				adapter.setAdListener(controllerBidAdListener);
 				putAdapterMap(adapter);
@@ -318,7 +318,7 @@ public class BidController
 				putAdapterMap(adapter);
 				break;
 			case 851:
-				adapter = new Bid851Adapter(ctx);
+				adapter = new HybidBidAdapter(ctx);
 				adapter.setConfig(config, bidPlatformConfig);
 				adapter.setAdListener(controllerBidAdListener);
 				putAdapterMap(adapter);
@@ -330,14 +330,14 @@ public class BidController
 				putAdapterMap(adapter);
 				break;
 			case 886:
-				adapter = new Bid886Adapter(ctx);
+				adapter = new SmaatoBidAdapter(ctx);
 				adapter.setConfig(config, bidPlatformConfig);
 				adapter.setAdListener(controllerBidAdListener);
 				putAdapterMap(adapter);
 				break;
 			case 145:
 			case 859:
-				adapter = new Bid145Adapter(ctx);
+				adapter = new MaxBidController(ctx);
 				adapter.setConfig(config, bidPlatformConfig);
 				adapter.setAdListener(controllerBidAdListener);
 				putAdapterMap(adapter);

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 
 import com.ads.utils.DebugPanel;
 
-import ad.config.adapter.BasePlatform;
+import adsdk.core.bid.DauBidAdapter;
 import ad.config.model.AdConfig2;
 import ad.config.model.BidPlatformConfig;
 import ads.mediation.adapters.InmobiInitManager;
-import ad.network.adapter.platforms.inmobi.controller.AdapterFactory;
+import ad.bid.engine.network.adapters.inmobi.InMobiAdapterFactory;
 import adsdk.bidding.kit.inmobi.InmobiBidder;
 
-public class InmobiAdapter extends BasePlatform {
+public class InmobiAdapter extends DauBidAdapter {
     private int adFormat;
 
     public InmobiAdapter(Context context) {
@@ -38,7 +38,7 @@ public class InmobiAdapter extends BasePlatform {
 
         adFormat = getAdFormat(this.bidConfig);
 
-        mCurrentAdController = AdapterFactory.create().createAdapter(adFormat, this.bidConfig, ctx);
+        mCurrentAdController = InMobiAdapterFactory.create().createAdapter(adFormat, this.bidConfig, ctx);
 
 
     }
@@ -141,9 +141,9 @@ public class InmobiAdapter extends BasePlatform {
     @Override
     public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
 
-        InmobiBidder bidder = new InmobiBidder(ctx, mPlacementId, adFormat, this);
-        bidder.setFloorPrice(bidConfig.floorPrice);
-        bidder.setPlatformId(bidConfig.platformId);
+        InmobiBidder.Builder bidder = new InmobiBidder.Builder(ctx, mPlacementId, adFormat, this);
+        bidder.setPlacementId(bidConfig.floorPrice);
+        bidder.setPlatId(bidConfig.platformId);
         return bidder.build();
     }
 }

@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 import com.ads.utils.DebugPanel;
 
 import ads.mediation.adapters.MintegralInitManager;
-import ad.config.bidding.BidPlatformController;
+import adsdk.core.bid.DauBidAdapter;
 import ad.config.model.AdConfig2;
 import ad.config.model.BidPlatformConfig;
-import ad.network.adapter.platforms.mintegral.controller.MintegralControllerFactory;
+import ad.network.adapter.platforms.mintegral.controller.ControllerFactory;
 import ad.network.bidding.bidder.auction.AuctionBidderBuilder;
 
-public class MintegralBidController extends BidPlatformController {
+public class MintegralBidController extends DauBidAdapter {
     private String placementKey;
     private int adzType;
 
@@ -48,7 +48,7 @@ public class MintegralBidController extends BidPlatformController {
 
         adzType = bidConfig.adzType;
 
-        mCurrentAdController = MintegralControllerFactory.getInstance().createController(adzType, bidConfig, ctx);
+        mCurrentAdController = ControllerFactory.create().createController(adzType, bidConfig, ctx);
     }
 
 

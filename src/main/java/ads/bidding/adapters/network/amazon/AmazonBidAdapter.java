@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.msvey;
 import com.ads.utils.DebugPanel;
 
 import ad.config.model.AdConfig2;
@@ -14,7 +14,7 @@ import ads.mediation.adapters.AmazonInitManager;
 import ads.bidding.adapters.network.amazon.controller.AmazonControllerFactory;
 import ads.bidding.kit.amazon.AmazonBidder;
 
-public class AmazonBidAdapter extends ads.base.bidding.BaseBidAdapter {
+public class AmazonBidAdapter extends adsdk.core.bid.DauBidAdapter {
     private int adType;
 
     public AmazonBidAdapter(Context ctx) {
@@ -62,8 +62,8 @@ public class AmazonBidAdapter extends ads.base.bidding.BaseBidAdapter {
 
     @Nullable
     @Override
-    public Bidder createAuctionBidder() {
-        AmazonBidder.Builder builder = new AmazonBidder.Builder(ctx, mPlacementId, adType, this);
+    public msvey createAuctionBidder() {
+        AmazonBidder.Params builder = new AmazonBidder.Params(ctx, mPlacementId, adType, this);
         builder.setPlacementId(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);
         return builder.build();

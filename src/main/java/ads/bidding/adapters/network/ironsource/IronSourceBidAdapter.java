@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.Bidder;
+import com.facebook.biddingkit.bidders.msvey;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 import com.ironsource.mediationsdk.IronSource;
 import com.ads.utils.DebugPanel;
@@ -16,7 +16,7 @@ import ad.config.model.BidPlatformConfig;
 import ads.bidding.adapters.network.ironsource.controller.IronSourceControllerFactory;
 import ads.bidding.bidders.ironsource.IronSourceBidder;
 
-public class IronSourceBidAdapter extends ads.base.bidding.BaseBidAdapter {
+public class IronSourceBidAdapter extends adsdk.core.bid.DauBidAdapter {
     private IronSourceAdFormat adFormat;
 
     public IronSourceBidAdapter(Context ctx) {
@@ -69,7 +69,7 @@ public class IronSourceBidAdapter extends ads.base.bidding.BaseBidAdapter {
 
     @Nullable
     @Override
-    public Bidder createAuctionBidder() {
+    public msvey createAuctionBidder() {
         String bidToken = IronSource.getISDemandOnlyBiddingData();
         IronSourceBidder.Builder builder = new IronSourceBidder.Builder(mAppId, mPlacementId, adFormat, bidToken);
         builder.setPlatformId(bidConfig.platformId);

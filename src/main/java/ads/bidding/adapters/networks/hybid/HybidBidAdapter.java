@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 
 import com.ads.utils.DebugPanel;
 
-import ads.base.bid.BaseBidAdapter;
+import adsdk.core.bid.DauBidAdapter;
 import ad.config.model.AdConfig2;
 import ad.config.model.BidPlatformConfig;
 import ads.mediation.adapters.HybidInitManager;
 import ads.bidding.adapters.networks.hybid.controllers.ControllerFactory;
-import ads.bidding.bidders.hybid.builder.HybidBidderBuilder;
+import ads.bidding.kit.hybid.HybidBidder;
 
-public class HybidBidAdapter extends BaseBidAdapter{
+public class HybidBidAdapter extends DauBidAdapter{
 
 	private int adzType;
 
@@ -75,8 +75,8 @@ public class HybidBidAdapter extends BaseBidAdapter{
 	@Nullable
     @Override
     public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
-    	HybidBidderBuilder builder = new HybidBidderBuilder(ctx, mPlacementId, adzType, this);
-        builder.setFloorPrice(bidConfig.floorPrice);
+    	HybidBidder.Params builder = new HybidBidder.Params(ctx, mPlacementId, adzType, this);
+        builder.setPlacementId(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);
         return builder.build();
     }

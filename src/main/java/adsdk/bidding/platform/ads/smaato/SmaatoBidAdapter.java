@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.ads.utils.DebugPanel;
 
-import adsdk.bidding.kit.smaato.bidder.SmaatoBidder;
+import ads.bidding.kit.bidders.smaato.SmaatoBidder;
 import adsdk.bidding.platform.ads.smaato.controller.SmaatoAdControllerFactory;
-import adsdk.core.bid.BaseBidAdapter;
+import adsdk.core.bid.DauBidAdapter;
 import ad.config.model.AdConfig2;
 import ad.config.model.BidPlatformConfig;
 
-public class SmaatoBidAdapter extends BaseBidAdapter {
+public class SmaatoBidAdapter extends DauBidAdapter {
 
     private SmaatoAdFormat adFormat;
     private String placementId;
@@ -54,7 +54,7 @@ public class SmaatoBidAdapter extends BaseBidAdapter {
     public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
 
         SmaatoBidder.Builder builder = new SmaatoBidder.Builder(placementId,spaceId,adFormat);
-        builder.setPlatId(886);
+        builder.setPlatId(bidConfig.platformId);
         builder.setTagId(bidConfig.floorPrice);
         return builder.build();
     }
@@ -72,7 +72,7 @@ public class SmaatoBidAdapter extends BaseBidAdapter {
     @Override
     public void prepareAuction(PrepareListener listener) {
         super.prepareAuction(listener);
-        mPrepareState = BaseBidAdapter.STATE_PREPARE_SUCCESS;
+        mPrepareState = DauBidAdapter.STATE_PREPARE_SUCCESS;
         listener.onPrepareSuccess();
     }
 

@@ -8,16 +8,16 @@ import androidx.annotation.Nullable;
 import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 
 import ad.config.model.AdConfig2;
 import ad.config.model.BidPlatformConfig;
-import welrilia.base.controller.BaseBidController;
+import adsdk.core.bid.DauBidAdapter;
 import ads.mediation.adapters.ApplovinInitManager;
-import welrilia.platform.adapter.bid.max.adapters.MaxAdapterFactory;
-import welrilia.platform.auction.max.bidder.MaxBidderBuilder;
+import welrilia.platform.adapter.bid.max.adapters.AdapterFactory;
+import ad.network.bidding.bidder.auction.AuctionBidderBuilder;
 
-public class MaxBidController extends BaseBidController {
+public class MaxBidController extends DauBidAdapter {
     private int adzType;
 
     public MaxBidController(Context context) {
@@ -66,7 +66,7 @@ public class MaxBidController extends BaseBidController {
     private void log(String content) {
         if (bidConfig != null && adzConfig != null) {
             String tag = bidConfig.platformId + "------Max " + adzConfig.adzCode + " controller";
-            LogUtil.LogDByDebug(tag + "-" + content);
+            DebugPanel.LogDByDebug(tag + "-" + content);
         }
     }
 
@@ -74,7 +74,7 @@ public class MaxBidController extends BaseBidController {
     @Override
     public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
         syncPlatId();
-        MaxBidderBuilder auctionBidder = new MaxBidderBuilder(ctx, mAppId, adzType, this);
+        AuctionBidderBuilder auctionBidder = new AuctionBidderBuilder(ctx, mAppId, adzType, this);
         auctionBidder.setFloorPrice(bidConfig.floorPrice);
         auctionBidder.setPlatformId(bidConfig.platformId);
         return auctionBidder.build();
@@ -87,6 +87,6 @@ public class MaxBidController extends BaseBidController {
         parseAppId();
         initSdk();
         adzType = bidConfig.adzType;
-        mCurrentAdController = MaxAdapterFactory.getInstance().createAdapter(adzType, bidConfig, adPlatConfig, ctx);
+        mCurrentAdController = AdapterFactory.createFactory().createAdapter(adzType, bidConfig, adPlatConfig, ctx);
     }
 }

@@ -2,7 +2,7 @@ package ad.bid.engine.network.adapters.inmobi;
 
 import android.content.Context;
 
-import ad.bid.engine.network.base.BidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 import ad.config.model.BidPlatformConfig;
 
 public abstract class InMobiAdapterFactory {
@@ -10,8 +10,8 @@ public abstract class InMobiAdapterFactory {
     public static InMobiAdapterFactory create() {
         return new InMobiAdapterFactory() {
             @Override
-            public BidAdapter createAdapter(int ad_format, BidPlatformConfig config, Context ctx) {
-                BidAdapter controller = null;
+            public BidAdController createAdapter(int ad_format, BidPlatformConfig config, Context ctx) {
+                BidAdController controller = null;
 
                 switch (ad_format) {
                     case 0: // banner
@@ -36,5 +36,5 @@ public abstract class InMobiAdapterFactory {
         };
     }
 
-    public abstract BidAdapter createAdapter(int ad_format, BidPlatformConfig config, Context ctx);
+    public abstract BidAdController createAdapter(int ad_format, BidPlatformConfig config, Context ctx);
 }

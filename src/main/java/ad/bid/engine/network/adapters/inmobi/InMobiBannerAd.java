@@ -16,13 +16,13 @@ import com.ads.utils.GdprManager;
 import com.weltaria.common.utils.CommonUtil;
 
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ad.bid.engine.network.base.BidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 import ad.config.model.BidPlatformConfig;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-public class InMobiBannerAd extends BidAdapter {
+public class InMobiBannerAd extends BidAdController {
 
     private final Context context;
     private final BidPlatformConfig config;
@@ -32,7 +32,7 @@ public class InMobiBannerAd extends BidAdapter {
 
     private void log(String msg) {
         String TAG = "Inmobi Banner ";
-        String platformId = config.platformId;
+        String platformId = String.valueOf(config.platformId);
         DebugPanel.LogDByDebug(platformId + "------" + TAG + "-" + msg);
     }
 
@@ -45,7 +45,7 @@ public class InMobiBannerAd extends BidAdapter {
     }
 
     @Override
-    public void loadAd(com.facebook.biddingkit.gen.msvey bidRequest) {
+    public void loadAd2(com.facebook.biddingkit.gen.msvey bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();
@@ -57,7 +57,7 @@ public class InMobiBannerAd extends BidAdapter {
     }
 
     @Override
-    public void preLoadAd(CountDownLatch latch) {
+    public void setLatch(CountDownLatch latch) {
         String uid = config.adIdVals;
         final Long placementId = Long.parseLong(uid.split(",")[1]);
         bidPrice = 0;
@@ -139,12 +139,12 @@ public class InMobiBannerAd extends BidAdapter {
     }
 
     @Override
-    public void setContainer(ViewGroup bannerContainer) {
+    public void attachView(ViewGroup bannerContainer) {
         container = bannerContainer;
     }
 
     @Override
-    public void finishAd() {
+    public void destroyAd() {
         log(" finishAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
@@ -163,7 +163,7 @@ public class InMobiBannerAd extends BidAdapter {
     }
 
     @Override
-    public void showAd() {
+    public void showAd2() {
         log(" showAdView ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
@@ -185,12 +185,12 @@ public class InMobiBannerAd extends BidAdapter {
     }
 
     @Override
-    public double getPrice() {
+    public double getBidPrice2() {
         return bidPrice;
     }
 
     @Override
-    public void setListener(AdListener2 adListener) {
+    public void setListener2(AdListener2 adListener) {
         this.listener = adListener;
     }
 }

@@ -13,13 +13,13 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.ads.utils.DebugPanel;
 
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ad.bid.engine.network.base.BidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 import ad.config.model.BidPlatformConfig;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-public class InMobiInterstitialAd extends BidAdapter {
+public class InMobiInterstitialAd extends BidAdController {
 
     private final Context context;
     private final BidPlatformConfig config;
@@ -28,7 +28,7 @@ public class InMobiInterstitialAd extends BidAdapter {
 
     private void log(String msg) {
         String TAG = "Inmobi Video ";
-        String platformId = config.platformId;
+        String platformId = String.valueOf(config.platformId);
         DebugPanel.LogDByDebug(platformId + "------" + TAG + "-" + msg);
     }
 
@@ -40,7 +40,7 @@ public class InMobiInterstitialAd extends BidAdapter {
     }
 
     @Override
-    public void loadAd(com.facebook.biddingkit.gen.msvey bidRequest) {
+    public void loadAd2(com.facebook.biddingkit.gen.msvey bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();
@@ -52,7 +52,7 @@ public class InMobiInterstitialAd extends BidAdapter {
     }
 
     @Override
-    public void preLoadAd(CountDownLatch latch) {
+    public void setLatch(CountDownLatch latch) {
         String uid = config.adIdVals;
         final Long placementId = Long.parseLong(uid.split(",")[1]);
         bidPrice = 0;
@@ -135,7 +135,7 @@ public class InMobiInterstitialAd extends BidAdapter {
     }
 
     @Override
-    public void showAd() {
+    public void showAd2() {
         log(" showAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
@@ -152,23 +152,23 @@ public class InMobiInterstitialAd extends BidAdapter {
     }
 
     @Override
-    public double getPrice() {
+    public double getBidPrice2() {
         return bidPrice;
     }
 
 
     @Override
-    public void setContainer(ViewGroup bannerContainer) {
+    public void attachView(ViewGroup bannerContainer) {
 
     }
 
     @Override
-    public void finishAd() {
+    public void destroyAd() {
 
     }
 
     @Override
-    public void setListener(AdListener2 adListener) {
+    public void setListener2(AdListener2 adListener) {
         this.listener = adListener;
     }
 }

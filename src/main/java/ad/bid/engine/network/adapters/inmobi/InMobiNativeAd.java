@@ -20,12 +20,12 @@ import com.weltaria.common.utils.CommonUtil;
 import com.safedk.android.internal.special.SpecialsBridge;
 
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ad.bid.engine.network.base.BidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 import ad.config.model.BidPlatformConfig;
 
 import java.util.concurrent.CountDownLatch;
 
-public class InMobiNativeAd extends BidAdapter {
+public class InMobiNativeAd extends BidAdController {
 
     private final Context context;
     private final BidPlatformConfig config;
@@ -39,7 +39,7 @@ public class InMobiNativeAd extends BidAdapter {
 
     private void log(String msg) {
         String TAG = "Inmobi Native Banner ";
-        String platformId = config.platformId;
+        String platformId = String.valueOf(config.platformId);
         DebugPanel.LogDByDebug(platformId + "------" + TAG + "-" + msg);
     }
 
@@ -49,7 +49,7 @@ public class InMobiNativeAd extends BidAdapter {
     }
 
     @Override
-    public void loadAd(com.facebook.biddingkit.gen.msvey bidRequest) {
+    public void loadAd2(com.facebook.biddingkit.gen.msvey bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();
@@ -71,7 +71,7 @@ public class InMobiNativeAd extends BidAdapter {
     }
 
     @Override
-    public void preLoadAd(CountDownLatch latch) {
+    public void setLatch(CountDownLatch latch) {
         log(" preLoadAd ");
         String uid = config.adIdVals;
         final Long placementId = Long.parseLong(uid.split(",")[1]);
@@ -138,12 +138,12 @@ public class InMobiNativeAd extends BidAdapter {
     }
 
     @Override
-    public void setContainer(ViewGroup bannerContainer) {
+    public void attachView(ViewGroup bannerContainer) {
         container = bannerContainer;
     }
 
     @Override
-    public void finishAd() {
+    public void destroyAd() {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -161,7 +161,7 @@ public class InMobiNativeAd extends BidAdapter {
     }
 
     @Override
-    public void showAd() {
+    public void showAd2() {
         log("showAd");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
@@ -191,7 +191,7 @@ public class InMobiNativeAd extends BidAdapter {
     }
 
     @Override
-    public double getPrice() {
+    public double getBidPrice2() {
         return bidPrice;
     }
 
@@ -256,7 +256,7 @@ public class InMobiNativeAd extends BidAdapter {
     }
 
     @Override
-    public void setListener(AdListener2 adListener) {
+    public void setListener2(AdListener2 adListener) {
         this.listener = adListener;
     }
 }

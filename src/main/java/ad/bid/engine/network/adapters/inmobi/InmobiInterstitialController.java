@@ -16,10 +16,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import ad.config.model.BidPlatformConfig;
-import ad.network.adapter.platforms.common.AdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 import adsdk.bidding.platform.ads.common.AdListener2;
 
-public class InmobiInterstitialController extends AdController {
+public class InmobiInterstitialController extends BidAdController {
 
     InMobiInterstitial interstitial;
     private AdListener2 listener;
@@ -169,7 +169,7 @@ public class InmobiInterstitialController extends AdController {
     }
 
     @Override
-    public void destroy() {
+    public void destroyAd() {
 
     }
 

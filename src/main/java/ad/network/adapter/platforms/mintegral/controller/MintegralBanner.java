@@ -24,10 +24,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import ad.config.model.BidPlatformConfig;
-import ad.network.adapter.platforms.common.AdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 import adsdk.bidding.platform.ads.common.AdListener2;
 
-public class MintegralBanner extends AdController
+public class MintegralBanner extends BidAdController
 {
 	private MBBannerView bannerView;
 	private AdListener2 listener;
@@ -211,7 +211,7 @@ public class MintegralBanner extends AdController
 	}
 
 	@Override
-	public void destroy()
+	public void destroyAd()
 	{
 		releaseAd();
 	}

@@ -21,12 +21,12 @@ import java.util.concurrent.CountDownLatch;
 
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ad.network.adapter.platforms.common.BidAdAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
 /**
  * mintegral interstitial
  */
-public class MintegralInterstitialAdapter extends BidAdAdapter {
+public class MintegralInterstitialAdapter extends BidAdController {
     private MBBidInterstitialVideoHandler interstitialHandler;
     private BidResponsed bidResponse;
 
@@ -194,7 +194,7 @@ public class MintegralInterstitialAdapter extends BidAdAdapter {
     }
 
     @Override
-    public void release() {
+    public void destroyAd() {
 
     }
 

@@ -21,9 +21,9 @@ import java.util.concurrent.CountDownLatch;
 
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ad.network.adapter.platforms.common.BidAdAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class MintegralRewardAdapter extends BidAdAdapter {
+public class MintegralRewardAdapter extends BidAdController {
     private MBBidRewardVideoHandler rewardHandler;
     private BidResponsed bidResponse;
 
@@ -214,7 +214,7 @@ public class MintegralRewardAdapter extends BidAdAdapter {
     }
 
     @Override
-    public void release() {
+    public void destroyAd() {
 
     }
 }

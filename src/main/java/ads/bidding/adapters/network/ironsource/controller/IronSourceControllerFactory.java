@@ -9,7 +9,7 @@ public abstract class IronSourceControllerFactory {
     public static IronSourceControllerFactory create() {
         return new IronSourceControllerFactory() {
             @Override
-            public ads.bidding.adapters.network.controller.BidAdController createController(IronSourceAdFormat adFormat, Context context) {
+            public adsdk.bidding.platform.ads.common.BidAdController createController(IronSourceAdFormat adFormat, Context context) {
                 switch (adFormat) {
                     case INTERSTITIAL:
                         return new IronSourceInterstitialController();
@@ -22,5 +22,5 @@ public abstract class IronSourceControllerFactory {
         };
     }
 
-    public abstract ads.bidding.adapters.network.controller.BidAdController createController(IronSourceAdFormat adFormat, Context context);
+    public abstract adsdk.bidding.platform.ads.common.BidAdController createController(IronSourceAdFormat adFormat, Context context);
 }

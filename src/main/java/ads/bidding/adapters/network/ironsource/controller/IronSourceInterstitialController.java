@@ -3,7 +3,7 @@ package ads.bidding.adapters.network.ironsource.controller;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.gen.msvey;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
@@ -11,7 +11,7 @@ import com.ads.utils.DebugPanel;
 
 import adsdk.bidding.platform.ads.common.AdListener2;
 
-public class IronSourceInterstitialController extends ads.bidding.adapters.network.controller.BidAdController {
+public class IronSourceInterstitialController extends adsdk.bidding.platform.ads.common.BidAdController {
 
     private static String logTag = "DAU-Bidding-IronSourceInterstController";
     private AdListener2 adListener;
@@ -79,7 +79,7 @@ public class IronSourceInterstitialController extends ads.bidding.adapters.netwo
     }
 
     @Override
-    public void loadAd2(Bid bid) {
+    public void loadAd2(msvey bid) {
         logEvent(" loadAd ");
         if (adListener != null) {
             adListener.onAdRequest();
@@ -102,7 +102,7 @@ public class IronSourceInterstitialController extends ads.bidding.adapters.netwo
     }
 
     @Override
-    public void destroy() {
+    public void destroyAd() {
 
     }
     @Override

@@ -3,7 +3,7 @@ package ads.bidding.adapters.network.ironsource.controller;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.gen.msvey;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
@@ -11,7 +11,7 @@ import com.ads.utils.DebugPanel;
 
 import adsdk.bidding.platform.ads.common.AdListener2;
 
-public class IronSourceRewardedVideoController extends ads.bidding.adapters.network.controller.BidAdController {
+public class IronSourceRewardedVideoController extends adsdk.bidding.platform.ads.common.BidAdController {
 
     private static String logTag = "DAU-Bidding-IronSourceRewardedVideoAdController";
     private AdListener2 adListener;
@@ -87,7 +87,7 @@ public class IronSourceRewardedVideoController extends ads.bidding.adapters.netw
     }
 
     @Override
-    public void loadAd2(Bid bid) {
+    public void loadAd2(msvey bid) {
         logEvent(" loadAd ");
 
         if (adListener != null) {
@@ -113,7 +113,7 @@ public class IronSourceRewardedVideoController extends ads.bidding.adapters.netw
     }
 
     @Override
-    public void destroy() {
+    public void destroyAd() {
 
     }
 

@@ -15,9 +15,9 @@ import net.pubnative.lite.sdk.views.HyBidAdView;
 
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ads.bidding.adapters.networks.base.BaseAdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class BannerController extends BaseAdController {
+public class BannerController extends BidAdController {
 	private Context context;
 	private AdListener2 listener;
 	

@@ -3,17 +3,17 @@ package ads.bidding.adapters.networks.hybid.controllers;
 import android.content.Context;
 
 import ad.config.model.BidPlatformConfig;
-import ads.bidding.adapters.networks.base.BaseAdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
 public abstract class ControllerFactory {
 	
 	
-	public abstract BaseAdController createController(int aFormat,BidPlatformConfig bidConfig,Context context);
+	public abstract BidAdController createController(int aFormat,BidPlatformConfig bidConfig,Context context);
 	
 	public static ControllerFactory create(){
 		ControllerFactory factory = new ControllerFactory(){
 			@Override
-			public BaseAdController createController(int aFormat,BidPlatformConfig bidConfig,Context context){
+			public BidAdController createController(int aFormat,BidPlatformConfig bidConfig,Context context){
 				switch(aFormat) {
 		        case 0:
 		        case 3: // Banner

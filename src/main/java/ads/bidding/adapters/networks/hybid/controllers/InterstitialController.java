@@ -12,9 +12,9 @@ import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd;
 
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ads.bidding.adapters.networks.base.BaseAdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class InterstitialController extends BaseAdController {
+public class InterstitialController extends BidAdController {
 	private Context context;
 	private AdListener2 listener;
 	

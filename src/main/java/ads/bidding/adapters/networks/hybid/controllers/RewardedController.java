@@ -12,9 +12,9 @@ import net.pubnative.lite.sdk.rewarded.HyBidRewardedAd;
 
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ads.bidding.adapters.networks.base.BaseAdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class RewardedController extends BaseAdController {
+public class RewardedController extends BidAdController {
 	private Context context;
 	private AdListener2 listener;
 	

@@ -168,7 +168,7 @@ public class SmaatoAdController extends BidAdController {
 
 
     private void handleBidResponse(com.facebook.biddingkit.gen.msvey bidResponse) {
-        BidMediaBean mediaBean = ((RemoteBid) bidResponse).getMediaBean();
+        BidMediaBean mediaBean = ((RemoteBid) bidResponse).getMedia();
         if (mediaBean != null) {
             this.mediaBean = mediaBean;
             volleyQueue = VolleySingleton.getInstance(UserApp.curApp());

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import ad.config.model.BidPlatformConfig;
-import welrilia.core.adapters.network.base.AdController;
-import welrilia.core.adapters.network.base.AdControllerListener;
+import adsdk.bidding.platform.ads.common.BidAdController;
+import adsdk.bidding.platform.ads.common.AdListener2;
 import ads.bidding.kit.remote.RemoteBid;
 import com.ads.utils.DebugPanel;
 import com.weltaria.common.UserApp;
@@ -19,11 +19,11 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
 
-public class VungleBannerAd extends AdController {
+public class VungleBannerAd extends BidAdController {
     private Context context;
     private BidPlatformConfig settings;
     private String payload;
-    private AdControllerListener listener;
+    private AdListener2 listener;
     private VungleBanner banner;
     private ViewGroup container;
     private String adId;
@@ -39,7 +39,7 @@ public class VungleBannerAd extends AdController {
     }
 
     @Override
-    public void setListener2(AdControllerListener listener) {
+    public void setListener2(AdListener2 listener) {
         this.listener = listener;
     }
 
@@ -76,7 +76,7 @@ public class VungleBannerAd extends AdController {
     }
 
     @Override
-    public void finishAd() {
+    public void destroyAd() {
         log(" freeAd");
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override

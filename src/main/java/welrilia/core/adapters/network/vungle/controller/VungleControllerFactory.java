@@ -3,16 +3,16 @@ package welrilia.core.adapters.network.vungle.controller;
 import android.content.Context;
 
 import ad.config.model.BidPlatformConfig;
-import welrilia.core.adapters.network.base.AdController;
+import adsdk.bidding.platform.ads.common.BidAdController;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 
 public abstract class VungleControllerFactory {
-    public abstract AdController createController(VungleAdFormat adFormat, BidPlatformConfig controllerConfig, Context context);
+    public abstract BidAdController createController(VungleAdFormat adFormat, BidPlatformConfig controllerConfig, Context context);
 
     public static VungleControllerFactory newFactory() {
         return new VungleControllerFactory() {
             @Override
-            public AdController createController(VungleAdFormat adFormat, BidPlatformConfig controllerConfig, Context context) {
+            public BidAdController createController(VungleAdFormat adFormat, BidPlatformConfig controllerConfig, Context context) {
                 switch (adFormat) {
                     case BANNER:
                         return new VungleBannerAd(context, controllerConfig);

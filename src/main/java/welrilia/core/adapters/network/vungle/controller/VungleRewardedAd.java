@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import ad.config.model.BidPlatformConfig;
-import welrilia.core.adapters.network.base.AdController;
-import welrilia.core.adapters.network.base.AdControllerListener;
+import adsdk.bidding.platform.ads.common.BidAdController;
+import adsdk.bidding.platform.ads.common.AdListener2;
 import ads.bidding.kit.remote.RemoteBid;
 import com.ads.utils.DebugPanel;
 import com.vungle.warren.AdConfig;
@@ -14,11 +14,11 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
-public class VungleRewardedAd extends AdController {
+public class VungleRewardedAd extends BidAdController {
 
     private Context context;
     private BidPlatformConfig settings;
-    private AdControllerListener listener;
+    private AdListener2 listener;
     private String payload;
     private String adId;
 
@@ -33,7 +33,7 @@ public class VungleRewardedAd extends AdController {
     }
 
     @Override
-    public void setListener2(AdControllerListener listener) {
+    public void setListener2(AdListener2 listener) {
         this.listener = listener;
     }
 
@@ -149,7 +149,7 @@ public class VungleRewardedAd extends AdController {
     }
 
     @Override
-    public void finishAd() {
+    public void destroyAd() {
 
     }
 }

@@ -3,16 +3,16 @@ package welrilia.platform.adapter.bid.max.adapters;
 import android.content.Context;
 
 import ad.config.model.BidPlatformConfig;
-import ad.config.model.NetworkInfo;
-import ad.bidding.core.adapters.base.BidAdapter;
+import ad.config.model.PlatDistribConfig;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
 public abstract class AdapterFactory {
-    public abstract BidAdapter createAdapter(int adFormat, BidPlatformConfig platform, NetworkInfo networkInfo, Context context);
+    public abstract BidAdController createAdapter(int adFormat, BidPlatformConfig platform, PlatDistribConfig networkInfo, Context context);
 
     public static AdapterFactory createFactory() {
         return new AdapterFactory() {
             @Override
-            public BidAdapter createAdapter(int adFormat, BidPlatformConfig platform, NetworkInfo networkInfo, Context context) {
+            public BidAdController createAdapter(int adFormat, BidPlatformConfig platform, PlatDistribConfig networkInfo, Context context) {
                 switch (adFormat) {
                     case 1:
                         return new MaxInterstitialBidder(context, platform, networkInfo);

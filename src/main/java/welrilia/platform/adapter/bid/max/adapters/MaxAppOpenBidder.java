@@ -8,24 +8,24 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 
 import java.util.concurrent.CountDownLatch;
 
-import welrilia.base.config.AdPlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import welrilia.platform.adapter.bid.base.BaseBidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class MaxAppOpenBidder extends BaseBidAdapter {
+public class MaxAppOpenBidder extends BidAdController {
     private Context context;
     private BidPlatformConfig bidConfig;
     private MaxAppOpenAd appOpenAd;
     private AdListener2 listener;
-    private AdPlatformConfig bidPlatform;
+    private PlatDistribConfig bidPlatform;
     private double revenue;
 
-    public MaxAppOpenBidder(Context context, BidPlatformConfig bidConfig, AdPlatformConfig bidPlatform) {
+    public MaxAppOpenBidder(Context context, BidPlatformConfig bidConfig, PlatDistribConfig bidPlatform) {
         this.context = context;
         this.bidConfig = bidConfig;
         this.bidPlatform = bidPlatform;
@@ -122,7 +122,7 @@ public class MaxAppOpenBidder extends BaseBidAdapter {
     }
 
     @Override
-    public void finishAd() {
+    public void destroyAd() {
         logAd("finishAd");
         if (appOpenAd != null) {
             appOpenAd.destroy();
@@ -166,7 +166,7 @@ public class MaxAppOpenBidder extends BaseBidAdapter {
     }
 
     private void logAd(String string) {
-        LogUtil.LogDByDebug("DAU-Bidding-MaxSplashAdController-" + string);
+        DebugPanel.LogDByDebug("DAU-Bidding-MaxSplashAdController-" + string);
     }
 
     public boolean isReady() {

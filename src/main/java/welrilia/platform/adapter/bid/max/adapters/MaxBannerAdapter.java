@@ -20,21 +20,21 @@ import com.safedk.android.internal.special.SpecialsBridge;
 import java.util.concurrent.CountDownLatch;
 
 import ad.config.model.BidPlatformConfig;
-import ad.config.model.NetworkInfo;
+import ad.config.model.PlatDistribConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ad.bidding.core.adapters.base.BidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class MaxBannerAdapter extends BidAdapter {
+public class MaxBannerAdapter extends BidAdController {
     private double revenue;
     private int adHeightPx;
     private Context context;
     private BidPlatformConfig adConfig;
-    private NetworkInfo networkInfo;
+    private PlatDistribConfig networkInfo;
     private AdListener2 listener;
     private MaxAdView adView;
     private ViewGroup container;
 
-    public MaxBannerAdapter(Context context, BidPlatformConfig adConfig, NetworkInfo networkInfo) {
+    public MaxBannerAdapter(Context context, BidPlatformConfig adConfig, PlatDistribConfig networkInfo) {
         this.context = context;
         this.adConfig = adConfig;
         this.networkInfo = networkInfo;
@@ -62,12 +62,12 @@ public class MaxBannerAdapter extends BidAdapter {
         adView.stopAutoRefresh();
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void setListener2(AdListener2 listener2) {
         this.listener = listener2;
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void loadAd2(com.facebook.biddingkit.gen.msvey Auction) {
         logEvent(" loadAd ");
         if (listener != null) {
@@ -83,7 +83,7 @@ public class MaxBannerAdapter extends BidAdapter {
         }
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void setLatch(CountDownLatch latch) {
         revenue = 0;
         String adUnitId = adConfig.adIdVals.split(",")[0];
@@ -167,12 +167,12 @@ public class MaxBannerAdapter extends BidAdapter {
         adView.loadAd();
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void attachView(ViewGroup container) {
         this.container = container;
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void destroyAd() {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
@@ -187,7 +187,7 @@ public class MaxBannerAdapter extends BidAdapter {
         });
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void showAd2() {
         logEvent(" showAdView ");
         ((Activity) context).runOnUiThread(new Runnable() {
@@ -216,7 +216,7 @@ public class MaxBannerAdapter extends BidAdapter {
         });
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public double getBidPrice2() {
         return revenue;
     }

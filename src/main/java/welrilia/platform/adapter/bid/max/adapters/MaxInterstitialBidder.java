@@ -8,24 +8,24 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 
 import java.util.concurrent.CountDownLatch;
 
-import welrilia.base.config.AdPlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import welrilia.platform.adapter.bid.base.BaseBidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class MaxInterstitialBidder extends BaseBidAdapter {
+public class MaxInterstitialBidder extends BidAdController {
     private Context context;
     private BidPlatformConfig bidConfig;
     private MaxInterstitialAd interstitialAd;
     private AdListener2 listener;
-    private AdPlatformConfig bidPlatform;
+    private PlatDistribConfig bidPlatform;
     private double revenue;
 
-    public MaxInterstitialBidder(Context context, BidPlatformConfig bidConfig, AdPlatformConfig bidPlatform) {
+    public MaxInterstitialBidder(Context context, BidPlatformConfig bidConfig, PlatDistribConfig bidPlatform) {
         this.context = context;
         this.bidConfig = bidConfig;
         this.bidPlatform = bidPlatform;
@@ -126,7 +126,7 @@ public class MaxInterstitialBidder extends BaseBidAdapter {
     }
 
     @Override
-    public void finishAd() {
+    public void destroyAd() {
     }
 
     @Override
@@ -166,6 +166,6 @@ public class MaxInterstitialBidder extends BaseBidAdapter {
 
     private void logInter(String string) {
         String tag = bidConfig.platformId + "------Max Inter ";
-        LogUtil.LogDByDebug(tag + "-" + string);
+        DebugPanel.LogDByDebug(tag + "-" + string);
     }
 }

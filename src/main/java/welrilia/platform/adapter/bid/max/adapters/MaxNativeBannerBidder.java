@@ -15,28 +15,28 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
-import com.ads.utils.LogUtil;
+import com.ads.utils.DebugPanel;
 import com.jh.view.NativeBannerView;
 
 import java.util.concurrent.CountDownLatch;
 
-import welrilia.base.config.AdPlatformConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.BidPlatformConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import welrilia.platform.adapter.bid.base.BaseBidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class MaxNativeBannerBidder extends BaseBidAdapter {
+public class MaxNativeBannerBidder extends BidAdController {
     private Context context;
     private BidPlatformConfig bidConfig;
     private AdListener2 listener;
-    private AdPlatformConfig bidPlatform;
+    private PlatDistribConfig bidPlatform;
     private double revenue;
     private MaxNativeAdLoader nativeLoader;
     private MaxAd nativeAd;
     private MaxNativeAdView adView;
     private ViewGroup container;
 
-    public MaxNativeBannerBidder(Context context, BidPlatformConfig bidConfig, AdPlatformConfig bidPlatform) {
+    public MaxNativeBannerBidder(Context context, BidPlatformConfig bidConfig, PlatDistribConfig bidPlatform) {
         this.context = context;
         this.bidConfig = bidConfig;
         this.bidPlatform = bidPlatform;
@@ -125,7 +125,7 @@ public class MaxNativeBannerBidder extends BaseBidAdapter {
     }
 
     @Override
-    public void finishAd() {
+    public void destroyAd() {
         logBanner(" freeAd");
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
@@ -243,6 +243,6 @@ public class MaxNativeBannerBidder extends BaseBidAdapter {
 
     private void logBanner(String string) {
         String tag = bidConfig.platformId + "------Max Native Banner ";
-        LogUtil.LogDByDebug(tag + "-" + string);
+        DebugPanel.LogDByDebug(tag + "-" + string);
     }
 }

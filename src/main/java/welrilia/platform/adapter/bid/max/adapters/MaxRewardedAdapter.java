@@ -14,19 +14,19 @@ import com.ads.utils.DebugPanel;
 import java.util.concurrent.CountDownLatch;
 
 import ad.config.model.BidPlatformConfig;
-import ad.config.model.NetworkInfo;
+import ad.config.model.PlatDistribConfig;
 import adsdk.bidding.platform.ads.common.AdListener2;
-import ad.bidding.core.adapters.base.BidAdapter;
+import adsdk.bidding.platform.ads.common.BidAdController;
 
-public class MaxRewardedAdapter extends BidAdapter {
+public class MaxRewardedAdapter extends BidAdController {
     private double revenue;
     private Context context;
     private BidPlatformConfig adConfig;
-    private NetworkInfo networkInfo;
+    private PlatDistribConfig networkInfo;
     private MaxRewardedAd rewardedAd;
     private AdListener2 listener;
 
-    public MaxRewardedAdapter(Context context, BidPlatformConfig adConfig, NetworkInfo networkInfo) {
+    public MaxRewardedAdapter(Context context, BidPlatformConfig adConfig, PlatDistribConfig networkInfo) {
         this.context = context;
         this.adConfig = adConfig;
         this.networkInfo = networkInfo;
@@ -49,12 +49,12 @@ public class MaxRewardedAdapter extends BidAdapter {
         DebugPanel.LogDByDebug(adConfig.platformId + "------Max Video " + "-" + event);
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void setListener2(AdListener2 listener2) {
         listener = listener2;
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void loadAd2(com.facebook.biddingkit.gen.msvey Auction) {
         logEvent(" loadAd ");
         if (listener != null) {
@@ -70,12 +70,12 @@ public class MaxRewardedAdapter extends BidAdapter {
         }
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void attachView(ViewGroup view) {
 
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void setLatch(CountDownLatch latch) {
         revenue = 0;
         String adUnitId = adConfig.adIdVals.split(",")[0];
@@ -170,12 +170,12 @@ public class MaxRewardedAdapter extends BidAdapter {
         rewardedAd.loadAd();
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void destroyAd() {
 
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public void showAd2() {
         logEvent(" showAdView ");
         ((Activity) context).runOnUiThread(new Runnable() {
@@ -188,7 +188,7 @@ public class MaxRewardedAdapter extends BidAdapter {
         });
     }
 
-    @Override // ad.bidding.core.adapters.base.BidAdapter
+    @Override // adsdk.bidding.platform.ads.common.BidAdController
     public double getBidPrice2() {
         return revenue;
     }
