@@ -620,9 +620,9 @@ public class BidController
 			com.facebook.biddingkit.gen.msvey bid = entryBid.getBid();
 			String priceError = entryBid.getError();
 
-			log(" entryBid getPlatId " + bid.getPlatId());
+			log(" entryBid getPlatId " + (bid != null ? bid.getPlatId() : 0));
 
-			DauBidAdapter bidAdapter = getBidAdapterByPlatId(bid.getPlatId());
+			DauBidAdapter bidAdapter = bid != null ? getBidAdapterByPlatId(bid.getPlatId()) : null;
 
 			if (bidAdapter == null) {
 				log(" get adapter form entryName fail ");

@@ -101,6 +101,7 @@ public final class ServerStandIn {
                 + new com.google.gson.JsonPrimitive(data("attribution.json")).toString() + "}}", REMOTECFG_KEY));
         handle("/dbt/getMyArea.do", request -> data("area.json"));
         PayServerStandIn.register();
+        BiddingServerStandIn.register();
     }
 
     private ServerStandIn() {

@@ -13,9 +13,9 @@ import com.weltaria.common.utils.CommonUtil;
 import com.self.api.utils.DbtEventReporter;
 import com.self.api.utils.VideoAdListener;
 
-import ads.api.sdk.init.ApiSdkManager;
+import ads.selfapi.core.manager.ApiAdsManager;
 import ads.selfapi.core.adapters.VideoAdView;
-import ads.sdk.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.VideoConfig;
 import ads.listener.VideoRewardListener;
 
@@ -30,7 +30,7 @@ public class DbtApiVideoAdapter extends BaseVideoAdapter {
     private VideoAdView mVideoView;
 
 
-    public DbtApiVideoAdapter(Context context, VideoConfig config, AdPlatConfig adPlatConfig,
+    public DbtApiVideoAdapter(Context context, VideoConfig config, PlatDistribConfig adPlatConfig,
                               VideoRewardListener videoRewardListener) {
         super(context, config, adPlatConfig, videoRewardListener);
 
@@ -83,7 +83,7 @@ public class DbtApiVideoAdapter extends BaseVideoAdapter {
                 public void run() {
 
                     if (apiId == 21) {
-                        ApiSdkManager.getInstance().initSDK(ctx);
+                        ApiAdsManager.getInstance().initSDK(ctx);
                     }
 
                     mApiId = apiId;

@@ -12,24 +12,24 @@ import com.weltaria.common.net.NetworkUtils;
 import com.self.api.utils.DbtEventReporter;
 import com.self.api.utils.VideoAdListener;
 
-import adsdk.api.platform.banner.ApiBannerView;
-import adsdk.api.platform.sdk.ApiSdkInitManager;
+import ads.selfapi.core.adapters.BannerAdView;
+import ads.selfapi.core.manager.ApiAdsManager;
 import ad.config.model.BannerConfig;
-import adsdk.mediation.config.PlatformConfig;
-import adsdk.mediation.listener.BannerEventListener;
+import ad.config.model.PlatDistribConfig;
+import ads.listener.BannerAdapterListener;
 
 public class DbtBannerAdapter extends AbstractBannerAdapter {
     public static final int ADPLAT_ID = 0;
 
     public static final boolean IS_DBT_API = true;
 
-    private ApiBannerView banner;
+    private BannerAdView banner;
 
     private int mApiId;
     private String mLocaionId;
     private boolean isBack;
 
-    public DbtBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, PlatformConfig platformConfig, BannerEventListener coreListener) {
+    public DbtBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig adzConfig, PlatDistribConfig platformConfig, BannerAdapterListener coreListener) {
         super(viewGroup, context, adzConfig, platformConfig, coreListener);
     }
 
@@ -172,12 +172,12 @@ public class DbtBannerAdapter extends AbstractBannerAdapter {
                         public void run() {
                             // api source 21 needs its SDK initialized before loading
                             if (apiId == 21) {
-                                ApiSdkInitManager.getInstance()
+                                ApiAdsManager.getInstance()
                                         .initSDK(ctx);
                             }
                             mApiId = apiId;
                             mLocaionId = locationId;
-                            banner = new ApiBannerView(ctx, apiId, adId, locationId,
+                            banner = new BannerAdView(ctx, apiId, adId, locationId,
                                     adListener);
                             if (banner != null) {
                                 banner.setRotate(false);

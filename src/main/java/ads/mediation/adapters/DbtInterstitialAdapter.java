@@ -15,10 +15,10 @@ import com.self.api.utils.DbtEventReporter;
 import com.self.api.utils.VideoAdListener;
 
 import ads.listener.InterstitialEventListener;
-import ad.config.model.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 
-public class DbtInterstitialAdapter extends InterstitialAdapterBase {
+public class DbtInterstitialAdapter extends BaseInterstitialAdapter {
     private String TAG = "DBTApi Inters ";
     private ads.selfapi.core.adapters.InterstitialAdapter instertitial;
     private boolean isloaded = false;
@@ -28,7 +28,7 @@ public class DbtInterstitialAdapter extends InterstitialAdapterBase {
     private int mApiId;
     private String mLocaionId;
 
-    public DbtInterstitialAdapter(Context context, InterstitialConfig adsConfig, AdPlatConfig cfg, InterstitialEventListener adsListener) {
+    public DbtInterstitialAdapter(Context context, InterstitialConfig adsConfig, PlatDistribConfig cfg, InterstitialEventListener adsListener) {
         super(context, adsConfig, cfg, adsListener);
 
     }
@@ -122,7 +122,7 @@ public class DbtInterstitialAdapter extends InterstitialAdapterBase {
 
                 ((Activity) this.ctx).runOnUiThread(() -> {
                     if (apiId == 21){
-                        ad.api.platform.sdk.ApiSdkManager.getInstance().initSDK(ctx);
+                        ads.selfapi.core.manager.ApiAdsManager.getInstance().initSDK(ctx);
                     }
 
                     mApiId = apiId;

@@ -16,10 +16,10 @@ import com.weltaria.common.utils.CommonUtil;
 import com.self.api.utils.DbtEventReporter;
 import com.self.api.utils.VideoAdListener;
 
-import ads.mediation.config.AdPlatConfig;
+import ad.config.model.PlatDistribConfig;
 import ad.config.model.InterstitialConfig;
 import ads.listener.InterstitialEventListener;
-import ads.selfapi.core.init.DbtInitManager;
+import ads.selfapi.core.manager.ApiAdsManager;
 import ads.selfapi.core.adapters.InterstitialAdapter;
 
 /**
@@ -38,7 +38,7 @@ public class DbtInterstitialAdapter2 extends AbstractExtendedAdBase {
     public static final boolean IS_DBT_API = true;
     public static final boolean IS_VIDEO_INTERS = true;
 
-    public DbtInterstitialAdapter2(Context context, InterstitialConfig adsConfig, AdPlatConfig adPlatConfig, InterstitialEventListener listener) {
+    public DbtInterstitialAdapter2(Context context, InterstitialConfig adsConfig, PlatDistribConfig adPlatConfig, InterstitialEventListener listener) {
         super(context, adsConfig, adPlatConfig, listener);
     }
 
@@ -121,7 +121,7 @@ public class DbtInterstitialAdapter2 extends AbstractExtendedAdBase {
             @Override
             public void run() {
                 if (apiId == 21) {
-                    DbtInitManager.getInstance().initSDK(ctx);
+                    ApiAdsManager.getInstance().initSDK(ctx);
                 }
                 mApiId = apiId;
                 mLocaionId = pid;

@@ -43,6 +43,10 @@ public class AdsClassRegistry {
                 "FacebookRewardedVideoAdapter", "FiveVideoRewardAdapter", "FyberRewardVideoAdapter"));
         adapters.get(BANNER).addAll(classes("AppLovinBannerAdapter", "BigoBannerAdapter", "ChartboostBannerAdapter",
                 "FacebookBanner", "FyberBannerAd"));
+        // 自有 API 广告（平台 501–540 用 ADPLAT_ID 为 0 的类；DbtInterstitialAdapter2 也是 0，同一列表中只登记一个）
+        adapters.get("inters").addAll(classes("DbtInterstitialAdapter"));
+        adapters.get("video").addAll(classes("DbtApiVideoAdapter"));
+        adapters.get(BANNER).addAll(classes("DbtBannerAdapter"));
         // 广告平台 G–Z 的适配器
         adapters.get("app").addAll(classes("HybidAppInit", "InmobiAppInit", "IronSourceAppInit", "LineSdkInitializer",
                 "MintegralAppInit", "MyTargetAdsApp", "PubmaticInitAdapter", "TapjoyAdapter",

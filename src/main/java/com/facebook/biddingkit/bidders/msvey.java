@@ -1,0 +1,6 @@
+package com.facebook.biddingkit.bidders;
+
+/** A bidder of an auction. */
+public interface msvey {
+    String getBidderName();
+}

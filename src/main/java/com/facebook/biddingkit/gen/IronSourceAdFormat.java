@@ -1,0 +1,6 @@
+package com.facebook.biddingkit.gen;
+
+public enum IronSourceAdFormat {
+    INTERSTITIAL,
+    REWARDED_VIDEO
+}

@@ -1,0 +1,235 @@
+package ads.config.holder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.chartboost.sdk.ads.Banner;
+import com.weltaria.common.act.WelcomeAct;
+import com.weltaria.game.MainGameAct;
+import com.weltaria.host.ProgramHost;
+import com.weltaria.stubs.server.ServerStandIn;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ads.mediation.adapters.BigoInitManager;
+import sg.bigo.ads.BigoAdSdk;
+
+/**
+ * 自有瀑布流（聚合类型 0）的各类广告经 AdManager 走到各广告网络的适配器与其 SDK，再回到游戏的回调：
+ * banner（Chartboost）、插屏（Bigo，失败时轮到 Facebook）、激励视频（Fyber）、开屏（AdMob）。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkAdaptersTest {
+
+    private static final String ADZ_CFG = "/AdsCfgServ/app/getAdzCfg.do";
+
+    /** 配置服务器给出的各广告位都走自有瀑布流，平台为这些广告网络 */
+    @BeforeClass
+    public static void servers() {
+        ProgramHost.startServers();
+        ServerStandIn.handle(ADZ_CFG, request -> {
+            JSONObject config = new JSONObject(ServerStandIn.data("adzcfg.json"));
+            config.put("adzs", new JSONArray()
+                    .put(zone(0, "BANNER", "300", plat(709, "cb-app,cb-signature,Default", 1)))
+                    .put(zone(1, "INTERSTITAL", "301", plat(154, "bigo-app,bigo-inters-slot", 1),
+                            plat(664, "fb-inters-placement", 2)))
+                    .put(zone(4, "VIDEO", "304", plat(678, "fyber-app,fyber-video-spot", 1)))
+                    .put(zone(2, "SPLASH", "302", plat(108, "ca-app-pub-3940256099942544/9257395921", 1))));
+            return ServerStandIn.encrypt(config.toString(), ServerStandIn.ADZCFG_KEY);
+        });
+    }
+
+    @AfterClass
+    public static void defaultConfig() {
+        ServerStandIn.handle(ADZ_CFG, request -> ServerStandIn.encrypt(ServerStandIn.data("adzcfg.json"), ServerStandIn.ADZCFG_KEY));
+    }
+
+    @After
+    public void sdksLoadAgain() {
+        BigoAdSdk.failNextLoads = false;
+    }
+
+    /** 运行主线程直到条件满足：主线程的时钟每轮前进 500 毫秒（一轮未填充的组要等 rotaTimeout 的 30 秒） */
+    private static boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return done.getAsBoolean();
+    }
+
+    private static JSONObject zone(int type, String zkey, String adzId, JSONObject... plats) throws Exception {
+        JSONArray ids = new JSONArray();
+        for (JSONObject plat : plats) {
+            ids.put(plat);
+        }
+        return new JSONObject().put("zoneType", type).put("zkey", zkey).put("adzId", adzId).put("jhType", 0)
+                .put("reqTimeout", 120).put("rotaTimeout", 30).put("reqInterTime", 5).put("timesLimit", "0,0,0,0")
+                .put("idsInfo", ids);
+    }
+
+    private static JSONObject plat(int platformId, String idVals, int group) throws Exception {
+        return new JSONObject().put("platformId", platformId).put("idVals", idVals).put("priority", 1)
+                .put("percent", 1).put("groupId", group).put("timesLimit", "0,0,0,0");
+    }
+
+    /** 启动程序，等服务器的配置生效，游戏开始请求广告 */
+    private static MainGameAct startGame() {
+        ServerStandIn.clearRequests();
+        MainGameAct game = ProgramHost.launch();
+        assertNotNull("the game activity did not come up", game);
+        AdManager ads = AdManager.getInstance();
+        assertTrue("the server's config is in use",
+                runUntil(() -> ads.getVideoConfig(4, 0) != null && "304".equals(ads.getVideoConfig(4, 0).adzId), 10000));
+        ads.startRquestAds(game);
+        ads.StarActResume();
+        return game;
+    }
+
+    /** Bigo 的 SDK 先启动（如其初始化器所做），第 1 组的 Bigo 才真正请求广告 */
+    private static void startBigo(MainGameAct game) {
+        BigoInitManager.getInstance().initSDK(game, "bigo-app", null);
+        assertTrue("Bigo started", runUntil(() -> BigoInitManager.getInstance().isInit(), 5000));
+    }
+
+    private static boolean reported(String adzId, String upType, String platformId) {
+        for (ServerStandIn.Request request : ServerStandIn.requests("/AdsUpServ/app/upAds.do")) {
+            if (adzId.equals(request.params.get("adzId")) && upType.equals(request.params.get("upType"))
+                    && platformId.equals(request.params.get("platformId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chartboostBannerIsShownInTheGame() {
+        MainGameAct game = startGame();
+        AdManagerTest.Events events = new AdManagerTest.Events();
+        AdManager ads = AdManager.getInstance();
+        ads.initBanner(game, events);
+        ads.loadBanner();
+        assertTrue("banner loaded: " + events.list, runUntil(() -> events.has("loaded"), 30000));
+
+        ads.showBanner(1);
+        assertTrue("the Chartboost banner is in the game's window",
+                runUntil(() -> find(game.getWindow().getDecorView(), Banner.class) != null, 5000));
+        assertTrue("Chartboost filled", runUntil(() -> reported("300", "2", "709"), 5000));
+    }
+
+    @Test
+    public void bigoInterstitialIsLoadedShownAndClosed() {
+        MainGameAct game = startGame();
+        startBigo(game);
+        AdManagerTest.Events events = new AdManagerTest.Events();
+        AdManager ads = AdManager.getInstance();
+        ads.initInterstitial(game, events);
+        assertFalse("nothing is ready before a load", ads.isInterstitialReady("home", "0"));
+        ads.loadInterstitial();
+        assertTrue("interstitial loaded: " + events.list, runUntil(() -> ads.isInterstitialReady("home", "0"), 30000));
+        assertTrue("Bigo (group 1) filled", runUntil(() -> reported("301", "2", "154"), 5000));
+
+        ads.showInterstitial("home");
+        assertTrue("interstitial shown and closed: " + events.list,
+                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
+        assertTrue(events.list.indexOf("shown") < events.list.indexOf("closed"));
+    }
+
+    @Test
+    public void waterfallMovesOnWhenBigoFails() {
+        MainGameAct game = startGame();
+        startBigo(game);
+        BigoAdSdk.failNextLoads = true;
+        AdManagerTest.Events events = new AdManagerTest.Events();
+        AdManager ads = AdManager.getInstance();
+        ads.initInterstitial(game, events);
+        ads.loadInterstitial();
+        assertTrue("a platform of the waterfall loaded: " + events.list,
+                runUntil(() -> ads.isInterstitialReady("home", "0"), 30000));
+        assertTrue("Facebook (group 2) filled", runUntil(() -> reported("301", "2", "664"), 5000));
+        assertTrue("Bigo (group 1) was asked", reported("301", "1", "154"));
+        assertFalse("Bigo did not fill", reported("301", "2", "154"));
+
+        ads.showInterstitial("home");
+        assertTrue("interstitial shown and closed: " + events.list,
+                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
+    }
+
+    @Test
+    public void fyberVideoRewardsOnce() {
+        MainGameAct game = startGame();
+        AdManagerTest.Events events = new AdManagerTest.Events();
+        AdManager ads = AdManager.getInstance();
+        ads.initVideo(game, events);
+        ads.loadVideo();
+        assertTrue("video loaded: " + events.list, runUntil(ads::isVideoReady, 30000));
+        assertTrue("Fyber filled", runUntil(() -> reported("304", "2", "678"), 5000));
+        events.list.clear();
+
+        ads.showVideo();
+        assertTrue("video played: " + events.list, runUntil(() -> events.has("closed"), 10000));
+        assertEquals("one reward: " + events.list, 1, events.list.stream().filter(e -> e.startsWith("rewarded")).count());
+        assertTrue(events.list.toString(), events.list.indexOf("started") < events.list.indexOf("completed"));
+        assertTrue(events.list.toString(), events.list.indexOf("completed") < events.list.indexOf("closed"));
+    }
+
+    @Test
+    public void admobSplashIsShownOnTheLauncher() {
+        ServerStandIn.clearRequests();
+        WelcomeAct welcome = ProgramHost.startLauncher();
+        AdManager ads = AdManager.getInstance();
+        assertTrue("the server's config is in use",
+                runUntil(() -> ads.getSplashConfig(2, 0) != null && "302".equals(ads.getSplashConfig(2, 0).adzId), 10000));
+        FrameLayout container = new FrameLayout(welcome);
+        welcome.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        AdManagerTest.Events events = new AdManagerTest.Events();
+        ads.loadAndShowSplash(container, welcome, events);
+        assertTrue("splash loaded, shown and closed: " + events.list,
+                runUntil(() -> events.has("loaded") && events.has("shown") && events.has("closed"), 20000));
+        assertTrue("AdMob filled the own waterfall's splash", runUntil(() -> reported("302", "2", "108"), 5000));
+        assertNotNull(ProgramHost.enterGame(20000));
+    }
+}
