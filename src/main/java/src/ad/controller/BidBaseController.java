@@ -72,6 +72,7 @@ public class BidBaseController extends BaseAdController {
             BidControllerManager.getInstance().putBidController(config, bidController);
         } else {
             bidController = thisBidController;
+            bidController.setBidAdListener(adListener2);
             isFirstLoad = false;
         }
         log("initBid isFirstLoad: " + isFirstLoad);

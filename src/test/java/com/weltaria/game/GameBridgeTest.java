@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.common.webview.BaseWebViewActivity;
 import com.weltaria.common.utils.IdentifierUtil;
 import com.weltaria.game.bridge.GameNativeCallback;
 import com.weltaria.game.engine.GameEngineImpl;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -63,6 +65,8 @@ public class GameBridgeTest {
 
     @Test
     public void rewardedVideoResultReachesTheEngine() throws Exception {
+        // the ad's own page is on top of the game when its result comes
+        Robolectric.buildActivity(BaseWebViewActivity.class).setup();
         GameNativeCallback.getInstance().afterVideo(3, 30L);
         assertEquals(3, awaitCallback("afterVideo").get("videoFlag"));
     }

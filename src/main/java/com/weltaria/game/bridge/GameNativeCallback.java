@@ -30,7 +30,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void afterVideoFailed(final int videoFlag) {
         log("afterVideoFailed---videoFlag:" + videoFlag);
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<>();
@@ -43,7 +43,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void afterVideo(final int videoFlag, final long rewardTime) {
         log("afterVideo---videoFlag:" + videoFlag + ",rewardTime:" + rewardTime);
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<>();
@@ -57,7 +57,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Deprecated
     public void videoShow(int videoFlag) {
         log("videoShow---videoFlag:" + videoFlag);
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<>();
@@ -70,7 +70,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void loginCallback(int loginCode, String loginUserInfo) {
         log("游戏登入回调, code:" + loginCode + ",userInfo:" + loginUserInfo);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final int code = loginCode;
             final String userInfo = loginUserInfo;
@@ -89,7 +89,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void loginGetUserInfoCallback(String currentUserInfo) {
         log("loginGetUserInfoCallback, userInfo:" + currentUserInfo);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final String userInfo = currentUserInfo;
             glView.queueEvent(new Runnable() {
@@ -106,7 +106,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void gameServiceGetUserInfoCallback(int serviceCode, String serviceUserInfo) {
         log("gameServiceGetUserInfoCallback---code:" + serviceCode + ",userInfo:" + serviceUserInfo);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final int code = serviceCode;
             final String userInfo = serviceUserInfo;
@@ -125,7 +125,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void startNewOrderCallback(final String orderId) {
         log("startNewOrderCallback, orderId:" + orderId);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -143,7 +143,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void platSucceedCallback(final String orderId, final String json) {
         log("platSucceedCallback---orderId:" + orderId + ",json:" + json);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -161,7 +161,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void payFailedCallback(final String orderId, final String errorMsg) {
         log("payFailedCallback---orderId:" + orderId + ",errorMsg:" + errorMsg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -179,7 +179,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void getFixOrdersByPlatCallback(final List<Map<String, String>> list) {
         log("getFixOrdersByPlatCallback---result:" + list);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -193,7 +193,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void getFailedOrdersByPlatCallback(final List<Map<String, String>> list) {
         log("getFailedOrdersByPlatCallback---result:" + list);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -207,7 +207,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void loginAppServerCallback(int serverCode, String serverUserInfo) {
         log("loginAppServerCallback, code:" + serverCode + ",userInfo:" + serverUserInfo);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final int code = serverCode;
             final String userInfo = serverUserInfo;
@@ -226,7 +226,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverLoginUploadDataCallBack(final int code, final String key) {
         log("serverLoginUploadDataCallBack code:" + code + " key:" + key);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -243,7 +243,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverLoginGetDataCallBack(final int code, final String key, final String value) {
         log("serverLoginUploadDataCallBack code:" + code + " key:" + key + " value:" + value);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -261,7 +261,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void trackPlatPayResultToServer(final String orderId, final String orderStatus, final String resMsg, final String platOrderId, final long finishDate, final String receipt) {
         log("trackPlatPayResultToServer---ordrID:" + orderId + ",orderStatus:" + orderStatus + ",resMsg:" + resMsg + ",platOrderID:" + platOrderId + ",finishDate:" + finishDate + ",receipt:" + receipt);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -287,7 +287,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void trackPayResultToServer(final String orderId, final String orderStatus, final String msg, final long finishDate) {
         log("trackPayResultToServer, ordrID:" + orderId + ",ordrStatus:" + orderStatus + ", msg:" + msg + ", finishDate:" + finishDate);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -313,7 +313,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Deprecated
     public void needCertificationCallback(final int result) {
         log("needCertificationCallback---result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -329,7 +329,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void checkCertificationedCallback(final int result) {
         log("checkCertificationedCallback---result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -357,7 +357,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void checkTestModeCallback(final String code) {
         log("checkTestModeCallback---code:" + code);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -373,7 +373,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void certificationCallback(final int result) {
         log("certificationCallback---result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -389,7 +389,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLoginUnBindCallBack(final String state) {
         log("serverNoUiLoginUnBindCallBack state:" + state);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -405,7 +405,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLoginBindCallBack(final String state) {
         log("serverNoUiLoginBindCallBack state:" + state);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -421,7 +421,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void offerWallAdsRewardCallback(final String adsCode, final int reward) {
         log("offerWallAdsRewardCallback---adsCode:" + adsCode + ",reward:" + reward);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -438,7 +438,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void closedOfferWallAdsPageCallback(final String adsCode) {
         log("closedOfferWallAdsPageCallback---adsCode:" + adsCode);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -452,12 +452,12 @@ public class GameNativeCallback extends NativeCallbackHandler {
     }
 
     public static String callbackWithList(final String method, List<Map<String, String>> result) {
-        MainGameAct mainGameAct = (MainGameAct) ActManager.getInstance().getCurrentActivity();
+        MainGameAct mainGameAct = (MainGameAct) ActManager.getInstance().getGameAct();
         return mainGameAct.commonCallbackByList(method, result);
     }
 
     public static String callbackWithMap(final String method, HashMap<String, Object> result) {
-        MainGameAct mainGameAct = (MainGameAct) ActManager.getInstance().getCurrentActivity();
+        MainGameAct mainGameAct = (MainGameAct) ActManager.getInstance().getGameAct();
         return mainGameAct.commonCallbackByMap(method, result);
     }
 
@@ -527,7 +527,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     public void nativeSetVideoButtonStatus(int buttonStatus) {
         log("nativeSetVideoButtonStatus---status:" + buttonStatus);
         final int status = buttonStatus;
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<>();
@@ -540,7 +540,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void checkSensitiveWordCallback(String sensitiveWord) {
         log("checkSensitiveWordCallback---word:" + sensitiveWord);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final String word = sensitiveWord;
             glView.queueEvent(new Runnable() {
@@ -557,7 +557,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverLoginResultCallBack(int resultType) {
         log("serverLoginResultCallBack---type:" + resultType);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final int type = resultType;
             glView.queueEvent(new Runnable() {
@@ -574,7 +574,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void nativeInterstitialCloseCallback() {
         log("nativeInterstitialCloseCallback");
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 callbackWithMap("interstitialCloseCallback", null);
@@ -585,7 +585,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverLoginUserCenterCloseCallBack() {
         log("serverLoginStateExitCallBack");
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -600,7 +600,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void onAppEnterForeground() {
         log("onAppEnterForeground");
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -614,7 +614,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void onAppEnterBackground() {
         log("onAppEnterBackground");
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -628,7 +628,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void afterComment() {
         log("afterComment");
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 callbackWithMap("afterComment", null);
@@ -639,7 +639,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void notifyScreenSizeChanged(final int width, final int height) {
         log("notifyScreenSizeChanged---width:" + width + ",height:" + height);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -656,7 +656,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLoginTokenInvalidCallBack() {
         log("serverNoUiLoginTokenInvalidCallBack ");
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -671,7 +671,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiUploadCustomServerDataCallBack(final String state, final String key) {
         log("serverNoUiLoginAccountExitCallBack state:" + state + " key:" + key);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -688,7 +688,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLoginAccountExitCallBack() {
         log("serverNoUiLoginAccountExitCallBack ");
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -703,7 +703,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLoginUpdatePhoneMailCallBack(final String state) {
         log("serverNoUiLoginUpdatePhoneMailCallBack state:" + state);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -724,7 +724,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLoginGetUnionCodeCallBack(final String state) {
         log("serverNoUiLoginGetUnionCodeCallBack state:" + state);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -740,7 +740,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiGetCustomServerDataCallBack(final String state, final String key, final String info) {
         log("serverNoUiGetCustomServerDataCallBack state:" + state + " key:" + key + " info:" + info);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -758,7 +758,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLogoutCallBack(final String state) {
         log("serverNoUiLogoutCallBack state:" + state);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -775,7 +775,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLogoutCancelCallBack(final String state) {
         log("serverNoUiLogoutCancelCallBack state:" + state);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -791,7 +791,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverLoginStateExitCallBack() {
         log("serverLoginStateExitCallBack");
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -806,7 +806,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverLoginStateInvalidCallBack() {
         log("serverLoginStateInvalidCallBack");
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -821,7 +821,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverLoginUserOverCallBack() {
         log("serverLoginUserOverCallBack");
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -836,7 +836,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void aigcAskCallback(String code, String msg) {
         log("aigcAskCallback---code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -853,7 +853,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void redeemGetCodeCallback(String code, String msg) {
         log("redeemGetCodeCallback---code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -870,7 +870,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void redeemVerifyCodeCallback(String code, String msg) {
         log("redeemVerifyCodeCallback---code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -887,7 +887,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void redeemOffCodeCallback(String code, String msg) {
         log("redeemOffCodeCallback---code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -904,7 +904,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void redeemGetAllInfoCallback(String code, String msg) {
         log("redeemGetAllInfoCallback---code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -921,7 +921,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void locationByIpCallback(String code, String msg) {
         log("locationByIpCallback---code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -938,7 +938,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void locationCallback(final int code, final String country, final String state, final String city, final String subLocality, final double lat, final double lng) {
         log("locationCallback---type:" + code + ",country:" + country + ",state:" + state + ",city:" + city + ",subLocality:" + subLocality + ",lat:" + lat + ",lng:" + lng);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -960,7 +960,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void createQRcodeCallback(final String path) {
         log("获取二维码的回调, path:" + path);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -976,7 +976,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void ranklistAddRankDataCallback(final int code, final String result) {
         log("ranklistAddRankDataCallback---code:" + code + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -993,7 +993,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void ranklistQueryRankCallback(int code, final String result) {
         log("ranklistQueryRankCallback---code:" + code + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1010,7 +1010,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void ranklistQueryRankListCallback(final int code, final String result) {
         log("ranklistQueryRankListCallback---code:" + code + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1027,7 +1027,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void ranklistQueryUserRankListCallback(final int code, final String result) {
         log("ranklistQueryUserRankListCallback---code:" + code + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1044,7 +1044,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void requestGameOverBigAdsCallback(final int result) {
         log("requestGameOverBigAdsCallback---result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1060,7 +1060,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void imagePickCallback(String path) {
         log("图片相册和拍照获取成功的回调, path:" + path);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final String imagePath = path;
             glView.queueEvent(new Runnable() {
@@ -1077,7 +1077,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void setInAppMsgUrl(final String clickUrl) {
         log("setInAppMsgUrl---clickUrl:" + clickUrl);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1093,7 +1093,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void cameraAlbumPermissionCallback(boolean permission) {
         log("图片相册和拍照获取成功的回调, permission:" + permission);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final boolean isPermission = permission;
             glView.queueEvent(new Runnable() {
@@ -1115,7 +1115,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void showInterstitialResultCallback(final int result) {
         log("showInterstitialResultCallback---result:" + result);
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<>();
@@ -1128,7 +1128,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void afterShareApp(final int platType) {
         log("afterShareApp， platType：" + platType);
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<>();
@@ -1141,7 +1141,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void getCancelAccountStatusCallback(int code, int status, String result) {
         log("getCancelAccountStatusCallback---code:" + code + ",status:" + status + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final int code1 = code;
             final int status1 = status;
@@ -1163,7 +1163,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void hongbaoExchangeScoreCallback(final int successOrFail, final String result) {
         log("hongbaoExchangeScoreCallback---successOrFail:" + successOrFail + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1180,7 +1180,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void hongbaoGetUserScoreCallback(final int successOrFail, final String result) {
         log("hongbaoGetUserScoreCallback---successOrFail:" + successOrFail + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1197,7 +1197,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void hongbaoLoginCallback(final int successOrFail, final String result) {
         log("hongbaoLoginCallback---successOrFail:" + successOrFail + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1214,7 +1214,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void hongbaoThirdUserLoginCallback(final int successOrFail, final String result) {
         log("hongbaoThirdUserLoginCallback---successOrFail:" + successOrFail + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1231,7 +1231,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void hongbaoGetUserRuleCallback(final int successOrFail, final String result) {
         log("hongbaoGetUserRuleCallback---successOrFail:" + successOrFail + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1248,7 +1248,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void copy2SystemDCIMCallback(final int status) {
         log("copy2SystemDCIMCallback---status:" + status);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1264,7 +1264,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void cancelAccountCallback(int code, int status, String result) {
         log("cancelAccountCallback---code:" + code + ",status:" + status + ",result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final int code1 = code;
             final int status1 = status;
@@ -1291,7 +1291,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void showGDPRInAppCallback(final int requestType, final int code, final String msg) {
         log("showGDPRInAppCallback---requestType:" + requestType + ",code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1309,7 +1309,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void getSubscriptionResultCallBack(final String pProductID, int istatus, final String expiresDate) {
         log("getSubscriptionResultCallBack---pProductID:" + pProductID + ",iStatue:" + istatus + ",expiresDate:" + expiresDate);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             final int iStatue = istatus;
             glView.queueEvent(new Runnable() {
@@ -1328,7 +1328,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void loginGetUserDataCallback(final int code, final String key, final String info) {
         log("loginGetUserDataCallback---code:" + code + ",key:" + key + ",info:" + info);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1346,7 +1346,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void loginGetUserDataWithUserIdCallback(final int code, final String userId, final String key, final String info) {
         log("loginGetUserDataCallback, code:" + code + ",userId:" + userId + ",key:" + key + ",info:" + info);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1365,7 +1365,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void loginUploadUserDataCallback(final int code, final String key) {
         log("loginUploadUserDataCallback---code:" + code + ",key:" + key);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1382,7 +1382,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverFileSelectorCallBack(final String path) {
         log("serverFileSelectorCallBack path:" + path);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1398,7 +1398,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void setWallpaperForResult(final boolean result) {
         log("setWallpaperForResult---result:" + result);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1414,7 +1414,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void exchangeCodeVerifyCallback(final String code, final String msg) {
         log("exchangeCodeVerifyCallback---code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1431,7 +1431,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void exchangeCodeConfirmCallback(final String code, final String msg) {
         log("exchangeCodeConfirmCallback---code:" + code + ",msg:" + msg);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1448,7 +1448,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void serverNoUiLoginCallBack(final String state) {
         log("serverNoUiLoginCallBack state:" + state);
-        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView();
+        GLSurfaceView glView = ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new Runnable() {
                 @Override
@@ -1464,7 +1464,7 @@ public class GameNativeCallback extends NativeCallbackHandler {
     @Override
     public void backKeyBoard() {
         log("backKeyBoard");
-        ((MainGameAct) ActManager.getInstance().getCurrentActivity()).getGameGLSurfaceView().queueEvent(new Runnable() {
+        ((MainGameAct) ActManager.getInstance().getGameAct()).getGameGLSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
                 callbackWithMap("backKeyBoard", null);

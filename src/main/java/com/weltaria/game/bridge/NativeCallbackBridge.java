@@ -17,12 +17,12 @@ public class NativeCallbackBridge extends NativeCallbackHandler {
     private NativeCallbackBridge() {}
 
     public static void callbackWithList(String methodName, List<Map<String, String>> list) {
-        MainGameAct act = ((MainGameAct) ActManager.getInstance().getCurrentActivity());
+        MainGameAct act = ((MainGameAct) ActManager.getInstance().getGameAct());
         act.commonCallbackByList(methodName, list);
     }
 
     public static void callbackWithMap(String methodName, HashMap<String, Object> map) {
-        MainGameAct act = ((MainGameAct) ActManager.getInstance().getCurrentActivity());
+        MainGameAct act = ((MainGameAct) ActManager.getInstance().getGameAct());
         act.commonCallbackByMap(methodName, map);
     }
 
