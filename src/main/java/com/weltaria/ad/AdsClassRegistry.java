@@ -1,91 +1,77 @@
 package com.weltaria.ad;
 
-import com.ads.utils.DebugPanel;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import ad.banner.BaseAdAdapter;
+import ad.banner.DAUAdsManagerAdmob;
+import ad.banner.DAUAdsManagerDBT;
+import ad.banner.MaxAdsManager;
 import ads.config.holder.AdManager;
+import ads.mediation.adapters.*;
 
 /**
  * 启动时登记广告管理器（按聚合类型的键）与各类广告的适配器类，AdManager 运行前调用。
- * 类按名字登记（AdManager 也按类反射创建适配器），工程中没有的类跳过。
  */
 public class AdsClassRegistry {
 
     /** banner 控制器读取的适配器键 */
     public static final String BANNER = "banner";
 
-    private static final String MANAGERS = "ad.banner.";
-    private static final String ADAPTERS = "ads.mediation.adapters.";
-
     public static void register() {
         HashMap<String, BaseAdAdapter> managers = new HashMap<>();
-        putManager(managers, "DAUAdsManagerDBT", MANAGERS + "DAUAdsManagerDBT");
-        putManager(managers, "DAUAdsManagerAdmob", MANAGERS + "DAUAdsManagerAdmob");
-        putManager(managers, "DAUAdsManagerMAX", MANAGERS + "MaxAdsManager");
+        managers.put("DAUAdsManagerDBT", DAUAdsManagerDBT.getInstance());
+        managers.put("DAUAdsManagerAdmob", DAUAdsManagerAdmob.getInstance());
+        managers.put("DAUAdsManagerMAX", MaxAdsManager.getInstance());
         AdManager.getInstance().initManagerClass(managers);
 
         HashMap<String, List<Class<?>>> adapters = new HashMap<>();
-        adapters.put("app", classes("AdmobAppInitializer", "AmazonSdkAdapter"));
-        adapters.put("splash", classes("AdmobSplash", "MaxSplashAdapter"));
-        adapters.put("inters", classes("AdmobInterstitial", "AppLovinInterstitial"));
-        adapters.put("video", classes("AdmobRewardedVideoAdapter", "MaxRewardedVideoAdapter"));
-        adapters.put(BANNER, classes("AdmobBanner", "AdmobBannerAdapter", "AdmobNativeBannerAdapter", "ApplovinMaxBanner"));
+        adapters.put("app", list(AdmobAppInitializer.class, AmazonSdkAdapter.class));
+        adapters.put("splash", list(AdmobSplash.class, MaxSplashAdapter.class));
+        adapters.put("inters", list(AdmobInterstitial.class, AppLovinInterstitial.class));
+        adapters.put("video", list(AdmobRewardedVideoAdapter.class, MaxRewardedVideoAdapter.class));
+        adapters.put(BANNER, list(AdmobBanner.class, AdmobBannerAdapter.class, AdmobNativeBannerAdapter.class,
+                ApplovinMaxBanner.class));
         // 广告平台 A–F 的适配器（热启动开屏的 AppLovinSplashAdapter 没有控制器读取，不登记）
-        adapters.get("app").addAll(classes("AppLovinAdapter", "BigoInitializer", "ChartBoostAppInit", "DbtSdkInitAdapter",
-                "FacebookPlatform", "FyberInitAdapter"));
-        adapters.get("inters").addAll(classes("ApplovinInterstitialAdapter", "BigoInterstitialAdapter", "ChartboostInterstitial",
-                "FacebookInterstitialAdapter", "FyberInterstitial"));
-        adapters.get("video").addAll(classes("AppLovinRewardedVideoAdapter", "BigoRewardVideoAdapter", "ChartboostVideoAdapter",
-                "FacebookRewardedVideoAdapter", "FiveVideoRewardAdapter", "FyberRewardVideoAdapter"));
-        adapters.get(BANNER).addAll(classes("AppLovinBannerAdapter", "BigoBannerAdapter", "ChartboostBannerAdapter",
-                "FacebookBanner", "FyberBannerAd"));
+        adapters.get("app").addAll(list(AppLovinAdapter.class, BigoInitializer.class, ChartBoostAppInit.class,
+                DbtSdkInitAdapter.class, FacebookPlatform.class, FyberInitAdapter.class));
+        adapters.get("inters").addAll(list(ApplovinInterstitialAdapter.class, BigoInterstitialAdapter.class,
+                ChartboostInterstitial.class, FacebookInterstitialAdapter.class, FyberInterstitial.class));
+        adapters.get("video").addAll(list(AppLovinRewardedVideoAdapter.class, BigoRewardVideoAdapter.class,
+                ChartboostVideoAdapter.class, FacebookRewardedVideoAdapter.class, FiveVideoRewardAdapter.class,
+                FyberRewardVideoAdapter.class));
+        adapters.get(BANNER).addAll(list(AppLovinBannerAdapter.class, BigoBannerAdapter.class,
+                ChartboostBannerAdapter.class, FacebookBanner.class, FyberBannerAd.class));
         // 自有 API 广告（平台 501–540 用 ADPLAT_ID 为 0 的类；DbtInterstitialAdapter2 也是 0，同一列表中只登记一个）
-        adapters.get("inters").addAll(classes("DbtInterstitialAdapter"));
-        adapters.get("video").addAll(classes("DbtApiVideoAdapter"));
-        adapters.get(BANNER).addAll(classes("DbtBannerAdapter"));
+        adapters.get("inters").addAll(list(DbtInterstitialAdapter.class));
+        adapters.get("video").addAll(list(DbtApiVideoAdapter.class));
+        adapters.get(BANNER).addAll(list(DbtBannerAdapter.class));
         // 广告平台 G–Z 的适配器
-        adapters.get("app").addAll(classes("HybidAppInit", "InmobiAppInit", "IronSourceAppInit", "LineSdkInitializer",
-                "MintegralAppInit", "MyTargetAdsApp", "PubmaticInitAdapter", "TapjoyAdapter",
-                "TtAdAppInitializer", "UnityAdapter", "VungleSdkInitializer", "YandexPlatform"));
-        adapters.get("splash").addAll(classes("SplashAdapter", "VungleSplashAdapter2"));
-        adapters.get("inters").addAll(classes("GoogleInterstitialAdapter", "HybidInterstitialAdapter", "InmobiInterstitialAdapter",
-                "IronSourceInterstitialAdapter", "LineInterstitialAdapter", "MintegralInterstitialAdapter",
-                "MintegralVideoInterstitialAdapter", "MyTargetInterstitial", "PubmaticInterstitialAdapter",
-                "TapjoyVideoInters", "TtExpressFullScreenInterstitial", "TtFullScreenVideoInterstitial",
-                "UnityInterstitialAdapter", "VungleInterstitial", "YandexInterstitialAdapter"));
-        adapters.get("video").addAll(classes("InmobiVideoAd", "IronSourceRewardVideoAdapter", "MintegralRewardVideoAdapter",
-                "MyTargetRewardAdapter", "PangleRewardAdapter", "PubmaticRewardedVideoAd",
-                "RewardVideoAdapter", "TapjoyVideoAdapter", "TtRewardVideo", "UnityVideoAdapter",
-                "VungleVideoAdapter", "YandexRewardedAdapter"));
-        adapters.get(BANNER).addAll(classes("HybidBannerAdapter", "InMobiNativeAdapter", "InmobiBanner", "IronSourceBanner",
-                "LineBannerAdapter", "MintegralBannerAd", "MintegralNativeBannerAdapter",
-                "MyTargetBannerAdapter", "PangleBannerAdapter", "PubmaticBannerAdapter",
-                "UnityBannerAdapter", "YandexBannerAdapter"));
+        adapters.get("app").addAll(list(HybidAppInit.class, InmobiAppInit.class, IronSourceAppInit.class,
+                LineSdkInitializer.class, MintegralAppInit.class, MyTargetAdsApp.class, PubmaticInitAdapter.class,
+                TapjoyAdapter.class, TtAdAppInitializer.class, UnityAdapter.class, VungleSdkInitializer.class,
+                YandexPlatform.class));
+        adapters.get("splash").addAll(list(SplashAdapter.class, VungleSplashAdapter2.class));
+        adapters.get("inters").addAll(list(GoogleInterstitialAdapter.class, HybidInterstitialAdapter.class,
+                InmobiInterstitialAdapter.class, IronSourceInterstitialAdapter.class, LineInterstitialAdapter.class,
+                MintegralInterstitialAdapter.class, MintegralVideoInterstitialAdapter.class,
+                MyTargetInterstitial.class, PubmaticInterstitialAdapter.class, TapjoyVideoInters.class,
+                TtExpressFullScreenInterstitial.class, TtFullScreenVideoInterstitial.class,
+                UnityInterstitialAdapter.class, VungleInterstitial.class, YandexInterstitialAdapter.class));
+        adapters.get("video").addAll(list(InmobiVideoAd.class, IronSourceRewardVideoAdapter.class,
+                MintegralRewardVideoAdapter.class, MyTargetRewardAdapter.class, PangleRewardAdapter.class,
+                PubmaticRewardedVideoAd.class, RewardVideoAdapter.class, TapjoyVideoAdapter.class,
+                TtRewardVideo.class, UnityVideoAdapter.class, VungleVideoAdapter.class, YandexRewardedAdapter.class));
+        adapters.get(BANNER).addAll(list(HybidBannerAdapter.class, InMobiNativeAdapter.class, InmobiBanner.class,
+                IronSourceBanner.class, LineBannerAdapter.class, MintegralBannerAd.class,
+                MintegralNativeBannerAdapter.class, MyTargetBannerAdapter.class, PangleBannerAdapter.class,
+                PubmaticBannerAdapter.class, UnityBannerAdapter.class, YandexBannerAdapter.class));
         AdManager.getInstance().initAdapterClass(adapters);
     }
 
-    /** 管理器单例：getInstance() */
-    private static void putManager(HashMap<String, BaseAdAdapter> managers, String key, String className) {
-        try {
-            managers.put(key, (BaseAdAdapter) Class.forName(className).getMethod("getInstance").invoke(null));
-        } catch (Exception e) {
-            DebugPanel.LogDByDebug("AdsClassRegistry 没有管理器 " + className + " : " + e);
-        }
-    }
-
-    private static List<Class<?>> classes(String... simpleNames) {
-        List<Class<?>> list = new ArrayList<>();
-        for (String name : simpleNames) {
-            try {
-                list.add(Class.forName(ADAPTERS + name));
-            } catch (ClassNotFoundException e) {
-                DebugPanel.LogDByDebug("AdsClassRegistry 没有适配器 " + ADAPTERS + name);
-            }
-        }
-        return list;
+    private static List<Class<?>> list(Class<?>... classes) {
+        return new ArrayList<>(Arrays.asList(classes));
     }
 }
