@@ -18,6 +18,7 @@ import ad.config.model.InterstitialConfig;
 import ad.config.model.SplashConfig;
 import ad.config.model.VideoConfig;
 import ad.controller.BannerAdController;
+import ad.controller.HotSplashController;
 import ad.controller.InterstitialController;
 import ad.controller.VideoAdController;
 import ads.config.holder.AdManager;
@@ -38,6 +39,7 @@ public class DAUAdsManagerDBT extends BaseAdAdapter {
     private InterstitialController mIntersController, mGamePlayIntersController;
     private VideoAdController mVideoController, mInsertVideoController;
     private SplashAdController mSplashController;
+    private HotSplashController mHotSplashController;
 
     public static BaseAdAdapter getInstance() {
         if (instance == null) {
@@ -95,6 +97,23 @@ public class DAUAdsManagerDBT extends BaseAdAdapter {
             mSplashController.remove();
             mSplashController = null;
         }
+    }
+
+    // ------------------------ 热启动开屏 ------------------------
+
+    @Override
+    public void initAndLoadHotSplash(ViewGroup viewGroup, SplashConfig splashConfig, Context act, AdStatusListener listener) {
+        log("initAndLoadHotSplash");
+        if (mHotSplashController != null) {
+            mHotSplashController.remove();
+        }
+        mHotSplashController = new HotSplashController(viewGroup, splashConfig, act, listener);
+        mHotSplashController.load();
+    }
+
+    @Override
+    public boolean showHotSplash() {
+        return mHotSplashController != null && mHotSplashController.show();
     }
 
     // ------------------------ Banner ------------------------
@@ -417,5 +436,9 @@ public class DAUAdsManagerDBT extends BaseAdAdapter {
             mBannerController.close();
         }
         removeSplash(null);
+        if (mHotSplashController != null) {
+            mHotSplashController.remove();
+            mHotSplashController = null;
+        }
     }
 }

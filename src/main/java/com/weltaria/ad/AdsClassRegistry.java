@@ -9,6 +9,7 @@ import ad.banner.BaseAdAdapter;
 import ad.banner.DAUAdsManagerAdmob;
 import ad.banner.DAUAdsManagerDBT;
 import ad.banner.MaxAdsManager;
+import ad.controller.HotSplashController;
 import ads.config.holder.AdManager;
 import ads.mediation.adapters.*;
 
@@ -34,7 +35,10 @@ public class AdsClassRegistry {
         adapters.put("video", list(AdmobRewardedVideoAdapter.class, MaxRewardedVideoAdapter.class));
         adapters.put(BANNER, list(AdmobBanner.class, AdmobBannerAdapter.class, AdmobNativeBannerAdapter.class,
                 ApplovinMaxBanner.class));
-        // 广告平台 A–F 的适配器（热启动开屏的 AppLovinSplashAdapter 没有控制器读取，不登记）
+        // 热启动开屏的适配器与冷启动开屏的平台 id 相同，单独登记在热启动开屏控制器读取的键下
+        adapters.put(HotSplashController.ADAPTERS_KEY, list(AdmobHotSplashAdapter.class, AppLovinSplashAdapter.class,
+                HotSplashAdapter.class, VungleSplashAdapter.class));
+        // 广告平台 A–F 的适配器
         adapters.get("app").addAll(list(AppLovinAdapter.class, BigoInitializer.class, ChartBoostAppInit.class,
                 DbtSdkInitAdapter.class, FacebookPlatform.class, FyberInitAdapter.class));
         adapters.get("inters").addAll(list(ApplovinInterstitialAdapter.class, BigoInterstitialAdapter.class,

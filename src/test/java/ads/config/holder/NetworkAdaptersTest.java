@@ -34,7 +34,7 @@ import sg.bigo.ads.BigoAdSdk;
 
 /**
  * 自有瀑布流（聚合类型 0）的各类广告经 AdManager 走到各广告网络的适配器与其 SDK，再回到游戏的回调：
- * banner（Chartboost）、插屏（Bigo，失败时轮到 Facebook）、激励视频（Fyber）、开屏（AdMob）。
+ * banner（Chartboost）、插屏（Bigo，失败时轮到 Facebook）、激励视频（Fyber）、开屏与热启动开屏（AdMob）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAdaptersTest {
@@ -52,7 +52,8 @@ public class NetworkAdaptersTest {
                     .put(zone(1, "INTERSTITAL", "301", plat(154, "bigo-app,bigo-inters-slot", 1),
                             plat(664, "fb-inters-placement", 2)))
                     .put(zone(4, "VIDEO", "304", plat(678, "fyber-app,fyber-video-spot", 1)))
-                    .put(zone(2, "SPLASH", "302", plat(108, "ca-app-pub-3940256099942544/9257395921", 1))));
+                    .put(zone(2, "SPLASH", "302", plat(108, "ca-app-pub-3940256099942544/9257395921", 1)))
+                    .put(zone(2, "SPLASH2", "305", plat(108, "ca-app-pub-3940256099942544/9257395921", 1))));
             return ServerStandIn.encrypt(config.toString(), ServerStandIn.ADZCFG_KEY);
         });
     }
@@ -214,6 +215,29 @@ public class NetworkAdaptersTest {
         assertEquals("one reward: " + events.list, 1, events.list.stream().filter(e -> e.startsWith("rewarded")).count());
         assertTrue(events.list.toString(), events.list.indexOf("started") < events.list.indexOf("completed"));
         assertTrue(events.list.toString(), events.list.indexOf("completed") < events.list.indexOf("closed"));
+    }
+
+    @Test
+    public void admobHotSplashIsLoadedShownOverTheGameAndClosed() {
+        MainGameAct game = startGame();
+        AdManager ads = AdManager.getInstance();
+        assertEquals(0, ads.getSplashConfig(2, 1).adzUnionType);
+        AdManagerTest.Events events = new AdManagerTest.Events();
+        ads.initAndLoadHotSplash(game, events);
+        assertTrue("hot splash loaded: " + events.list, runUntil(() -> events.has("loaded"), 30000));
+        assertFalse("a hot splash is not shown by its load: " + events.list, events.has("shown"));
+
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        ads.ShowHotSplash(game, events);
+        assertEquals("the hot splash's container is over the game", views + 1, content.getChildCount());
+        assertTrue("hot splash shown and closed: " + events.list,
+                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
+        assertTrue(events.list.indexOf("shown") < events.list.indexOf("closed"));
+        assertTrue("AdMob filled the own waterfall's hot splash", runUntil(() -> reported("305", "2", "108"), 5000));
+
+        ads.removeHotSplash(game);
+        assertEquals(views, content.getChildCount());
     }
 
     @Test
