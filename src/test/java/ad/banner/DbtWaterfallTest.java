@@ -57,21 +57,7 @@ public class DbtWaterfallTest {
     }
 
     private static boolean runUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-            // 请求间隔、分组超时等按主线程的时钟计
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        return done.getAsBoolean();
+        return ProgramHost.runUntil(done, timeoutMs, 500);
     }
 
     private static boolean reported(String upType, String platformId) {

@@ -43,20 +43,7 @@ public class AdManagerTest {
 
     /** 运行主线程（时间随真实时间前进），直到条件满足 */
     public static boolean runUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return done.getAsBoolean();
+        return ProgramHost.runUntil(done, timeoutMs, 20);
     }
 
     /** 启动程序，游戏开始请求广告、进入游戏（AdMob 在进入游戏 5 秒后初始化） */

@@ -70,20 +70,7 @@ public class NetworkAdaptersTest {
 
     /** 运行主线程直到条件满足：主线程的时钟每轮前进 500 毫秒（一轮未填充的组要等 rotaTimeout 的 30 秒） */
     private static boolean runUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        return done.getAsBoolean();
+        return ProgramHost.runUntil(done, timeoutMs, 500);
     }
 
     private static JSONObject zone(int type, String zkey, String adzId, JSONObject... plats) throws Exception {

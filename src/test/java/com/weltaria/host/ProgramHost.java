@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of the start, as Android does it: Robolectric has created the Application named
@@ -68,6 +69,24 @@ public final class ProgramHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return null;
+    }
+
+    /** Runs the main looper until the condition holds (or the time is out); the host's clock goes on by clockStepMs a round. */
+    public static boolean runUntil(BooleanSupplier done, long timeoutMs, long clockStepMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs));
+        }
+        return done.getAsBoolean();
     }
 
     /** Starts the program as a user does who agrees to each dialog it shows (privacy, GDPR, confirm page). */

@@ -2,46 +2,14 @@ package ad.bidding.platform.adapter.plat122;
 
 import android.content.Context;
 
-import androidx.annotation.Nullable;
-
-import com.ads.utils.DebugPanel;
-
-import ad.config.model.AdConfig2;
-import ad.config.model.BidPlatformConfig;
-import adsdk.core.bid.DauBidAdapter;
+import ad.bidding.platform.adapter.NoControllerBidAdapter;
 
 /**
  * Platform 122: nothing in the tree says which network this is (no init or adapter checks the id), so this adapter never reports itself ready (isCheck stays false) and takes no part in the auctions.
  */
-public class Bid122Adapter extends DauBidAdapter {
+public class Bid122Adapter extends NoControllerBidAdapter {
 
     public Bid122Adapter(Context context) {
-        this.ctx = context;
-        bidType = 2;
-    }
-
-    @Override
-    public void setConfig(AdConfig2 config, BidPlatformConfig bidConfig) {
-        super.setConfig(config, bidConfig);
-        this.bidConfig = bidConfig;
-        String[] ids = bidConfig.adIdVals.split(",");
-        mAppId = ids[0];
-        mPlacementId = ids.length > 1 ? ids[1] : "";
-        log("setConfig appId " + mAppId + " placementId " + mPlacementId + ": no unknown network bid controller, not ready");
-    }
-
-    @Override
-    public void setAdListener(adsdk.bidding.platform.ads.common.AdListener2 adListener2) {
-        this.controllerBidAdListener = adListener2;
-    }
-
-    @Nullable
-    @Override
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
-        return null;
-    }
-
-    private void log(String msg) {
-        DebugPanel.LogDByDebug(bidConfig.platformId + "------unknown network bid adapter-" + msg);
+        super(context, 2, "unknown network");
     }
 }
