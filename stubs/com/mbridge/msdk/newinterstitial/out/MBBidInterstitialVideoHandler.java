@@ -2,51 +2,17 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import com.mbridge.msdk.MBridgeSDK;
-import com.mbridge.msdk.out.MBridgeIds;
-import com.mbridge.msdk.out.RewardInfo;
 
-public class MBBidInterstitialVideoHandler {
-    private final String placementId;
-    private final String unitId;
-    private NewInterstitialListener listener;
-    private boolean ready;
+/** The bidding form of the new interstitial handler: loads and shows as MBNewInterstitialHandler does. */
+public class MBBidInterstitialVideoHandler extends MBNewInterstitialHandler {
 
     public MBBidInterstitialVideoHandler(Context context, String placementId, String unitId) {
-        this.placementId = placementId;
-        this.unitId = unitId;
+        super(context, placementId, unitId);
     }
 
-    public void setInterstitialVideoListener(NewInterstitialListener listener) { this.listener = listener; }
-    public boolean isBidReady() { return ready; }
+    public boolean isBidReady() { return isReady(); }
 
-    public void loadFromBid(String bidToken) {
-        MBridgeSDK.post(() -> {
-            NewInterstitialListener l = listener;
-            MBridgeIds ids = new MBridgeIds(placementId, unitId);
-            if (MBridgeSDK.failNextLoads) {
-                ready = false;
-                if (l != null) l.onResourceLoadFail(ids, "no fill");
-                return;
-            }
-            ready = true;
-            if (l != null) l.onLoadCampaignSuccess(ids);
-            if (l != null) l.onResourceLoadSuccess(ids);
-        });
-    }
+    public void loadFromBid(String bidToken) { load(); }
 
-    public void showFromBid() {
-        MBridgeSDK.post(() -> {
-            NewInterstitialListener l = listener;
-            MBridgeIds ids = new MBridgeIds(placementId, unitId);
-            if (!ready) {
-                if (l != null) l.onShowFail(ids, "not ready");
-                return;
-            }
-            ready = false;
-            if (l != null) l.onAdShow(ids);
-            if (l != null) l.onVideoComplete(ids);
-            if (l != null) l.onAdClose(ids, new RewardInfo(true));
-        });
-    }
+    public void showFromBid() { show(); }
 }
