@@ -73,8 +73,6 @@ public class DbtWaterfallTest {
         // 服务器给出自有瀑布流的视频广告位
         Map<String, AdConfig2> zone = DAULocalConfig.getInstance().jsonBeanToConfig(DBT_VIDEO_ZONE);
         ads.adzConfigs.put("VIDEO", zone.get("VIDEO"));
-        ads.startRquestAds(game);
-        ads.StarActResume();
 
         MobileAds.failNextLoads = true;
         List<String> events = new CopyOnWriteArrayList<>();
@@ -101,6 +99,32 @@ public class DbtWaterfallTest {
         assertTrue(events.toString(), events.indexOf("started") < events.indexOf("closed"));
     }
 
+    /** 平台自己的每日上限：AdMob 每天只展示一次，展示过后同一广告位由下一组的 MAX 填充 */
+    @Test
+    public void aNetworksOwnDailyCapStopsItWhileTheNextServes() {
+        MainGameAct game = ProgramHost.launch();
+        AdManager ads = AdManager.getInstance();
+        Map<String, AdConfig2> zone = DAULocalConfig.getInstance().jsonBeanToConfig(DBT_VIDEO_ZONE.replace("\"304\"", "\"314\"")
+                .replace("\"groupId\":1,\"timesLimit\":\"0,0,0,0\"", "\"groupId\":1,\"timesLimit\":\"0,0,1,0\""));
+        ads.adzConfigs.put("VIDEO", zone.get("VIDEO"));
+        List<String> events = new CopyOnWriteArrayList<>();
+        ads.initVideo(game, new VideoAdCallback() {
+            @Override public void onVideoAdLoaded() { }
+            @Override public void onVideoAdFailedToLoad(String error) { }
+            @Override public void onVideoStarted() { }
+            @Override public void onVideoCompleted() { }
+            @Override public void onVideoRewarded(String type) { }
+            @Override public void onVideoAdClick() { }
+            @Override public void onVideoAdClosed() { events.add("closed"); }
+        });
+        ads.loadVideo();
+        assertTrue("AdMob filled", runUntil(() -> ads.isVideoReady() && reportedFor("314", "2", "108"), 60000));
+        ads.showVideo();
+        assertTrue("AdMob's video played", runUntil(() -> events.contains("closed") && reportedFor("314", "3", "108"), 20000));
+        assertTrue("MAX filled the zone once AdMob reached its cap",
+                runUntil(() -> ads.isVideoReady() && reportedFor("314", "2", "760"), 60000));
+    }
+
     @Test
     public void ownBannerIsShownAndHidden() {
         MainGameAct game = ProgramHost.launch();
@@ -108,8 +132,6 @@ public class DbtWaterfallTest {
         AdManager ads = AdManager.getInstance();
         Map<String, AdConfig2> zone = DAULocalConfig.getInstance().jsonBeanToConfig(DBT_BANNER_ZONE);
         ads.adzConfigs.put("BANNER", zone.get("BANNER"));
-        ads.startRquestAds(game);
-        ads.onEnterGame();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         List<String> events = new CopyOnWriteArrayList<>();

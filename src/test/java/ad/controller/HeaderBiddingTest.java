@@ -65,8 +65,6 @@ public class HeaderBiddingTest {
         AdManager ads = AdManager.getInstance();
         Map<String, AdConfig2> zone = DAULocalConfig.getInstance().jsonBeanToConfig(json);
         ads.adzConfigs.put("VIDEO", zone.get("VIDEO"));
-        ads.startRquestAds(game);
-        ads.StarActResume();
         List<String> events = new CopyOnWriteArrayList<>();
         ads.initVideo(game, new VideoAdCallback() {
             @Override public void onVideoAdLoaded() { events.add("loaded"); }

@@ -43,8 +43,6 @@ public class SelfApiVideoTest {
         AdManager ads = AdManager.getInstance();
         Map<String, AdConfig2> zone = DAULocalConfig.getInstance().jsonBeanToConfig(API_VIDEO_ZONE);
         ads.adzConfigs.put("VIDEO", zone.get("VIDEO"));
-        ads.startRquestAds(game);
-        ads.StarActResume();
 
         List<String> events = new CopyOnWriteArrayList<>();
         ads.initVideo(game, new VideoAdCallback() {

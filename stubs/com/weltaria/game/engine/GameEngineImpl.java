@@ -1,15 +1,19 @@
 // Stand-in for the game engine (the native game, outside this project) that MainGameAct loads by this
 // class name: it draws nothing, records each callback the SDK hands it (name, arguments, thread) and
-// replies "1".
+// replies "1". As an engine does, it reports its first scene to the game activity (onGameFirstSceneLoaded)
+// once: after its first frame, or once its view is attached to the window, since Robolectric draws no GL frame.
 package com.weltaria.game.engine;
 
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.utils.LogUtils;
 import com.weltaria.game.GameEngine;
+import com.weltaria.game.MainGameAct;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -31,6 +35,21 @@ public class GameEngineImpl implements GameEngine {
     }
 
     public final List<Call> calls = new CopyOnWriteArrayList<>();
+    private final AtomicBoolean firstSceneReported = new AtomicBoolean();
+    private final MainGameAct game = (MainGameAct) ActManager.getInstance().getGameAct();
+
+    public GameEngineImpl() {
+        if (game != null) {
+            game.getGameGLSurfaceView().post(this::firstSceneLoaded);
+        }
+    }
+
+    private void firstSceneLoaded() {
+        if (game != null && firstSceneReported.compareAndSet(false, true)) {
+            LogUtils.d(TAG, "first scene loaded");
+            game.onGameFirstSceneLoaded();
+        }
+    }
 
     @Override
     public String commonCallbackByMap(String method, HashMap<String, Object> params) {
@@ -59,5 +78,6 @@ public class GameEngineImpl implements GameEngine {
 
     @Override
     public void onDrawFrame(GL10 gl) {
+        firstSceneLoaded();
     }
 }

@@ -81,6 +81,7 @@ public final class ServerStandIn {
     private static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private static final List<Request> requests = new CopyOnWriteArrayList<>();
     private static HttpServer server;
+    private static volatile boolean announcementPublished;
 
     static {
         handle("/DbtRemoteConfig/getParameter/obtain", request -> encrypt("{\"code\":\"0000\",\"unixTimeStamp\":"
@@ -91,8 +92,9 @@ public final class ServerStandIn {
         handle("/AdsCfgServ/app/getAdzCfg.do", request -> encrypt(data("adzcfg.json"), ADZCFG_KEY));
         // 广告事件上报（见 NetworkUtils.sendReport）
         handle("/AdsUpServ/app/upAds.do", request -> "ok");
+        // 公告：默认没有发布的公告；publishAnnouncement 之后答 data/announcement.json
         handle("/AnnouncementServ/announcement/getInfo", request -> encrypt("{\"code\":\"0\",\"msg\":\"success\",\"data\":"
-                + data("announcement.json") + "}", ANNOUNCEMENT_KEY));
+                + (announcementPublished ? data("announcement.json") : "{}") + "}", ANNOUNCEMENT_KEY));
         handle("/FeedbackServer/feedback/new.do", request -> data("feedback.html"));
         handle("/FeedbackServer/feedback/submit", request -> "{\"code\":\"0\",\"msg\":\"success\"}");
         handle("/ShareServ/getShare.do", request -> data("share.json"));
@@ -131,6 +133,11 @@ public final class ServerStandIn {
 
     public static synchronized String baseUrl() {
         return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** 发布（或撤下）data/announcement.json 中的公告 */
+    public static void publishAnnouncement(boolean published) {
+        announcementPublished = published;
     }
 
     /** 设置（或替换）一个路径的应答 */

@@ -1,16 +1,26 @@
 package com.weltaria.game;
 
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.MotionEvent;
 
+import com.ads.utils.DebugPanel;
 import com.lorlatra.common.tasker.TaskerDispatcher;
 import com.lorlatra.common.tasks.GameFirstSceneTask;
+import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.BaseAct;
+import com.weltaria.common.helper.PayManagerHelper;
 import com.weltaria.common.utils.LogUtils;
+import com.weltaria.game.bridge.GameNativeCallback;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import ads.config.holder.AdManager;
+import ads.listener.AdStatusListener;
 
 /**
  * 游戏页：承载游戏引擎的 GLSurfaceView。
@@ -21,6 +31,34 @@ public class MainGameAct extends BaseAct {
     private static final String GAME_ENGINE_CLASS = "com.weltaria.game.engine.GameEngineImpl";
     private GLSurfaceView gameGLSurfaceView;
     private GameEngine gameEngine;
+
+    /** 热启动开屏关闭或未能展示时移除它的容器 */
+    private final AdStatusListener hotSplashListener = new AdStatusListener() {
+        @Override
+        public void onReceiveAdSuccess() {
+            LogUtils.d(TAG, "hot splash loaded");
+        }
+
+        @Override
+        public void onReceiveAdFailed(String msg) {
+            LogUtils.d(TAG, "hot splash failed: " + msg);
+            AdManager.getInstance().removeHotSplash(MainGameAct.this);
+        }
+
+        @Override
+        public void onShowAd() {
+            LogUtils.d(TAG, "hot splash shown");
+        }
+
+        @Override
+        public void onClickAd() {
+        }
+
+        @Override
+        public void onCloseAd() {
+            AdManager.getInstance().removeHotSplash(MainGameAct.this);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +71,28 @@ public class MainGameAct extends BaseAct {
         }
         setContentView(gameGLSurfaceView);
         LogUtils.d(TAG, "onCreate");
+        AdManager.getInstance().startRquestAds(this);
+        AdManager.getInstance().onEnterGame();
+        AdsManager.getInstance().init(this);
+        AdManager.getInstance().initAndLoadHotSplash(this, hotSplashListener);
+        DebugPanel.setLogView(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        PayManagerHelper.getInstance().onStart();
+    }
+
+    /** 从后台回到前台：通知游戏，展示热启动开屏 */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        GameNativeCallback.getInstance().onAppEnterForeground();
+        AdManager adManager = AdManager.getInstance();
+        if (adManager.hasHotSplash() && adManager.canShowSplash("home")) {
+            adManager.ShowHotSplash(this, hotSplashListener);
+        }
     }
 
     @Override
@@ -41,6 +101,8 @@ public class MainGameAct extends BaseAct {
         if (gameEngine != null) {
             gameGLSurfaceView.onResume();
         }
+        AdManager.getInstance().resume(this);
+        PayManagerHelper.getInstance().onResume();
     }
 
     @Override
@@ -49,7 +111,57 @@ public class MainGameAct extends BaseAct {
         if (gameEngine != null) {
             gameGLSurfaceView.onPause();
         }
+        AdManager.getInstance().pause(this);
+        PayManagerHelper.getInstance().onPause();
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AdManager.getInstance().stop(this);
+        PayManagerHelper.getInstance().onStop();
+        GameNativeCallback.getInstance().onAppEnterBackground();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdManager.getInstance().onDestroy();
+        PayManagerHelper.getInstance().onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!AdManager.getInstance().onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AdManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        PayManagerHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PayManagerHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AdManager.getInstance().onConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        PayManagerHelper.getInstance().dispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
 
     private GameEngine loadGameEngine() {
         try {

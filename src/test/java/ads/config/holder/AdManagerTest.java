@@ -9,11 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.weltaria.common.act.WelcomeAct;
+import com.google.android.gms.ads.MobileAds;
+import com.weltaria.ad.AdsManager;
 import com.weltaria.game.MainGameAct;
+import com.weltaria.game.engine.GameEngineImpl;
 import com.weltaria.host.ProgramHost;
 import com.weltaria.stubs.server.ServerStandIn;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -46,12 +48,10 @@ public class AdManagerTest {
         return ProgramHost.runUntil(done, timeoutMs, 20);
     }
 
-    /** 启动程序，游戏开始请求广告、进入游戏（AdMob 在进入游戏 5 秒后初始化） */
+    /** 启动程序，进入游戏（AdMob 在进入游戏 5 秒后初始化） */
     private static MainGameAct startGame() {
         MainGameAct game = ProgramHost.launch();
         assertNotNull("the game activity did not come up", game);
-        AdManager.getInstance().startRquestAds(game);
-        AdManager.getInstance().onEnterGame();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         return game;
     }
@@ -148,17 +148,38 @@ public class AdManagerTest {
         assertTrue(events.list.indexOf("rewarded:coins") < events.list.indexOf("closed"));
     }
 
+    /** 游戏经 AdsManager 播放激励视频：没准备好时告诉游戏失败；展示、奖励都带着游戏给的位置回到游戏 */
     @Test
-    public void splashIsShownOnTheLauncher() {
-        WelcomeAct welcome = ProgramHost.startLauncher();
-        FrameLayout container = new FrameLayout(welcome);
-        welcome.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
-        Events events = new Events();
-        AdManager.getInstance().loadAndShowSplash(container, welcome, events);
-        assertTrue("splash shown and closed: " + events.list,
-                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
-        assertTrue(events.has("loaded"));
-        assertNotNull(ProgramHost.enterGame(20000));
+    public void rewardedVideoThroughAdsManagerReachesTheGameWithItsPosition() {
+        MobileAds.failNextLoads = true;
+        MainGameAct game = startGame();
+        GameEngineImpl engine = (GameEngineImpl) game.getGameEngine();
+        AdsManager.getInstance().showVideo(game, 3);
+        MobileAds.failNextLoads = false;
+        // AdMob 在加载失败 30 秒后重新加载
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue("video loaded", runUntil(AdManager.getInstance()::isVideoReady, 10000));
+
+        AdsManager.getInstance().showVideo(game, 7);
+        List<String> videoCalls = new CopyOnWriteArrayList<>();
+        assertTrue("the reward reached the game: " + videoCalls, runUntil(() -> {
+            videoCalls.clear();
+            for (GameEngineImpl.Call call : engine.calls) {
+                if (call.method.contains("ideo")) {
+                    videoCalls.add(call.method + " " + ((Map<?, ?>) call.args).get("videoFlag"));
+                }
+            }
+            return videoCalls.contains("afterVideo 7");
+        }, 10000));
+        assertEquals(List.of("afterVideoFailed 3", "videoShow 7", "afterVideo 7"), videoCalls);
+    }
+
+    /** 启动页先展示开屏，开屏关闭后才进入游戏 */
+    @Test
+    public void splashIsShownOnTheLauncherBeforeTheGame() {
+        ServerStandIn.clearRequests();
+        assertNotNull(ProgramHost.launch());
+        assertTrue("the launcher's splash was shown", runUntil(() -> report("2", "3") != null, 5000));
     }
 
     @Test
@@ -189,19 +210,18 @@ public class AdManagerTest {
         Events events = new Events();
         AdManager.getInstance().initInterstitial(game, events);
         AdManager.getInstance().loadInterstitial();
-        String path = "/AdsUpServ/app/upAds.do";
         assertTrue("the interstitial's ad event reports reached the stand-in",
-                runUntil(() -> intersReport(path) != null, 15000));
-        ServerStandIn.Request report = intersReport(path);
+                runUntil(() -> report("1", null) != null, 15000));
+        ServerStandIn.Request report = report("1", null);
         assertEquals("10001", report.params.get("appId"));
         assertNotNull(report.params.get("upType"));
         assertNotNull(report.params.get("adzId"));
         assertNotNull(report.params.get("sign"));
     }
 
-    private static ServerStandIn.Request intersReport(String path) {
-        for (ServerStandIn.Request request : ServerStandIn.requests(path)) {
-            if ("1".equals(request.params.get("adzType"))) {
+    private static ServerStandIn.Request report(String adzType, String upType) {
+        for (ServerStandIn.Request request : ServerStandIn.requests("/AdsUpServ/app/upAds.do")) {
+            if (adzType.equals(request.params.get("adzType")) && (upType == null || upType.equals(request.params.get("upType")))) {
                 return request;
             }
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.weltaria.game.MainGameAct;
+import com.weltaria.game.engine.GameEngineImpl;
 import com.weltaria.host.ProgramHost;
 import com.weltaria.stubs.server.ServerStandIn;
 
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** 热启动开屏（app open）：游戏回到前台时经 AdManager 加载并展示 MAX 聚合的开屏。 */
+/** 热启动开屏（app open）：游戏回到前台时展示 MAX 聚合的开屏。 */
 @RunWith(RobolectricTestRunner.class)
 public class HotSplashTest {
 
@@ -39,7 +42,7 @@ public class HotSplashTest {
             config.getJSONArray("adzs").put(new JSONObject()
                     .put("zoneType", 2).put("zkey", "SPLASH2").put("adzId", "205")
                     .put("jhType", 3).put("jhId", "max-app-open-unit")
-                    .put("reqTimeout", 3).put("timesLimit", "0,0,0,0").put("idsInfo", new JSONArray()));
+                    .put("reqTimeout", 3).put("spaceTime", 1).put("timesLimit", "0,0,0,0").put("idsInfo", new JSONArray()));
             return ServerStandIn.encrypt(config.toString(), ServerStandIn.ADZCFG_KEY);
         });
     }
@@ -49,52 +52,36 @@ public class HotSplashTest {
         ServerStandIn.handle(ADZ_CFG, request -> ServerStandIn.encrypt(ServerStandIn.data("adzcfg.json"), ServerStandIn.ADZCFG_KEY));
     }
 
-    private static int count(AdManagerTest.Events events, String name) {
+    private static int shows() {
         int n = 0;
-        for (String event : events.list) {
-            if (name.equals(event)) {
+        for (ServerStandIn.Request request : ServerStandIn.requests("/AdsUpServ/app/upAds.do")) {
+            if ("205".equals(request.params.get("adzId")) && "3".equals(request.params.get("upType"))) {
                 n++;
             }
         }
         return n;
     }
 
+    /** 进入游戏时加载；游戏离开超过配置的间隔（1 秒）再回到前台时展示，关闭后移除并为下次再加载 */
     @Test
-    public void hotSplashIsLoadedShownAndLoadedAgain() {
+    public void hotSplashIsShownEachTimeTheGameComesBack() {
         MainGameAct game = ProgramHost.launch();
         assertNotNull("the game activity did not come up", game);
-        AdManager ads = AdManager.getInstance();
-        assertTrue("the server's config is in use", runUntil(() -> "2".equals(ads.cfgVer), 10000));
-        assertTrue("the config has a hot splash zone", ads.hasHotSplash());
-        assertEquals(3, ads.getSplashConfig(2, 1).adzUnionType);
-
-        // 游戏开始请求广告、进入游戏（MAX 在进入游戏 5 秒后初始化）
-        ads.startRquestAds(game);
-        ads.onEnterGame();
+        assertEquals(3, AdManager.getInstance().getSplashConfig(2, 1).adzUnionType);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-
-        // 回到前台前加载
-        AdManagerTest.Events events = new AdManagerTest.Events();
-        ads.initAndLoadHotSplash(game, events);
-        assertTrue("hot splash loaded: " + events.list, runUntil(() -> events.has("loaded"), 10000));
-        assertFalse("a hot splash is not shown by its load: " + events.list, events.has("shown"));
-
-        // 回到前台时展示：开屏的容器盖在游戏之上
         ViewGroup content = game.findViewById(android.R.id.content);
         int views = content.getChildCount();
-        int loads = count(events, "loaded");
-        ads.ShowHotSplash(game, events);
-        assertEquals(views + 1, content.getChildCount());
-        assertTrue("hot splash shown and closed: " + events.list,
-                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
-        assertTrue(events.list.indexOf("shown") < events.list.indexOf("closed"));
 
-        // 关闭后为下次回到前台再加载一次，下次可再展示
-        assertTrue("loaded again after the close: " + events.list, runUntil(() -> count(events, "loaded") > loads, 10000));
-        ads.ShowHotSplash(game, events);
-        assertTrue("shown a second time: " + events.list, runUntil(() -> count(events, "shown") == 2, 10000));
+        ProgramHost.leaveAndReturn(game, 0);
+        assertFalse("not shown when the game was away for less than the interval", runUntil(() -> shows() > 0, 1000));
+        ProgramHost.leaveAndReturn(game, 1200);
+        assertTrue("shown when the game came back", runUntil(() -> shows() == 1, 10000));
+        assertEquals("closed and removed", views, content.getChildCount());
+        List<String> calls = new ArrayList<>();
+        ((GameEngineImpl) game.getGameEngine()).calls.forEach(call -> calls.add(call.method));
+        assertTrue(calls.toString(), calls.indexOf("onAppEnterBackground") < calls.indexOf("onAppEnterForeground"));
 
-        ads.removeHotSplash(game);
-        assertEquals(views, content.getChildCount());
+        ProgramHost.leaveAndReturn(game, 1200);
+        assertTrue("loaded again after its close and shown a second time", runUntil(() -> shows() == 2, 10000));
     }
 }

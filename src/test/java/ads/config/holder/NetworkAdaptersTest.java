@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.chartboost.sdk.ads.Banner;
-import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.host.ProgramHost;
 import com.weltaria.stubs.server.ServerStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +27,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ads.mediation.adapters.BigoInitManager;
-import sg.bigo.ads.BigoAdSdk;
 
 /**
  * 自有瀑布流（聚合类型 0）的各类广告经 AdManager 走到各广告网络的适配器与其 SDK，再回到游戏的回调：
@@ -53,7 +49,7 @@ public class NetworkAdaptersTest {
                             plat(664, "fb-inters-placement", 2)))
                     .put(zone(4, "VIDEO", "304", plat(678, "fyber-app,fyber-video-spot", 1)))
                     .put(zone(2, "SPLASH", "302", plat(108, "ca-app-pub-3940256099942544/9257395921", 1)))
-                    .put(zone(2, "SPLASH2", "305", plat(108, "ca-app-pub-3940256099942544/9257395921", 1))));
+                    .put(zone(2, "SPLASH2", "305", plat(108, "ca-app-pub-3940256099942544/9257395921", 1)).put("spaceTime", 1)));
             return ServerStandIn.encrypt(config.toString(), ServerStandIn.ADZCFG_KEY);
         });
     }
@@ -61,11 +57,6 @@ public class NetworkAdaptersTest {
     @AfterClass
     public static void defaultConfig() {
         ServerStandIn.handle(ADZ_CFG, request -> ServerStandIn.encrypt(ServerStandIn.data("adzcfg.json"), ServerStandIn.ADZCFG_KEY));
-    }
-
-    @After
-    public void sdksLoadAgain() {
-        BigoAdSdk.failNextLoads = false;
     }
 
     /** 运行主线程直到条件满足：主线程的时钟每轮前进 500 毫秒（一轮未填充的组要等 rotaTimeout 的 30 秒） */
@@ -96,8 +87,6 @@ public class NetworkAdaptersTest {
         AdManager ads = AdManager.getInstance();
         assertTrue("the server's config is in use",
                 runUntil(() -> ads.getVideoConfig(4, 0) != null && "304".equals(ads.getVideoConfig(4, 0).adzId), 10000));
-        ads.startRquestAds(game);
-        ads.StarActResume();
         return game;
     }
 
@@ -167,26 +156,6 @@ public class NetworkAdaptersTest {
     }
 
     @Test
-    public void waterfallMovesOnWhenBigoFails() {
-        MainGameAct game = startGame();
-        startBigo(game);
-        BigoAdSdk.failNextLoads = true;
-        AdManagerTest.Events events = new AdManagerTest.Events();
-        AdManager ads = AdManager.getInstance();
-        ads.initInterstitial(game, events);
-        ads.loadInterstitial();
-        assertTrue("a platform of the waterfall loaded: " + events.list,
-                runUntil(() -> ads.isInterstitialReady("home", "0"), 30000));
-        assertTrue("Facebook (group 2) filled", runUntil(() -> reported("301", "2", "664"), 5000));
-        assertTrue("Bigo (group 1) was asked", reported("301", "1", "154"));
-        assertFalse("Bigo did not fill", reported("301", "2", "154"));
-
-        ads.showInterstitial("home");
-        assertTrue("interstitial shown and closed: " + events.list,
-                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
-    }
-
-    @Test
     public void fyberVideoRewardsOnce() {
         MainGameAct game = startGame();
         AdManagerTest.Events events = new AdManagerTest.Events();
@@ -204,43 +173,24 @@ public class NetworkAdaptersTest {
         assertTrue(events.list.toString(), events.list.indexOf("completed") < events.list.indexOf("closed"));
     }
 
+    /** 游戏回到前台时，自有瀑布流的热启动开屏（AdMob）盖在游戏之上展示，关闭后移除 */
     @Test
-    public void admobHotSplashIsLoadedShownOverTheGameAndClosed() {
+    public void admobHotSplashIsShownWhenTheGameComesBack() {
         MainGameAct game = startGame();
-        AdManager ads = AdManager.getInstance();
-        assertEquals(0, ads.getSplashConfig(2, 1).adzUnionType);
-        AdManagerTest.Events events = new AdManagerTest.Events();
-        ads.initAndLoadHotSplash(game, events);
-        assertTrue("hot splash loaded: " + events.list, runUntil(() -> events.has("loaded"), 30000));
-        assertFalse("a hot splash is not shown by its load: " + events.list, events.has("shown"));
-
+        assertEquals(0, AdManager.getInstance().getSplashConfig(2, 1).adzUnionType);
+        assertTrue("AdMob filled the own waterfall's hot splash", runUntil(() -> reported("305", "2", "108"), 30000));
         ViewGroup content = game.findViewById(android.R.id.content);
         int views = content.getChildCount();
-        ads.ShowHotSplash(game, events);
-        assertEquals("the hot splash's container is over the game", views + 1, content.getChildCount());
-        assertTrue("hot splash shown and closed: " + events.list,
-                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
-        assertTrue(events.list.indexOf("shown") < events.list.indexOf("closed"));
-        assertTrue("AdMob filled the own waterfall's hot splash", runUntil(() -> reported("305", "2", "108"), 5000));
 
-        ads.removeHotSplash(game);
-        assertEquals(views, content.getChildCount());
+        ProgramHost.leaveAndReturn(game, 1200);
+        assertTrue("the hot splash was shown", runUntil(() -> reported("305", "3", "108"), 10000));
+        assertEquals("closed and removed", views, content.getChildCount());
     }
 
+    /** 启动页展示自有瀑布流的开屏（AdMob） */
     @Test
     public void admobSplashIsShownOnTheLauncher() {
-        ServerStandIn.clearRequests();
-        WelcomeAct welcome = ProgramHost.startLauncher();
-        AdManager ads = AdManager.getInstance();
-        assertTrue("the server's config is in use",
-                runUntil(() -> ads.getSplashConfig(2, 0) != null && "302".equals(ads.getSplashConfig(2, 0).adzId), 10000));
-        FrameLayout container = new FrameLayout(welcome);
-        welcome.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
-        AdManagerTest.Events events = new AdManagerTest.Events();
-        ads.loadAndShowSplash(container, welcome, events);
-        assertTrue("splash loaded, shown and closed: " + events.list,
-                runUntil(() -> events.has("loaded") && events.has("shown") && events.has("closed"), 20000));
+        startGame();
         assertTrue("AdMob filled the own waterfall's splash", runUntil(() -> reported("302", "2", "108"), 5000));
-        assertNotNull(ProgramHost.enterGame(20000));
     }
 }

@@ -1,5 +1,6 @@
 package com.weltaria.gdpr;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.ads.utils.GdprManager;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.privacy.GDPRHelper;
 import com.weltaria.game.MainGameAct;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Locale;
 
 /**
- * 欧洲经济区的启动：隐私政策之后弹出GDPR，选择后进入游戏，下次启动不再弹窗
+ * 欧洲经济区的启动：隐私政策之后弹出GDPR，选择后进入游戏，下次启动不再弹窗；广告层得到用户的选择
  */
 @RunWith(RobolectricTestRunner.class)
 public class GDPRLaunchTest {
@@ -59,9 +61,22 @@ public class GDPRLaunchTest {
         gdpr.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(ProgramHost.runUntil(MainGameAct.class, 20000));
         assertTrue(GDPRHelper.shouldInitLimitation(UserApp.curApp()));
+        assertTrue("in the EEA", GdprManager.getInstance().isLocationEea(UserApp.curApp()));
+        assertTrue("personal ads after agreeing", GdprManager.getInstance().isAllowPersonalAds(UserApp.curApp()));
 
         ShadowAlertDialog.reset();
         assertNotNull(ProgramHost.launch());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void refuseInEEAKeepsPersonalAdsOff() {
+        ProgramHost.startLauncher();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgramHost.runUntil(MainGameAct.class, 200);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNotNull(ProgramHost.runUntil(MainGameAct.class, 20000));
+        assertTrue("in the EEA", GdprManager.getInstance().isLocationEea(UserApp.curApp()));
+        assertFalse("no personal ads after refusing", GdprManager.getInstance().isAllowPersonalAds(UserApp.curApp()));
     }
 }

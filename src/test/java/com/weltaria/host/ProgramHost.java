@@ -6,18 +6,30 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.weltaria.common.AppKeyConfig;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.net.ServerUrlManager;
+import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.stubs.server.ServerStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,7 +38,23 @@ import java.util.function.BooleanSupplier;
  * looper, until the game activity is up.
  */
 public final class ProgramHost {
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
     private ProgramHost() {
+    }
+
+    private static <T extends Activity> T setup(ActivityController<T> controller) {
+        T act = controller.setup().get();
+        controllers.put(act, controller);
+        return act;
+    }
+
+    /** The user leaves the app (home) and comes back to it after awayMs: Android stops the activity, then restarts it. */
+    public static void leaveAndReturn(Activity act, long awayMs) {
+        ActivityController<? extends Activity> controller = controllers.get(act);
+        controller.pause().stop();
+        runUntil(() -> false, awayMs, 20);
+        controller.restart().resume();
     }
 
     /**
@@ -37,8 +65,39 @@ public final class ProgramHost {
         System.setProperty(ServerUrlManager.BASE_PROPERTY, ServerStandIn.start());
     }
 
+    /** The test tool's switch on the device, set as a tester sets it: the file APP_TOOLS/<app key>_LogTest on external storage. */
+    public static void testToolSwitch(boolean on) {
+        File file = new File(Environment.getExternalStorageDirectory(), "APP_TOOLS/"
+                + CommonUtil.getAppKey(AppKeyConfig.DefaultKey.name, RuntimeEnvironment.getApplication()) + "_LogTest");
+        try {
+            if (on) {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            } else {
+                file.delete();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The online params the process holds from its last fetch, which the Application's start reads
+     * (Robolectric drops the saved ones with each test's files). Call it before the Application is created.
+     */
+    public static void lastFetchedOnlineParams(Map<String, String> params) throws ReflectiveOperationException {
+        Class<?> manager = Class.forName("com.weltaria.common.onlineconfig.OnlineConfigManager");
+        Method instance = manager.getMethod("getInstance");
+        instance.setAccessible(true);
+        Field map = manager.getDeclaredField("configMap");
+        map.setAccessible(true);
+        map.set(instance.invoke(null), new ConcurrentHashMap<>(params));
+    }
+
+    /** Starts the launcher activity on a tester's device: the test tool's switch is on. */
     public static WelcomeAct startLauncher() {
-        return Robolectric.buildActivity(WelcomeAct.class).setup().get();
+        testToolSwitch(true);
+        return setup(Robolectric.buildActivity(WelcomeAct.class));
     }
 
     /** Runs the main looper and starts what the program starts, until an activity of that type is up (or null). */
@@ -50,7 +109,7 @@ public final class ProgramHost {
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    Activity act = Robolectric.buildActivity(cls, next).setup().get();
+                    Activity act = setup(Robolectric.buildActivity(cls, next));
                     if (type.isInstance(act)) {
                         return type.cast(act);
                     }

@@ -10,12 +10,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.lorlatra.common.tasks.GameFirstSceneTask;
 import com.weltaria.common.R;
 import com.weltaria.common.announcement.msvey.AnnouncementTextDialog;
 import com.weltaria.host.ProgramHost;
 import com.weltaria.stubs.server.ServerStandIn;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +32,18 @@ public class AnnouncementTest {
     @BeforeClass
     public static void servers() {
         ProgramHost.startServers();
+        ServerStandIn.publishAnnouncement(true);
+    }
+
+    @AfterClass
+    public static void withdraw() {
+        ServerStandIn.publishAnnouncement(false);
     }
 
     @Test
     public void firstSceneFetchesTheAnnouncementAndShowsTheServersText() throws Exception {
+        // 引擎报告第一个场景后，游戏第一帧任务拉取公告
         assertNotNull(ProgramHost.launch());
-        // 引擎报告第一帧
-        new GameFirstSceneTask().run();
 
         Dialog dialog = null;
         for (int i = 0; i < 200 && !(dialog instanceof AnnouncementTextDialog); i++) {
