@@ -2,7 +2,6 @@ package com.weltaria.stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.weltaria.stubs.billing.BillingService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stands in for the maker's pay server (key pay) and the test-device report: the paths of
  * com.weltaria.pay.PayServerApi, answered by {@link ServerStandIn}. It keeps the orders it created
  * (newOrder), their pay result (upPayResultNew), whether the game delivered them (upSendResultNew,
- * upResendResult), checks a purchase with the store (OrderToVerify asks the store's check in
- * {@link BillingService}), lists the paid orders the game has not delivered (qryFixOrder) and the
+ * upResendResult), checks a purchase with the store (upPayResultNew and OrderToVerify ask the store's check in
+ * {@link StoreServerStandIn}), lists the paid orders the game has not delivered (qryFixOrder) and the
  * order states (qryOrderStatus). Replies are encrypted with the client's placeholder pay key.
  */
 public final class PayServerStandIn {
@@ -112,7 +111,7 @@ public final class PayServerStandIn {
         return reply("0", "", out);
     }
 
-    // 平台支付结果：payStatus 1 已支付
+    // 平台支付结果：payStatus 1 且商店确认这次购买时已支付
     private static String payResult(ServerStandIn.Request request) throws Exception {
         Map<String, Object> in = params(request);
         Order order = orders.get(str(in, "orderNo"));
@@ -120,7 +119,8 @@ public final class PayServerStandIn {
             return noOrder();
         }
         if (!DELIVERED.equals(order.status)) {
-            order.status = "1".equals(str(in, "payStatus")) ? PAID : FAILED;
+            order.status = "1".equals(str(in, "payStatus"))
+                    && StoreServerStandIn.confirms(str(in, "platOrderNo"), order.prodId, str(in, "receipt")) ? PAID : FAILED;
         }
         order.platOrderNo = str(in, "platOrderNo");
         return reply("0", "", null);
@@ -148,7 +148,7 @@ public final class PayServerStandIn {
         }
         String productId = str(in, "productId");
         if (!order.prodId.equals(productId)
-                || !BillingService.verifyPurchase(str(in, "platOrderNo"), productId, str(in, "credentials"))) {
+                || !StoreServerStandIn.confirms(str(in, "platOrderNo"), productId, str(in, "credentials"))) {
             return reply("1001", "verify failed", null);
         }
         if (!DELIVERED.equals(order.status)) {

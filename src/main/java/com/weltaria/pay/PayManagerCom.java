@@ -11,7 +11,23 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
+import com.android.billingclient.api.AccountIdentifiers;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.gson.Gson;
+import com.weltaria.common.ConfigReader;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.announcement.net.NetCallback;
 import com.weltaria.common.announcement.net.NetResultBean;
@@ -27,7 +43,6 @@ import com.weltaria.route.pay.callback.StartRestoreStaticCallback;
 import com.weltaria.route.pay.callback.SubscriptionResultCallback;
 import com.weltaria.route.pay.callback.TrackPayResultToServerCallback;
 import com.weltaria.route.pay.callback.TrackPlatPayResultToServerCallback;
-import com.weltaria.stubs.billing.BillingService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +50,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 支付核心，PayProviderImpl 的调用都委托到这里。<br>
@@ -75,7 +91,14 @@ public class PayManagerCom {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     // 已查询到的商品详情
-    private final Map<String, BillingService.Product> products = new HashMap<>();
+    private final Map<String, ProductDetails> products = new HashMap<>();
+    // 商店中账户拥有的购买
+    private final List<Purchase> owned = new CopyOnWriteArrayList<>();
+    // 等待商店连接完成的调用
+    private final List<Runnable> waitingStore = new ArrayList<>();
+    private BillingClient billingClient;
+    // 当前这次购买的结果去处
+    private PurchasesUpdatedListener purchaseResult;
     private Context appContext;
     private boolean inited;
     private int payStatus = PAY_STATUS_NONE;
@@ -84,7 +107,7 @@ public class PayManagerCom {
     private interface PayListener {
         void onOrderCreated(String orderNo);
 
-        void onPlatResult(PayData order, BillingService.Purchase purchase, String msg);
+        void onPlatResult(PayData order, Purchase purchase, String msg);
 
         void onSucceed(String orderNo, String productId);
 
@@ -118,6 +141,9 @@ public class PayManagerCom {
         inited = false;
         payStatus = PAY_STATUS_NONE;
         products.clear();
+        owned.clear();
+        waitingStore.clear();
+        billingClient = null;
         PayDBUtil.getInstance().init(appContext);
     }
 
@@ -152,6 +178,7 @@ public class PayManagerCom {
         inited = true;
         log("init");
         queryUnFinishOrderFromServerStatic();
+        queryOwned(null);
     }
 
     public void onStart() {
@@ -217,26 +244,138 @@ public class PayManagerCom {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** 商店客户端，购买结果交给当前这次购买 */
+    private BillingClient store() {
+        if (billingClient == null) {
+            billingClient = BillingClient.newBuilder(context()).setListener(new PurchasesUpdatedListener() {
+                @Override
+                public void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
+                    if (result.getResponseCode() == BillingResponseCode.OK && list != null) {
+                        owned.addAll(list);
+                    }
+                    onPurchaseResult(result, list);
+                }
+            }).enablePendingPurchases().build();
+        }
+        return billingClient;
+    }
+
+    private void onPurchaseResult(BillingResult result, List<Purchase> list) {
+        PurchasesUpdatedListener listener = purchaseResult;
+        purchaseResult = null;
+        if (listener != null) {
+            listener.onPurchasesUpdated(result, list);
+        }
+    }
+
+    /** 连接商店后执行 action（已连接时立即执行）；连接失败时商店的调用给出自己的错误结果 */
+    private void withStore(Runnable action) {
+        if (store().isReady()) {
+            action.run();
+            return;
+        }
+        waitingStore.add(action);
+        if (waitingStore.size() > 1) {
+            return;
+        }
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                log("billing setup code:" + result.getResponseCode() + ",msg:" + result.getDebugMessage());
+                List<Runnable> actions = new ArrayList<>(waitingStore);
+                waitingStore.clear();
+                for (Runnable waiting : actions) {
+                    waiting.run();
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                log("billing service disconnected");
+            }
+        });
+    }
+
+    /** 向商店查询商品详情，结果放入缓存（不存在的商品不在结果里） */
+    private void queryProducts(List<String> productIds, final Runnable then) {
+        final List<QueryProductDetailsParams.Product> list = new ArrayList<>();
+        for (String productId : productIds) {
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
+        }
+        if (list.isEmpty()) {
+            then.run();
+            return;
+        }
+        withStore(new Runnable() {
+            @Override
+            public void run() {
+                store().queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(list).build(), new ProductDetailsResponseListener() {
+                    @Override
+                    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> details) {
+                        for (ProductDetails product : details) {
+                            products.put(product.getProductId(), product);
+                        }
+                        then.run();
+                    }
+                });
+            }
+        });
+    }
+
+    /** 向商店查询账户拥有的购买，更新 owned */
+    private void queryOwned(final Runnable then) {
+        withStore(new Runnable() {
+            @Override
+            public void run() {
+                store().queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new PurchasesResponseListener() {
+                    @Override
+                    public void onQueryPurchasesResponse(BillingResult result, List<Purchase> list) {
+                        log("queryPurchases code:" + result.getResponseCode() + ",count:" + list.size());
+                        if (result.getResponseCode() == BillingResponseCode.OK) {
+                            owned.clear();
+                            owned.addAll(list);
+                        }
+                        if (then != null) {
+                            then.run();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /** 查询商品详情（先看缓存），商品不存在时回调 null */
     private void queryProduct(final String productId, final ProductConsumer consumer) {
-        BillingService.Product cached = products.get(productId);
+        ProductDetails cached = products.get(productId);
         if (cached != null) {
             consumer.accept(cached);
             return;
         }
-        BillingService.queryProducts(Arrays.asList(productId), new BillingService.ProductsListener() {
+        queryProducts(Arrays.asList(productId), new Runnable() {
             @Override
-            public void onProducts(int code, List<BillingService.Product> list) {
-                for (BillingService.Product product : list) {
-                    products.put(product.productId, product);
-                }
+            public void run() {
                 consumer.accept(products.get(productId));
             }
         });
     }
 
     private interface ProductConsumer {
-        void accept(BillingService.Product product);
+        void accept(ProductDetails product);
+    }
+
+    private static float price(ProductDetails product) {
+        return product.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000f;
+    }
+
+    // 消耗型商品（发货后在商店中消耗，可重复购买）；本地配置 NonConsumableProducts 中的商品一直归账户所有，可恢复
+    private static boolean isConsumable(String productId) {
+        return !Arrays.asList(ConfigReader.getString("NonConsumableProducts", "").split(",")).contains(productId);
+    }
+
+    // 购买时带上的应用订单号
+    private static String orderNoOf(Purchase purchase) {
+        AccountIdentifiers ids = purchase.getAccountIdentifiers();
+        return ids != null ? ids.getObfuscatedAccountId() : null;
     }
 
     /**
@@ -253,7 +392,7 @@ public class PayManagerCom {
         }
         queryProduct(productId, new ProductConsumer() {
             @Override
-            public void accept(final BillingService.Product product) {
+            public void accept(final ProductDetails product) {
                 if (product == null) {
                     payStatus = PAY_STATUS_FAILED;
                     listener.onFailed(orderNo != null ? orderNo : "", productId, "商品不存在");
@@ -263,7 +402,7 @@ public class PayManagerCom {
                     purchase(activity, saveOrder(orderNo, product), listener);
                     return;
                 }
-                PayServerApi.createOrder(activity, productId, product.name, body, product.price, plat(),
+                PayServerApi.createOrder(activity, productId, product.getName(), body, price(product), plat(),
                         PayStatisticUtil.getRemoveAdsStatus(), new NetCallback<DBTPayNewOrderOut>() {
                             @Override
                             public void onSuccess(DBTPayNewOrderOut result) {
@@ -283,13 +422,13 @@ public class PayManagerCom {
         });
     }
 
-    private PayData saveOrder(String orderNo, BillingService.Product product) {
+    private PayData saveOrder(String orderNo, ProductDetails product) {
         PayData order = new PayData();
         order.orderNum = orderNo;
-        order.productId = product.productId;
-        order.productName = product.name;
-        order.amount = product.price;
-        order.currency = product.currency;
+        order.productId = product.getProductId();
+        order.productName = product.getName();
+        order.amount = price(product);
+        order.currency = product.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
         order.packName = plat();
         order.payStatus = PayStatus.CREATED;
         order.createTime = System.currentTimeMillis();
@@ -298,12 +437,20 @@ public class PayManagerCom {
     }
 
     // 向商店购买，商店的订单号随后用于验证
-    private void purchase(Activity activity, final PayData order, final PayListener listener) {
-        BillingService.launchPurchase(activity, order.productId, order.orderNum, new BillingService.PurchaseListener() {
+    private void purchase(final Activity activity, final PayData order, final PayListener listener) {
+        final BillingFlowParams params = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(Arrays.asList(BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(products.get(order.productId)).build()))
+                .setObfuscatedAccountId(order.orderNum)
+                .build();
+        purchaseResult = new PurchasesUpdatedListener() {
             @Override
-            public void onPurchase(int code, String msg, BillingService.Purchase purchase) {
+            public void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
+                int code = result.getResponseCode();
+                String msg = result.getDebugMessage();
+                Purchase purchase = list != null && !list.isEmpty() ? list.get(0) : null;
                 log("purchase result orderNo:" + order.orderNum + ",code:" + code + ",msg:" + msg);
-                if (code != BillingService.OK || purchase == null) {
+                if (code != BillingResponseCode.OK || purchase == null) {
                     PayDBUtil.getInstance().modifyPayStatus(context(), order.orderNum, PayStatus.PAY_FAILED, order.platOrderId, msg, 0, String.valueOf(code));
                     PayServerApi.reportPayStatus(order.orderNum, RESULT_FAILED, "", msg, "", order.amount, order.currency,
                             String.valueOf(ORDER_TYPE_INAPP), 1, null);
@@ -312,11 +459,11 @@ public class PayManagerCom {
                     listener.onFailed(order.orderNum, order.productId, msg);
                     return;
                 }
-                order.platOrderId = purchase.orderId;
-                PayDBUtil.getInstance().modifyPayStatus(context(), order.orderNum, PayStatus.PAID, purchase.orderId, "", 0, "");
+                order.platOrderId = purchase.getOrderId();
+                PayDBUtil.getInstance().modifyPayStatus(context(), order.orderNum, PayStatus.PAID, purchase.getOrderId(), "", 0, "");
                 // 上报平台支付结果，失败后按 RetryNetSender 的间隔重发
-                PayServerApi.reportPayStatus(order.orderNum, RESULT_SUCCESS, purchase.orderId, "", purchase.purchaseToken,
-                        order.amount, order.currency, String.valueOf(ORDER_TYPE_INAPP), purchase.quantity, new NetCallback<NetResultBean>() {
+                PayServerApi.reportPayStatus(order.orderNum, RESULT_SUCCESS, purchase.getOrderId(), "", purchase.getPurchaseToken(),
+                        order.amount, order.currency, String.valueOf(ORDER_TYPE_INAPP), purchase.getQuantity(), new NetCallback<NetResultBean>() {
                             @Override
                             public void onSuccess(NetResultBean result) {
                                 log("upPayResult success orderNo:" + order.orderNum);
@@ -330,14 +477,24 @@ public class PayManagerCom {
                 listener.onPlatResult(order, purchase, "");
                 verify(order, purchase, listener);
             }
+        };
+        withStore(new Runnable() {
+            @Override
+            public void run() {
+                // 购买界面没有打开时，商店的结果只在这里
+                BillingResult launched = store().launchBillingFlow(activity, params);
+                if (launched.getResponseCode() != BillingResponseCode.OK) {
+                    onPurchaseResult(launched, null);
+                }
+            }
         });
     }
 
     // 服务器验证订单
-    private void verify(final PayData order, final BillingService.Purchase purchase, final PayListener listener) {
+    private void verify(final PayData order, final Purchase purchase, final PayListener listener) {
         // verifyOrder 的参数依次写入：chnl、orderNo、platOrderNo、productId、orderType、credentials、quantity
-        PayServerApi.verifyOrder(plat(), order.orderNum, purchase.orderId, purchase.productId, ORDER_TYPE_INAPP,
-                purchase.purchaseToken, purchase.quantity, new DBTVerifyNetCallback<NetResultBean>() {
+        PayServerApi.verifyOrder(plat(), order.orderNum, purchase.getOrderId(), purchase.getProducts().get(0), ORDER_TYPE_INAPP,
+                purchase.getPurchaseToken(), purchase.getQuantity(), new DBTVerifyNetCallback<NetResultBean>() {
                     @Override
                     public void onOrderSuccess(NetResultBean resultBean) {
                         log("verify success orderNo:" + order.orderNum);
@@ -349,7 +506,7 @@ public class PayManagerCom {
                     @Override
                     public void onOrderFailed(String errorCode, String errorMsg) {
                         log("verify order failed orderNo:" + order.orderNum + ",code:" + errorCode + ",msg:" + errorMsg);
-                        PayDBUtil.getInstance().modifyPayStatus(context(), order.orderNum, PayStatus.PAY_FAILED, purchase.orderId, errorMsg, 0, errorCode);
+                        PayDBUtil.getInstance().modifyPayStatus(context(), order.orderNum, PayStatus.PAY_FAILED, purchase.getOrderId(), errorMsg, 0, errorCode);
                         payStatus = PAY_STATUS_FAILED;
                         listener.onFailed(order.orderNum, order.productId, errorMsg);
                     }
@@ -357,7 +514,7 @@ public class PayManagerCom {
                     @Override
                     public void onVerifyFailed() {
                         log("verify failed orderNo:" + order.orderNum);
-                        PayDBUtil.getInstance().modifyPayStatus(context(), order.orderNum, PayStatus.VERIFY_FAILURE, purchase.orderId,
+                        PayDBUtil.getInstance().modifyPayStatus(context(), order.orderNum, PayStatus.VERIFY_FAILURE, purchase.getOrderId(),
                                 "服务器验证失败", 0, ErrorCode.NET_ERR.code);
                         payStatus = PAY_STATUS_FAILED;
                         listener.onFailed(order.orderNum, order.productId, "服务器验证失败");
@@ -374,7 +531,7 @@ public class PayManagerCom {
             }
 
             @Override
-            public void onPlatResult(PayData order, BillingService.Purchase purchase, String msg) {
+            public void onPlatResult(PayData order, Purchase purchase, String msg) {
             }
 
             @Override
@@ -397,7 +554,7 @@ public class PayManagerCom {
             }
 
             @Override
-            public void onPlatResult(PayData order, BillingService.Purchase purchase, String msg) {
+            public void onPlatResult(PayData order, Purchase purchase, String msg) {
             }
 
             @Override
@@ -422,14 +579,14 @@ public class PayManagerCom {
             }
 
             @Override
-            public void onPlatResult(PayData order, BillingService.Purchase purchase, String msg) {
+            public void onPlatResult(PayData order, Purchase purchase, String msg) {
                 reported = true;
                 if (callback == null) {
                     return;
                 }
                 if (purchase != null) {
-                    callback.trackPlatPayResultToServer(order.orderNum, order.productId, purchase.orderId, P_SUCCEED,
-                            purchase.purchaseTime, purchase.developerPayload);
+                    callback.trackPlatPayResultToServer(order.orderNum, order.productId, purchase.getOrderId(), P_SUCCEED,
+                            purchase.getPurchaseTime(), orderNoOf(purchase));
                 } else {
                     callback.trackPlatPayResultToServer(order.orderNum, order.productId, "", P_FAILED, System.currentTimeMillis(), "");
                 }
@@ -469,26 +626,34 @@ public class PayManagerCom {
     }
 
     // 已发货的消耗型商品在商店中消耗，返回购买凭证
-    private String consumeIfConsumable(PayData order) {
-        final BillingService.Purchase purchase = ownedPurchase(order.orderNum, null);
+    private String consumeIfConsumable(final PayData order) {
+        final Purchase purchase = ownedPurchase(order.orderNum, null);
         if (purchase == null) {
             return "";
         }
-        queryProduct(order.productId, new ProductConsumer() {
-            @Override
-            public void accept(BillingService.Product product) {
-                if (product != null && product.consumable) {
-                    BillingService.consume(purchase.purchaseToken);
+        if (isConsumable(order.productId)) {
+            withStore(new Runnable() {
+                @Override
+                public void run() {
+                    store().consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), new ConsumeResponseListener() {
+                        @Override
+                        public void onConsumeResponse(BillingResult result, String purchaseToken) {
+                            log("consume orderNo:" + order.orderNum + ",code:" + result.getResponseCode());
+                            if (result.getResponseCode() == BillingResponseCode.OK) {
+                                owned.remove(purchase);
+                            }
+                        }
+                    });
                 }
-            }
-        });
-        return purchase.purchaseToken;
+            });
+        }
+        return purchase.getPurchaseToken();
     }
 
     // 商店中账户拥有的购买：按订单号或商品查找
-    private static BillingService.Purchase ownedPurchase(String orderNo, String productId) {
-        for (BillingService.Purchase purchase : BillingService.queryPurchases()) {
-            if ((orderNo != null && orderNo.equals(purchase.developerPayload)) || (productId != null && productId.equals(purchase.productId))) {
+    private static Purchase ownedPurchase(String orderNo, String productId) {
+        for (Purchase purchase : getInstance().owned) {
+            if ((orderNo != null && orderNo.equals(orderNoOf(purchase))) || (productId != null && purchase.getProducts().contains(productId))) {
                 return purchase;
             }
         }
@@ -731,53 +896,54 @@ public class PayManagerCom {
 
     // 商店中是否有账户拥有、可以恢复的购买
     public static boolean isNeedRestoreStatic() {
-        return !BillingService.queryPurchases().isEmpty();
+        return !getInstance().owned.isEmpty();
     }
 
     // 恢复购买：商店中账户拥有的购买
     public static void startRestoreStatic(final StartRestoreStaticCallback callback) {
-        final List<BillingService.Purchase> owned = BillingService.queryPurchases();
-        List<String> ids = new ArrayList<>();
-        for (BillingService.Purchase purchase : owned) {
-            ids.add(purchase.productId);
-        }
-        BillingService.queryProducts(ids, new BillingService.ProductsListener() {
+        final PayManagerCom manager = getInstance();
+        manager.queryOwned(new Runnable() {
             @Override
-            public void onProducts(int code, List<BillingService.Product> list) {
-                Map<String, BillingService.Product> found = new HashMap<>();
-                for (BillingService.Product product : list) {
-                    found.put(product.productId, product);
-                    getInstance().products.put(product.productId, product);
+            public void run() {
+                final List<Purchase> owned = new ArrayList<>(manager.owned);
+                List<String> ids = new ArrayList<>();
+                for (Purchase purchase : owned) {
+                    ids.add(purchase.getProducts().get(0));
                 }
-                List<Map<String, String>> result = new ArrayList<>();
-                for (BillingService.Purchase purchase : owned) {
-                    BillingService.Product product = found.get(purchase.productId);
-                    Map<String, String> map = new HashMap<>();
-                    map.put("productId", purchase.productId);
-                    map.put("orderId", purchase.developerPayload);
-                    map.put("productIsConsume", product != null && product.consumable ? "1" : "0");
-                    result.add(map);
-                }
-                log("startRestore:" + result);
-                if (callback != null) {
-                    callback.startRestoreStaticCallback(result);
-                }
+                manager.queryProducts(ids, new Runnable() {
+                    @Override
+                    public void run() {
+                        List<Map<String, String>> result = new ArrayList<>();
+                        for (Purchase purchase : owned) {
+                            String productId = purchase.getProducts().get(0);
+                            Map<String, String> map = new HashMap<>();
+                            map.put("productId", productId);
+                            map.put("orderId", orderNoOf(purchase));
+                            map.put("productIsConsume", manager.products.get(productId) != null && isConsumable(productId) ? "1" : "0");
+                            result.add(map);
+                        }
+                        log("startRestore:" + result);
+                        if (callback != null) {
+                            callback.startRestoreStaticCallback(result);
+                        }
+                    }
+                });
             }
         });
     }
 
     // 恢复一个商品：返回账户拥有的该商品购买的订单号，没有时为空
     public static String restoreProductStatic(String productId) {
-        BillingService.Purchase purchase = ownedPurchase(null, productId);
-        log("restoreProduct productId:" + productId + ",purchase:" + (purchase != null ? purchase.developerPayload : null));
-        return purchase != null ? purchase.developerPayload : "";
+        Purchase purchase = ownedPurchase(null, productId);
+        log("restoreProduct productId:" + productId + ",purchase:" + (purchase != null ? orderNoOf(purchase) : null));
+        return purchase != null ? orderNoOf(purchase) : "";
     }
 
     // 订阅状态：账户拥有该商品时为 1
     public static void getSubscriptionResultStatic(String productId, String orderId, SubscriptionResultCallback callback) {
-        BillingService.Purchase purchase = ownedPurchase(null, productId);
+        Purchase purchase = ownedPurchase(null, productId);
         if (callback != null) {
-            callback.getSubscriptionResultCallBack(productId, purchase != null ? purchase.developerPayload : orderId, purchase != null ? 1 : 0, "");
+            callback.getSubscriptionResultCallBack(productId, purchase != null ? orderNoOf(purchase) : orderId, purchase != null ? 1 : 0, "");
         }
     }
 
@@ -792,12 +958,9 @@ public class PayManagerCom {
         if (TextUtils.isEmpty(productIds)) {
             return;
         }
-        BillingService.queryProducts(Arrays.asList(productIds.split(",")), new BillingService.ProductsListener() {
+        getInstance().queryProducts(Arrays.asList(productIds.split(",")), new Runnable() {
             @Override
-            public void onProducts(int code, List<BillingService.Product> list) {
-                for (BillingService.Product product : list) {
-                    getInstance().products.put(product.productId, product);
-                }
+            public void run() {
                 log("loadProductInfo:" + getInstance().products.keySet());
             }
         });
@@ -805,22 +968,22 @@ public class PayManagerCom {
 
     // 商品详情（json），没有查询到时为空
     public static String getProductInfoStatic(String productId) {
-        BillingService.Product product = getInstance().products.get(productId);
+        ProductDetails product = getInstance().products.get(productId);
         if (product == null) {
             return "";
         }
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("productId", product.productId);
-        info.put("name", product.name);
-        info.put("description", product.description);
-        info.put("price", product.price);
-        info.put("currency", product.currency);
+        info.put("productId", product.getProductId());
+        info.put("name", product.getName());
+        info.put("description", product.getDescription());
+        info.put("price", price(product));
+        info.put("currency", product.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
         return new Gson().toJson(info);
     }
 
     public static String getProductNameStatic(String productId) {
-        BillingService.Product product = getInstance().products.get(productId);
-        return product != null ? product.name : "";
+        ProductDetails product = getInstance().products.get(productId);
+        return product != null ? product.getName() : "";
     }
 
     public static String getPayVarStatic() {

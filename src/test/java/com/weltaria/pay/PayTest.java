@@ -12,10 +12,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
 import com.weltaria.common.helper.PayManagerHelper;
 import com.weltaria.host.ProgramHost;
 import com.weltaria.route.pay.callback.NewOrderInfoCallback;
-import com.weltaria.stubs.billing.BillingService;
 import com.weltaria.stubs.server.PayServerStandIn;
 import com.weltaria.stubs.server.ServerStandIn;
 
@@ -127,7 +127,7 @@ public class PayTest {
 
     @Test
     public void paidPurchaseIsVerifiedAndReportedToTheGameAsSuccess() throws Exception {
-        BillingService.payNextPurchase();
+        BillingClient.payNextPurchase();
         GameOrder game = buy("coins_500", REAL_TIME);
         assertEquals(game.created, game.succeeded);
         assertNull(game.failed);
@@ -149,7 +149,7 @@ public class PayTest {
         };
         ServerStandIn.handle(PayServerStandIn.PAY_RESULT, down);
         ServerStandIn.handle(PayServerStandIn.VERIFY, down);
-        BillingService.payNextPurchase();
+        BillingClient.payNextPurchase();
         // verification is retried every 6 s: the host's clock runs fast
         GameOrder game = buy("coins_100", Duration.ofSeconds(1));
         String orderNo = game.created;
@@ -175,8 +175,22 @@ public class PayTest {
     }
 
     @Test
+    public void aPaidReportTheStoreDoesNotConfirmIsNotHandedToTheGame() throws Exception {
+        String orderNo = buy("coins_100", REAL_TIME).created;
+        await(() -> sent(PayServerStandIn.PAY_RESULT, orderNo) == 1, REAL_TIME);
+        // a client that says the order is paid, with a store order the store never made
+        PayServerApi.reportPayStatus(orderNo, "1", "GPA.forged", "", "forged-token", 0.99f, "USD", "0", 1, null);
+        await(() -> sent(PayServerStandIn.PAY_RESULT, orderNo) == 2, REAL_TIME);
+
+        AtomicReference<List<Map<String, String>>> fixed = new AtomicReference<>();
+        pay.getFixOrdersByPlatStatic(fixed::set);
+        await(() -> fixed.get() != null, REAL_TIME);
+        assertTrue(fixed.get().toString(), fixed.get().stream().noneMatch(o -> orderNo.equals(o.get("orderID"))));
+    }
+
+    @Test
     public void restoreListsTheOwnedPurchase() throws Exception {
-        BillingService.payNextPurchase();
+        BillingClient.payNextPurchase();
         GameOrder game = buy("remove_ads", REAL_TIME);
         assertEquals(game.created, game.succeeded);
         pay.buySuccessCallBackFormUserStatic(game.created, null);

@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing Library 6 (com.android.billingclient:billing; not the real library): only the members this project calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    /** purchases is null when the result is not OK */
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
