@@ -1,7 +1,8 @@
 // Stand-in for the login module's com.jhlogin.manager.LoginManager (a sign-in service, not part of this
-// project), which LoginManagerTemplate loads by class name: a guest login whose user id is the device
-// id, logout and the no-UI calls, each answered through the callbacks of LoginManagerTemplate and
-// UserGameHelper (GameNativeCallback).
+// project), which LoginManagerTemplate loads by class name for the game's calls through
+// LoginManagerTemplateBase: a guest login whose user id is the device id, logout, the no-UI calls and the
+// player's data kept in memory per user and key, each answered through the callbacks of
+// LoginManagerTemplate and GameNativeCallback.
 package com.jhlogin.manager;
 
 import com.google.gson.Gson;
@@ -11,11 +12,16 @@ import com.weltaria.common.utils.LogUtils;
 import com.weltaria.game.bridge.GameNativeCallback;
 import com.weltaria.login.LoginManagerTemplate;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class LoginManager extends LoginManagerTemplate {
     private static final String TAG = "LoginManager";
     private static final LoginManager instance = new LoginManager();
 
     private UserInfo user;
+    /** the player's data: user id -> key -> data */
+    private final Map<String, Map<String, String>> userData = new HashMap<>();
 
     public static LoginManager getInstance() {
         return instance;
@@ -78,5 +84,36 @@ public class LoginManager extends LoginManagerTemplate {
     public void serverNoUiLoginOut(String data) {
         user = null;
         serverNoUiLogout(data);
+    }
+
+    @Override
+    public synchronized void serverLoginUploadData(String data, String key) {
+        if (user == null) {
+            upDataFail(key);
+            return;
+        }
+        userData.computeIfAbsent(user.userId, id -> new HashMap<>()).put(key, data);
+        upDataSuccess(key);
+    }
+
+    @Override
+    public synchronized void serverLoginGetData(String key) {
+        Map<String, String> data = user == null ? null : userData.get(user.userId);
+        if (data == null || !data.containsKey(key)) {
+            downDataFail(user == null ? "not logged in" : "no data", key);
+        } else {
+            downDataSuccess(data.get(key), key);
+        }
+    }
+
+    // LoginManagerTemplateBase passes the no-UI pair (data, key), as the pair above
+    @Override
+    public void serverLoginNoUiUploadData(String data, String key) {
+        serverLoginUploadData(data, key);
+    }
+
+    @Override
+    public void serverLoginNoUiGetData(String key) {
+        serverLoginGetData(key);
     }
 }

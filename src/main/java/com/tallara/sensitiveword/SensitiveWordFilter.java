@@ -134,4 +134,29 @@ public class SensitiveWordFilter {
         return trieRoot;
     }
 
+    /**
+     * 按字典树把句中的敏感词换成 *
+     * 
+     * @return 过滤后的句子
+     */
+    public String replaceSensitiveWord(String txt) {
+        char[] chars = txt.toCharArray();
+        Map level;
+        int end;
+        for (int i = 0; i < chars.length; i++) {
+            level = this.trieRoot;
+            end = -1; // 从 i 起最长敏感词的结尾
+            for (int j = i; j < chars.length && level != null; j++) {
+                level = (Map) level.get(txt.charAt(j));
+                if (level != null && "1".equals(level.get("isEnd"))) {
+                    end = j;
+                }
+            }
+            for (int j = i; j <= end; j++) {
+                chars[j] = '*';
+            }
+        }
+        return new String(chars);
+    }
+
 }

@@ -72,6 +72,26 @@ public class GameBridgeTest {
     }
 
     @Test
+    public void playerDataSavedIsReadBackThroughTheLoginModule() throws Exception {
+        LoginManagerTemplateBase.serverLoginAppStatic();
+        LoginManagerTemplateBase.serverLoginUploadDataStatic("{\"level\":7}", "save");
+        assertEquals(1, awaitCallback("serverLoginUploadDataCallBack").get("code"));
+        LoginManagerTemplateBase.serverLoginGetDataStatic("save");
+        Map<String, Object> args = awaitCallback("serverLoginGetDataCallBack");
+        assertEquals(1, args.get("code"));
+        assertEquals("{\"level\":7}", args.get("value"));
+    }
+
+    @Test
+    public void readingAKeyWithNoDataFails() throws Exception {
+        LoginManagerTemplateBase.serverLoginAppStatic();
+        LoginManagerTemplateBase.serverLoginNoUiGetDataStatic("never-saved");
+        Map<String, Object> args = awaitCallback("serverLoginGetDataCallBack");
+        assertEquals(0, args.get("code"));
+        assertEquals("never-saved", args.get("key"));
+    }
+
+    @Test
     public void logoutReachesTheEngine() throws Exception {
         LoginManagerTemplateBase.serverLoginAppStatic();
         awaitCallback("loginCallback");

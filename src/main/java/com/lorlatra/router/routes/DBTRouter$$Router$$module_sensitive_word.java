@@ -1,10 +1,13 @@
 package com.lorlatra.router.routes;
 
+import com.lorlatra.annotation.router.DBTRouter;
 import com.lorlatra.annotation.router.IRouterService;
+import com.tallara.sensitiveword.provider.SensitiveWordProviderImpl;
+import com.weltaria.route.sensitiveword.SensitiveWordProvider;
 
 public class DBTRouter$$Router$$module_sensitive_word implements IRouterService {
     @Override
     public void loadInto() {
-        // 代码里没有敏感词模块的 provider 接口；敏感词由 SensitiveWordFilter 直接读取 assets 中的词表
+        DBTRouter.getInstance().loadSingleProvider(SensitiveWordProvider.class, new SensitiveWordProviderImpl());
     }
 }

@@ -2,9 +2,11 @@ package com.weltaria.common.utils;
 
 import android.content.Context;
 
+import com.tallara.common.statistic.AttributionEventReport;
 import com.tallara.common.statistic.EventStatistic;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -18,6 +20,7 @@ public class StatisticUtils {
 
     public static void initStatistics(Context context, Object statisticConfig) {
         LogUtils.d(TAG, "initStatistics " + statisticConfig);
+        AttributionEventReport.getInstance().fetchRemoteConfig();
     }
 
     public static void initBuglyStatic(Context context) {
@@ -41,6 +44,7 @@ public class StatisticUtils {
 
     public static void onNewEvent(String eventId, Map<String, Object> params, int[] platforms) {
         EventStatistic.reportEvent(eventId, params, platforms.length > 0 ? platforms[0] : 0);
+        AttributionEventReport.getInstance().reportEvent(eventId, params == null ? new HashMap<>() : new HashMap<>(params));
         LogUtils.d(TAG, "new event " + eventId + " platforms " + Arrays.toString(platforms));
     }
 
