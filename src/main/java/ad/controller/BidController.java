@@ -438,7 +438,7 @@ public class BidController
 
 			if (isCanRequest) {
 				//	满足竞价请求 非开屏广告第一次延迟5秒请求 之后立即请求
-				if (!isFirstDelayRequest && !TextUtils.equals(AdType, "Splash") ) {
+				if (!isFirstDelayRequest && !AdType.equals("Splash") ) {
 					log(" startGitBid delay ");
 
 					isFirstDelayRequest = true;

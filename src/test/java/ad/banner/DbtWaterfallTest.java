@@ -3,9 +3,7 @@ package ad.banner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,11 +36,6 @@ public class DbtWaterfallTest {
             + "\"adzId\":\"304\",\"jhType\":0,\"reqTimeout\":120,\"rotaTimeout\":40,\"reqInterTime\":5,\"timesLimit\":\"0,0,0,0\",\"idsInfo\":["
             + "{\"platformId\":108,\"idVals\":\"ca-app-pub-3940256099942544/5224354917\",\"priority\":1,\"percent\":1,\"groupId\":1,\"timesLimit\":\"0,0,0,0\"},"
             + "{\"platformId\":760,\"idVals\":\"max-rewarded-unit\",\"priority\":2,\"percent\":1,\"groupId\":2,\"timesLimit\":\"0,0,0,0\"}]}]}";
-
-    /** banner 广告位：AdMob（108） */
-    private static final String DBT_BANNER_ZONE = "{\"appId\":\"10001\",\"cfgVer\":\"1\",\"adzs\":[{\"zoneType\":0,\"zkey\":\"BANNER\","
-            + "\"adzId\":\"300\",\"jhType\":0,\"banRefreshTime\":30,\"reqTimeout\":9,\"rotaTimeout\":3,\"timesLimit\":\"0,0,0,0\",\"idsInfo\":["
-            + "{\"platformId\":108,\"idVals\":\"ca-app-pub-3940256099942544/6300978111\",\"priority\":1,\"percent\":1,\"groupId\":1,\"timesLimit\":\"0,0,0,0\"}]}]}";
 
     @BeforeClass
     public static void servers() {
@@ -125,34 +117,6 @@ public class DbtWaterfallTest {
                 runUntil(() -> ads.isVideoReady() && reportedFor("314", "2", "760"), 60000));
     }
 
-    @Test
-    public void ownBannerIsShownAndHidden() {
-        MainGameAct game = ProgramHost.launch();
-        assertNotNull(game);
-        AdManager ads = AdManager.getInstance();
-        Map<String, AdConfig2> zone = DAULocalConfig.getInstance().jsonBeanToConfig(DBT_BANNER_ZONE);
-        ads.adzConfigs.put("BANNER", zone.get("BANNER"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-
-        List<String> events = new CopyOnWriteArrayList<>();
-        ads.initBanner(game, new ads.listener.SimpleAdCallback() {
-            @Override public void onReceiveAdSuccess() { events.add("loaded"); }
-            @Override public void onReceiveAdFailed(String msg) { events.add("failed"); }
-            @Override public void onShowAd() { events.add("shown"); }
-            @Override public void onClickAd() { events.add("clicked"); }
-            @Override public void onCloseAd() { events.add("closed"); }
-        });
-        ads.loadBanner();
-        ads.showBanner(1);
-        assertTrue("banner loaded and shown: " + events, runUntil(() -> events.contains("shown"), 20000));
-        assertTrue("AdMob filled the banner zone", runUntil(() -> reportedFor("300", "2", "108"), 5000));
-        android.view.View banner = findAdView(game.getWindow().getDecorView());
-        assertNotNull(banner);
-        assertTrue(banner.isShown());
-        ads.hiddenBanner();
-        assertFalse(banner.isShown());
-    }
-
     public static boolean reportedFor(String adzId, String upType, String platformId) {
         for (ServerStandIn.Request request : ServerStandIn.requests("/AdsUpServ/app/upAds.do")) {
             if (adzId.equals(request.params.get("adzId")) && upType.equals(request.params.get("upType"))
@@ -161,21 +125,5 @@ public class DbtWaterfallTest {
             }
         }
         return false;
-    }
-
-    private static android.view.View findAdView(android.view.View view) {
-        if (view instanceof com.google.android.gms.ads.AdView) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = findAdView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

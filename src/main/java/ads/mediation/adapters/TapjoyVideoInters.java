@@ -132,7 +132,7 @@ public class TapjoyVideoInters extends AbstractExtendedAdBase {
 
     @Override
     public boolean isLoaded() {
-        if (pInterstitial != null && pInterstitial.isContentReady()){
+        if (pInterstitial.isContentReady()){
             return true;
         }
         return false;

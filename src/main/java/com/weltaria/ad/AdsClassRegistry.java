@@ -38,7 +38,7 @@ public class AdsClassRegistry {
         // 热启动开屏的适配器与冷启动开屏的平台 id 相同，单独登记在热启动开屏控制器读取的键下
         adapters.put(HotSplashController.ADAPTERS_KEY, list(AdmobHotSplashAdapter.class, AppLovinSplashAdapter.class,
                 HotSplashAdapter.class, VungleSplashAdapter.class));
-        // 广告平台 A–F 的适配器
+        // 广告平台 AppLovin 到 Fyber 的适配器
         adapters.get("app").addAll(list(AppLovinAdapter.class, BigoInitializer.class, ChartBoostAppInit.class,
                 DbtSdkInitAdapter.class, FacebookPlatform.class, FyberInitAdapter.class));
         adapters.get("inters").addAll(list(ApplovinInterstitialAdapter.class, BigoInterstitialAdapter.class,
@@ -52,7 +52,7 @@ public class AdsClassRegistry {
         adapters.get("inters").addAll(list(DbtInterstitialAdapter.class));
         adapters.get("video").addAll(list(DbtApiVideoAdapter.class));
         adapters.get(BANNER).addAll(list(DbtBannerAdapter.class));
-        // 广告平台 G–Z 的适配器
+        // 广告平台 HyBid 到 Yandex 的适配器
         adapters.get("app").addAll(list(HybidAppInit.class, InmobiAppInit.class, IronSourceAppInit.class,
                 LineSdkInitializer.class, MintegralAppInit.class, MyTargetAdsApp.class, PubmaticInitAdapter.class,
                 TapjoyAdapter.class, TtAdAppInitializer.class, UnityAdapter.class, VungleSdkInitializer.class,

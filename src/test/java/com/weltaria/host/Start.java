@@ -29,5 +29,8 @@ public class Start {
         MainGameAct game = ProgramHost.launch();
         assertNotNull("the game activity did not come up", game);
         System.out.println("== game activity up: " + game);
+        // the game runs on for 10 s of its clock: the ad SDKs start and the game's ads load
+        ProgramHost.runUntil(() -> false, 1000, 200);
+        System.out.println("== game ran 10 s");
     }
 }
