@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lorlatra.annotation.router.DBTRouter;
-
 import com.lorlatra.common.tasker.Task;
 import com.lorlatra.common.tasker.TaskerDispatcher;
 import com.lorlatra.common.tasks.AdsAgreeGpTask;
