@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lorlatra.annotation.router.DBTRouter;
 import com.lorlatra.common.tasker.Task;
 import com.lorlatra.common.tasker.TaskerDispatcher;
 import com.lorlatra.common.tasks.AdsAgreeGpTask;
@@ -19,10 +18,10 @@ import com.lorlatra.common.tasks.StartLayoutTask;
 import com.lorlatra.common.tasks.StatisticInitTask;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.helper.PayManagerHelper;
+import com.weltaria.common.privacy.ToggleConfig;
 import com.weltaria.common.utils.LaunchTimeRecorder;
 import com.weltaria.common.utils.LogUtils;
 import com.weltaria.game.MainGameAct;
-import com.weltaria.route.privacy.PrivacyProvider;
 
 import ads.config.holder.AdManager;
 import ads.listener.AdStatusListener;
@@ -70,10 +69,7 @@ public class WelcomeAct extends BaseAct {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PrivacyProvider privacyProvider = DBTRouter.getInstance().getSingleProvider(PrivacyProvider.class);
-        if (privacyProvider != null) {
-            privacyProvider.onDestroy();
-        }
+        ToggleConfig.onDestroy();
     }
 
     /** 开屏广告结束（WelcomeActRoute 转来），启动继续 */

@@ -50,4 +50,14 @@ public class ToggleConfig {
         PrivacyProvider provider = getProvider();
         return provider == null || provider.isAgreePrivacy();
     }
+
+    /**
+     * 启动页销毁时交给隐私模块（关闭还开着的弹窗）
+     */
+    public static void onDestroy() {
+        PrivacyProvider provider = getProvider();
+        if (provider != null) {
+            provider.onDestroy();
+        }
+    }
 }
