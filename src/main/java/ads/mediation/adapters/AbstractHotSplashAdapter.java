@@ -268,6 +268,8 @@ public abstract class AbstractHotSplashAdapter extends AdapterBase {
         if (state == 2 || (adPlatConfig.timesLimit != null
                 && !TextUtils.equals(adPlatConfig.timesLimit, "0,0,0,0"))) {
             DailyNumCounter.getInstance().setNumCount(
+                    adzConfig.adzId + "_" + adPlatConfig.platId + "_" + state);
+            DailyNumCounter.getInstance().setNumCount(
                     "2_" + adPlatConfig.platId + "_" + state);
         }
         if (adzConfig.timesLimit != null && !TextUtils.equals(adzConfig.timesLimit, "0,0,0,0")) {

@@ -266,6 +266,7 @@ public abstract class BaseInterstitialAdapter extends AdapterBase {
         //单个广告位(timesLimit为空或者"0,0,0,0"时不记录，展示除外)和“1_adzId_all”的(为空或者"0,0,0,0"时不记录)
         if (type == 2
                 || (adPlatConfig.timesLimit != null && !TextUtils.equals(adPlatConfig.timesLimit, "0,0,0,0"))) {
+            DailyNumCounter.getInstance().setNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_" + type);
             DailyNumCounter.getInstance().setNumCount(1 + "_" + adPlatConfig.platId + "_" + type);
         }
 

@@ -378,6 +378,7 @@ public abstract class BaseVideoAdapter extends AdapterBase {
             }
         }
     	if (isNeedTime) {
+            DailyNumCounter.getInstance().setNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_" + type);
             DailyNumCounter.getInstance().setNumCount("4_" + adPlatConfig.platId + "_" + type);
         }
 

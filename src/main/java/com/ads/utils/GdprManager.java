@@ -40,8 +40,13 @@ public class GdprManager {
         return service;
     }
 
-    //是否允许展示个性化广告 true 可以展示， false 不展示（每次都问GDPR模块：用户可能刚在启动页作答）
+    //是否允许展示个性化广告 true 可以展示， false 不展示
     public boolean isAllowPersonalAds(Context context) {
+
+        if (gdprReult != null) {
+            return gdprReult.isAllowPersonalAds();
+        }
+
         boolean isLocationEea = GDPRRoute.getInstance().isRequestLocationInEeaOrUnknown(context);
         boolean isAllowShowPersonalAds = GDPRRoute.getInstance().isAllowShowPersonalAds(context);
 
@@ -54,6 +59,9 @@ public class GdprManager {
 
     //是否处于欧盟地区
     public boolean isLocationEea(Context context) {
+        if (gdprReult != null) {
+            return gdprReult.isLocationEea();
+        }
         boolean isLocationEea = GDPRRoute.getInstance().isRequestLocationInEeaOrUnknown(context);
         boolean isAllowShowPersonalAds = GDPRRoute.getInstance().isAllowShowPersonalAds(context);
 

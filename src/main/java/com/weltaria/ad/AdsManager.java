@@ -6,6 +6,7 @@ import com.weltaria.common.utils.LogUtils;
 import com.weltaria.game.bridge.GameNativeCallback;
 
 import ads.config.holder.AdManager;
+import ads.listener.SimpleAdCallback;
 import ads.listener.SimpleAdListener;
 import ads.listener.VideoAdCallback;
 
@@ -29,10 +30,12 @@ public class AdsManager {
         return instance;
     }
 
-    /** 游戏页创建时调用：初始化插屏、激励视频，开始加载 */
+    /** 游戏页创建时调用：初始化 banner、插屏、激励视频，开始加载 */
     public void init(Context context) {
         mContext = context;
         AdManager adManager = AdManager.getInstance();
+        adManager.initBanner(context, bannerListener);
+        adManager.loadBanner();
         adManager.initInterstitial(context, intersListener);
         adManager.initVideo(context, videoCallback);
         adManager.loadInterstitial();
@@ -68,6 +71,29 @@ public class AdsManager {
         mVideoRewarded = false;
         adManager.showVideo();
     }
+
+    private final SimpleAdCallback bannerListener = new SimpleAdCallback() {
+        @Override
+        public void onReceiveAdSuccess() {
+        }
+
+        @Override
+        public void onReceiveAdFailed(String msg) {
+            LogUtils.d(TAG, "banner failed: " + msg);
+        }
+
+        @Override
+        public void onShowAd() {
+        }
+
+        @Override
+        public void onClickAd() {
+        }
+
+        @Override
+        public void onCloseAd() {
+        }
+    };
 
     private final SimpleAdListener intersListener = new SimpleAdListener() {
         @Override

@@ -12,6 +12,7 @@ import com.lorlatra.common.tasks.GameFirstSceneTask;
 import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.helper.PayManagerHelper;
+import com.weltaria.common.utils.AppStateMonitor;
 import com.weltaria.common.utils.LogUtils;
 import com.weltaria.game.bridge.GameNativeCallback;
 
@@ -84,10 +85,13 @@ public class MainGameAct extends BaseAct {
         PayManagerHelper.getInstance().onStart();
     }
 
-    /** 从后台回到前台：通知游戏，展示热启动开屏 */
+    /** 应用从后台回到前台（不是从应用自己的页面回来）：通知游戏，展示热启动开屏 */
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (!AppStateMonitor.getInstance(this).isBackground()) {
+            return;
+        }
         GameNativeCallback.getInstance().onAppEnterForeground();
         AdManager adManager = AdManager.getInstance();
         if (adManager.hasHotSplash() && adManager.canShowSplash("home")) {
@@ -120,7 +124,9 @@ public class MainGameAct extends BaseAct {
         super.onStop();
         AdManager.getInstance().stop(this);
         PayManagerHelper.getInstance().onStop();
-        GameNativeCallback.getInstance().onAppEnterBackground();
+        if (AppStateMonitor.getInstance(this).isBackground()) {
+            GameNativeCallback.getInstance().onAppEnterBackground();
+        }
     }
 
     @Override

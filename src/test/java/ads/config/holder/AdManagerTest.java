@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.weltaria.ad.AdsManager;
 import com.weltaria.game.MainGameAct;
@@ -22,19 +19,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import ads.listener.AdStatusListener;
-import ads.listener.SimpleAdCallback;
-import ads.listener.SimpleAdListener;
-import ads.listener.VideoAdCallback;
-
-/** 广告：游戏在启动完成后经 AdManager 调用 banner、插屏、激励视频、开屏；广告配置的刷新与广告事件上报。 */
+/** 广告：游戏在启动完成后经 AdsManager 调用插屏、激励视频；启动页的开屏；广告配置的刷新与广告事件上报。 */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
@@ -56,96 +50,21 @@ public class AdManagerTest {
         return game;
     }
 
-    /** 记录回调的名字 */
-    static class Events implements SimpleAdCallback, SimpleAdListener, AdStatusListener, VideoAdCallback {
-        final List<String> list = new CopyOnWriteArrayList<>();
-
-        boolean has(String name) {
-            return list.contains(name);
-        }
-
-        @Override public void onReceiveAdSuccess() { list.add("loaded"); }
-        @Override public void onReceiveAdFailed(String msg) { list.add("failed"); }
-        @Override public void onShowAd() { list.add("shown"); }
-        @Override public void onClickAd() { list.add("clicked"); }
-        @Override public void onCloseAd() { list.add("closed"); }
-        @Override public void onVideoAdLoaded() { list.add("loaded"); }
-        @Override public void onVideoAdFailedToLoad(String error) { list.add("failed"); }
-        @Override public void onVideoStarted() { list.add("started"); }
-        @Override public void onVideoCompleted() { list.add("completed"); }
-        @Override public void onVideoRewarded(String type) { list.add("rewarded:" + type); }
-        @Override public void onVideoAdClick() { list.add("clicked"); }
-        @Override public void onVideoAdClosed() { list.add("closed"); }
-    }
-
-    private static AdView findAdView(View view) {
-        if (view instanceof AdView) {
-            return (AdView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                AdView found = findAdView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+    /** 游戏经 AdsManager 展示插屏：展示上报到服务器，关闭时告诉游戏 */
     @Test
-    public void bannerIsShownAndHidden() {
+    public void interstitialIsShownAndItsCloseReachesTheGame() {
         MainGameAct game = startGame();
-        Events events = new Events();
-        AdManager ads = AdManager.getInstance();
-        ads.initBanner(game, events);
-        ads.loadBanner();
-        assertTrue("banner loaded: " + events.list, runUntil(() -> events.has("loaded"), 10000));
+        GameEngineImpl engine = (GameEngineImpl) game.getGameEngine();
+        assertTrue("interstitial loaded", runUntil(() -> AdManager.getInstance().isInterstitialReady("home", "0"), 10000));
 
-        ads.showBanner(1);
-        AdView banner = findAdView(game.getWindow().getDecorView());
-        assertNotNull("the banner is in the game's window", banner);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertTrue(ads.getBannerHeight() > 0);
-
-        ads.hiddenBanner();
-        assertEquals(View.GONE, banner.getVisibility());
-    }
-
-    @Test
-    public void interstitialIsLoadedShownAndClosed() {
-        MainGameAct game = startGame();
-        Events events = new Events();
-        AdManager ads = AdManager.getInstance();
-        ads.initInterstitial(game, events);
-        ads.loadInterstitial();
-        assertTrue("interstitial loaded: " + events.list, runUntil(() -> events.has("loaded"), 10000));
-        assertTrue(ads.isInterstitialReady("home", "0"));
-
-        ads.showInterstitial("home");
-        assertTrue("interstitial shown and closed: " + events.list,
-                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
-        assertTrue(events.list.indexOf("shown") < events.list.indexOf("closed"));
-        assertFalse(ads.isInterstitialReady("home", "0"));
-    }
-
-    @Test
-    public void rewardedVideoGivesItsReward() {
-        MainGameAct game = startGame();
-        Events events = new Events();
-        AdManager ads = AdManager.getInstance();
-        ads.initVideo(game, events);
-        ads.loadVideo();
-        assertTrue("video loaded: " + events.list, runUntil(ads::isVideoReady, 10000));
-        events.list.clear();
-
-        ads.showVideo();
-        assertTrue("video played: " + events.list, runUntil(() -> events.has("closed"), 10000));
-        assertEquals("started", events.list.get(0));
-        assertTrue(events.list.toString(), events.has("rewarded:coins"));
-        assertFalse("no failure on the success path: " + events.list, events.has("failed"));
-        assertTrue(events.list.indexOf("rewarded:coins") < events.list.indexOf("closed"));
+        AdsManager.getInstance().showInterstitialAtOnce("home");
+        assertTrue("the close reached the game", runUntil(() -> engine.calls.stream()
+                .anyMatch(call -> call.method.equals("interstitialCloseCallback")), 10000));
+        assertTrue("the show was reported", runUntil(() -> report("1", "3") != null, 10000));
+        ServerStandIn.Request report = report("1", "3");
+        assertEquals("10001", report.params.get("appId"));
+        assertNotNull(report.params.get("sign"));
+        assertFalse(AdManager.getInstance().isInterstitialReady("home", "0"));
     }
 
     /** 游戏经 AdsManager 播放激励视频：没准备好时告诉游戏失败；展示、奖励都带着游戏给的位置回到游戏 */
@@ -180,6 +99,10 @@ public class AdManagerTest {
         ServerStandIn.clearRequests();
         assertNotNull(ProgramHost.launch());
         assertTrue("the launcher's splash was shown", runUntil(() -> report("2", "3") != null, 5000));
+        List<String> launcher = new ArrayList<>();
+        ShadowLog.getLogsForTag("Launch-WelcomeAct").forEach(log -> launcher.add(log.msg));
+        assertTrue(launcher.toString(), launcher.contains("splash closed"));
+        assertTrue(launcher.toString(), launcher.indexOf("splash closed") < launcher.indexOf("initSuccess, start MainGameAct"));
     }
 
     @Test
@@ -201,22 +124,6 @@ public class AdManagerTest {
         assertEquals("201", ads.getIntersConfig(1, 0).adzId);
         assertEquals("204", ads.getVideoConfig(4, 0).adzId);
         assertEquals("202", ads.getSplashConfig(2, 0).adzId);
-    }
-
-    @Test
-    public void adEventReportReachesTheServer() {
-        MainGameAct game = startGame();
-        ServerStandIn.clearRequests();
-        Events events = new Events();
-        AdManager.getInstance().initInterstitial(game, events);
-        AdManager.getInstance().loadInterstitial();
-        assertTrue("the interstitial's ad event reports reached the stand-in",
-                runUntil(() -> report("1", null) != null, 15000));
-        ServerStandIn.Request report = report("1", null);
-        assertEquals("10001", report.params.get("appId"));
-        assertNotNull(report.params.get("upType"));
-        assertNotNull(report.params.get("adzId"));
-        assertNotNull(report.params.get("sign"));
     }
 
     private static ServerStandIn.Request report(String adzType, String upType) {

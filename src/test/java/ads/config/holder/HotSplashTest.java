@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.common.activity.FeedBackActivity;
+import com.weltaria.common.helper.FeedBackHelper;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.game.engine.GameEngineImpl;
 import com.weltaria.host.ProgramHost;
@@ -27,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 热启动开屏（app open）：游戏回到前台时展示 MAX 聚合的开屏。 */
+/** 热启动开屏（app open）：应用回到前台时展示 MAX 聚合的开屏；从应用自己的页面回来时不展示。 */
 @RunWith(RobolectricTestRunner.class)
 public class HotSplashTest {
 
@@ -74,12 +76,24 @@ public class HotSplashTest {
 
         ProgramHost.leaveAndReturn(game, 0);
         assertFalse("not shown when the game was away for less than the interval", runUntil(() -> shows() > 0, 1000));
+        // 游戏打开应用自己的页面（反馈页），用户过了间隔再关掉它：应用没有进入后台
+        FeedBackHelper.showFeedback2(game);
+        FeedBackActivity feedback = ProgramHost.runUntil(FeedBackActivity.class, 5000);
+        assertNotNull(feedback);
+        runUntil(() -> false, 1200);
+        ProgramHost.closePage(feedback);
+        assertFalse("not shown when an app page was closed", runUntil(() -> shows() > 0, 1000));
+        List<String> calls = new ArrayList<>();
+        ((GameEngineImpl) game.getGameEngine()).calls.forEach(call -> calls.add(call.method));
+        assertEquals("the game is told once, when the user left the app", 1,
+                calls.stream().filter("onAppEnterBackground"::equals).count());
+
         ProgramHost.leaveAndReturn(game, 1200);
         assertTrue("shown when the game came back", runUntil(() -> shows() == 1, 10000));
         assertEquals("closed and removed", views, content.getChildCount());
-        List<String> calls = new ArrayList<>();
+        calls.clear();
         ((GameEngineImpl) game.getGameEngine()).calls.forEach(call -> calls.add(call.method));
-        assertTrue(calls.toString(), calls.indexOf("onAppEnterBackground") < calls.indexOf("onAppEnterForeground"));
+        assertTrue(calls.toString(), calls.lastIndexOf("onAppEnterBackground") < calls.lastIndexOf("onAppEnterForeground"));
 
         ProgramHost.leaveAndReturn(game, 1200);
         assertTrue("loaded again after its close and shown a second time", runUntil(() -> shows() == 2, 10000));

@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chartboost.sdk.ads.Banner;
+import com.weltaria.ad.AdsManager;
 import com.weltaria.game.MainGameAct;
+import com.weltaria.game.engine.GameEngineImpl;
 import com.weltaria.host.ProgramHost;
 import com.weltaria.stubs.server.ServerStandIn;
 
@@ -26,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import ads.mediation.adapters.BigoInitManager;
 
 /**
  * 自有瀑布流（聚合类型 0）的各类广告经 AdManager 走到各广告网络的适配器与其 SDK，再回到游戏的回调：
@@ -90,12 +91,6 @@ public class NetworkAdaptersTest {
         return game;
     }
 
-    /** Bigo 的 SDK 先启动（如其初始化器所做），第 1 组的 Bigo 才真正请求广告 */
-    private static void startBigo(MainGameAct game) {
-        BigoInitManager.getInstance().initSDK(game, "bigo-app", null);
-        assertTrue("Bigo started", runUntil(() -> BigoInitManager.getInstance().isInit(), 5000));
-    }
-
     private static boolean reported(String adzId, String upType, String platformId) {
         for (ServerStandIn.Request request : ServerStandIn.requests("/AdsUpServ/app/upAds.do")) {
             if (adzId.equals(request.params.get("adzId")) && upType.equals(request.params.get("upType"))
@@ -122,55 +117,51 @@ public class NetworkAdaptersTest {
         return null;
     }
 
+    /** 游戏经 AdsManager 展示、隐藏 banner（游戏页创建时已加载） */
     @Test
-    public void chartboostBannerIsShownInTheGame() {
+    public void chartboostBannerIsShownAndHiddenInTheGame() {
         MainGameAct game = startGame();
-        AdManagerTest.Events events = new AdManagerTest.Events();
-        AdManager ads = AdManager.getInstance();
-        ads.initBanner(game, events);
-        ads.loadBanner();
-        assertTrue("banner loaded: " + events.list, runUntil(() -> events.has("loaded"), 30000));
+        assertTrue("Chartboost filled", runUntil(() -> reported("300", "2", "709"), 30000));
 
-        ads.showBanner(1);
+        AdsManager.getInstance().showBanner(1, false);
         assertTrue("the Chartboost banner is in the game's window",
                 runUntil(() -> find(game.getWindow().getDecorView(), Banner.class) != null, 5000));
-        assertTrue("Chartboost filled", runUntil(() -> reported("300", "2", "709"), 5000));
+        Banner banner = find(game.getWindow().getDecorView(), Banner.class);
+        assertTrue(banner.isShown());
+        AdsManager.getInstance().hiddenBanner();
+        assertFalse(banner.isShown());
     }
 
     @Test
     public void bigoInterstitialIsLoadedShownAndClosed() {
         MainGameAct game = startGame();
-        startBigo(game);
-        AdManagerTest.Events events = new AdManagerTest.Events();
-        AdManager ads = AdManager.getInstance();
-        ads.initInterstitial(game, events);
-        assertFalse("nothing is ready before a load", ads.isInterstitialReady("home", "0"));
-        ads.loadInterstitial();
-        assertTrue("interstitial loaded: " + events.list, runUntil(() -> ads.isInterstitialReady("home", "0"), 30000));
-        assertTrue("Bigo (group 1) filled", runUntil(() -> reported("301", "2", "154"), 5000));
+        GameEngineImpl engine = (GameEngineImpl) game.getGameEngine();
+        assertTrue("Bigo (group 1) filled", runUntil(() -> reported("301", "2", "154"), 30000));
+        assertTrue("interstitial loaded", runUntil(() -> AdManager.getInstance().isInterstitialReady("home", "0"), 5000));
 
-        ads.showInterstitial("home");
-        assertTrue("interstitial shown and closed: " + events.list,
-                runUntil(() -> events.has("shown") && events.has("closed"), 10000));
-        assertTrue(events.list.indexOf("shown") < events.list.indexOf("closed"));
+        AdsManager.getInstance().showInterstitialAtOnce("home");
+        assertTrue("the close reached the game", runUntil(() -> engine.calls.stream()
+                .anyMatch(call -> call.method.equals("interstitialCloseCallback")), 10000));
+        assertTrue("Bigo was shown", reported("301", "3", "154"));
     }
 
     @Test
     public void fyberVideoRewardsOnce() {
         MainGameAct game = startGame();
-        AdManagerTest.Events events = new AdManagerTest.Events();
-        AdManager ads = AdManager.getInstance();
-        ads.initVideo(game, events);
-        ads.loadVideo();
-        assertTrue("video loaded: " + events.list, runUntil(ads::isVideoReady, 30000));
-        assertTrue("Fyber filled", runUntil(() -> reported("304", "2", "678"), 5000));
-        events.list.clear();
+        GameEngineImpl engine = (GameEngineImpl) game.getGameEngine();
+        assertTrue("Fyber filled", runUntil(() -> reported("304", "2", "678"), 30000));
+        assertTrue("video loaded", runUntil(AdManager.getInstance()::isVideoReady, 5000));
 
-        ads.showVideo();
-        assertTrue("video played: " + events.list, runUntil(() -> events.has("closed"), 10000));
-        assertEquals("one reward: " + events.list, 1, events.list.stream().filter(e -> e.startsWith("rewarded")).count());
-        assertTrue(events.list.toString(), events.list.indexOf("started") < events.list.indexOf("completed"));
-        assertTrue(events.list.toString(), events.list.indexOf("completed") < events.list.indexOf("closed"));
+        AdsManager.getInstance().showVideo(game, 2);
+        assertTrue("the video was shown", runUntil(() -> reported("304", "3", "678"), 10000));
+        assertTrue("the reward reached the game", runUntil(() -> calls(engine, "afterVideo") == 1, 10000));
+        runUntil(() -> false, 1000);
+        assertEquals("one reward", 1, calls(engine, "afterVideo"));
+        assertEquals("no failure", 0, calls(engine, "afterVideoFailed"));
+    }
+
+    private static long calls(GameEngineImpl engine, String method) {
+        return engine.calls.stream().filter(call -> call.method.equals(method)).count();
     }
 
     /** 游戏回到前台时，自有瀑布流的热启动开屏（AdMob）盖在游戏之上展示，关闭后移除 */
@@ -191,6 +182,6 @@ public class NetworkAdaptersTest {
     @Test
     public void admobSplashIsShownOnTheLauncher() {
         startGame();
-        assertTrue("AdMob filled the own waterfall's splash", runUntil(() -> reported("302", "2", "108"), 5000));
+        assertTrue("AdMob's splash was shown", runUntil(() -> reported("302", "3", "108"), 5000));
     }
 }

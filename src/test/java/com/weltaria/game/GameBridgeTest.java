@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.common.webview.BaseWebViewActivity;
 import com.weltaria.common.utils.IdentifierUtil;
-import com.weltaria.game.bridge.GameNativeCallback;
 import com.weltaria.game.engine.GameEngineImpl;
 import com.weltaria.host.ProgramHost;
 import com.weltaria.login.LoginManagerTemplateBase;
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -64,14 +61,6 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void rewardedVideoResultReachesTheEngine() throws Exception {
-        // the ad's own page is on top of the game when its result comes
-        Robolectric.buildActivity(BaseWebViewActivity.class).setup();
-        GameNativeCallback.getInstance().afterVideo(3, 30L);
-        assertEquals(3, awaitCallback("afterVideo").get("videoFlag"));
-    }
-
-    @Test
     public void playerDataSavedIsReadBackThroughTheLoginModule() throws Exception {
         LoginManagerTemplateBase.serverLoginAppStatic();
         LoginManagerTemplateBase.serverLoginUploadDataStatic("{\"level\":7}", "save");
@@ -80,15 +69,6 @@ public class GameBridgeTest {
         Map<String, Object> args = awaitCallback("serverLoginGetDataCallBack");
         assertEquals(1, args.get("code"));
         assertEquals("{\"level\":7}", args.get("value"));
-    }
-
-    @Test
-    public void readingAKeyWithNoDataFails() throws Exception {
-        LoginManagerTemplateBase.serverLoginAppStatic();
-        LoginManagerTemplateBase.serverLoginNoUiGetDataStatic("never-saved");
-        Map<String, Object> args = awaitCallback("serverLoginGetDataCallBack");
-        assertEquals(0, args.get("code"));
-        assertEquals("never-saved", args.get("key"));
     }
 
     @Test

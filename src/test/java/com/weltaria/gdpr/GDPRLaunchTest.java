@@ -9,11 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.ads.utils.GdprManager;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.privacy.GDPRHelper;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.host.ProgramHost;
+import com.weltaria.route.GDPRRoute;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +61,8 @@ public class GDPRLaunchTest {
         gdpr.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(ProgramHost.runUntil(MainGameAct.class, 20000));
         assertTrue(GDPRHelper.shouldInitLimitation(UserApp.curApp()));
-        assertTrue("in the EEA", GdprManager.getInstance().isLocationEea(UserApp.curApp()));
-        assertTrue("personal ads after agreeing", GdprManager.getInstance().isAllowPersonalAds(UserApp.curApp()));
+        assertTrue("in the EEA", GDPRRoute.getInstance().isRequestLocationInEeaOrUnknown(UserApp.curApp()));
+        assertTrue("personal ads after agreeing", GDPRRoute.getInstance().isAllowShowPersonalAds(UserApp.curApp()));
 
         ShadowAlertDialog.reset();
         assertNotNull(ProgramHost.launch());
@@ -76,7 +76,7 @@ public class GDPRLaunchTest {
         ProgramHost.runUntil(MainGameAct.class, 200);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNotNull(ProgramHost.runUntil(MainGameAct.class, 20000));
-        assertTrue("in the EEA", GdprManager.getInstance().isLocationEea(UserApp.curApp()));
-        assertFalse("no personal ads after refusing", GdprManager.getInstance().isAllowPersonalAds(UserApp.curApp()));
+        assertTrue("in the EEA", GDPRRoute.getInstance().isRequestLocationInEeaOrUnknown(UserApp.curApp()));
+        assertFalse("no personal ads after refusing", GDPRRoute.getInstance().isAllowShowPersonalAds(UserApp.curApp()));
     }
 }

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.ads.utils.AdShowUtil;
+import com.tallara.common.statistic.AttributionEventReport;
 import com.weltaria.common.AppKeyConfig;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.net.ServerUrlManager;
+import com.weltaria.common.utils.AppStateMonitor;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.stubs.server.ServerStandIn;
@@ -27,6 +30,8 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,14 +44,39 @@ import java.util.function.BooleanSupplier;
  */
 public final class ProgramHost {
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+    /** The activities of the task, the one in front last */
+    private static final Deque<ActivityController<? extends Activity>> task = new ArrayDeque<>();
 
     private ProgramHost() {
     }
 
+    /** Starts an activity in front, as Android does: the one it covers is paused, then stopped, and destroyed if it finished. */
     private static <T extends Activity> T setup(ActivityController<T> controller) {
+        ActivityController<? extends Activity> below = task.peekLast();
+        if (below != null) {
+            below.pause();
+        }
         T act = controller.setup().get();
+        if (below != null) {
+            below.stop();
+            if (below.get().isFinishing()) {
+                below.destroy();
+                task.remove(below);
+            }
+        }
         controllers.put(act, controller);
+        task.add(controller);
         return act;
+    }
+
+    /** The user closes the page in front (back): Android finishes it, brings back the activity under it, then stops and destroys it. */
+    public static void closePage(Activity page) {
+        ActivityController<? extends Activity> controller = controllers.get(page);
+        page.finish();
+        controller.pause();
+        task.remove(controller);
+        task.peekLast().restart().resume();
+        controller.stop().destroy();
     }
 
     /** The user leaves the app (home) and comes back to it after awayMs: Android stops the activity, then restarts it. */
@@ -97,6 +127,22 @@ public final class ProgramHost {
     /** Starts the launcher activity on a tester's device: the test tool's switch is on. */
     public static WelcomeAct startLauncher() {
         testToolSwitch(true);
+        task.clear();
+        try {
+            // a new process counts its started activities from none, has shown no ad and has no attribution rules yet
+            // (Robolectric keeps static state between tests)
+            Field started = AppStateMonitor.class.getDeclaredField("startedCount");
+            started.setAccessible(true);
+            started.set(AppStateMonitor.getInstance(RuntimeEnvironment.getApplication()), 0);
+            Field adShowTimes = AdShowUtil.class.getDeclaredField("instance");
+            adShowTimes.setAccessible(true);
+            adShowTimes.set(null, null);
+            Field attributionRules = AttributionEventReport.class.getDeclaredField("enabled");
+            attributionRules.setAccessible(true);
+            attributionRules.set(AttributionEventReport.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return setup(Robolectric.buildActivity(WelcomeAct.class));
     }
 

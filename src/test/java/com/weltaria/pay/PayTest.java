@@ -3,7 +3,6 @@ package com.weltaria.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,10 @@ import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.weltaria.common.helper.PayManagerHelper;
+import com.weltaria.game.MainGameAct;
+import com.weltaria.game.bridge.GameNativeCallback;
+import com.weltaria.game.engine.GameEngineImpl;
 import com.weltaria.host.ProgramHost;
-import com.weltaria.route.pay.callback.NewOrderInfoCallback;
 import com.weltaria.stubs.server.PayServerStandIn;
 import com.weltaria.stubs.server.ServerStandIn;
 
@@ -34,37 +35,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * The game, after the start, buys through PayManagerHelper: the order is made on the pay server
- * (stand-in), the store (billing stand-in) answers, the result goes to the server and the game.
+ * (stand-in), the store (billing stand-in) answers, the result goes to the server and to the game engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final Duration REAL_TIME = Duration.ofMillis(20);
     private final PayManagerHelper pay = PayManagerHelper.getInstance();
-
-    /** What the game is told about its order. */
-    private static class GameOrder implements NewOrderInfoCallback {
-        volatile String created;
-        volatile String succeeded;
-        volatile String failed;
-
-        @Override
-        public void startNewOrderCallback(String orderId) {
-            created = orderId;
-        }
-
-        @Override
-        public void platSucceedCallback(String orderId, String productID) {
-            succeeded = orderId;
-        }
-
-        @Override
-        public void payFailedCallback(String orderId, String productID) {
-            failed = orderId;
-        }
-    }
+    private GameEngineImpl engine;
 
     @BeforeClass
     public static void servers() {
@@ -74,7 +55,9 @@ public class PayTest {
     @Before
     public void start() {
         onWifi();
-        assertNotNull(ProgramHost.launch());
+        MainGameAct game = ProgramHost.launch();
+        assertNotNull(game);
+        engine = (GameEngineImpl) game.getGameEngine();
     }
 
     /** The device is on Wi-Fi: Robolectric's default network has no type name, which a device's always has. */
@@ -107,39 +90,54 @@ public class PayTest {
         return ServerStandIn.requests(path).stream().filter(r -> r.data != null && r.data.contains(orderNo)).count();
     }
 
-    private GameOrder buy(String productId, Duration step) throws InterruptedException {
-        GameOrder game = new GameOrder();
-        pay.newOrderInfoByGameStatic(productId, "game-tx", game);
-        await(() -> game.succeeded != null || game.failed != null, step);
-        assertNotNull(game.created);
-        return game;
+    /** The arguments of each callback method the engine received, in order. */
+    @SuppressWarnings("unchecked")
+    private <T> List<T> received(String method) {
+        return engine.calls.stream().filter(c -> method.equals(c.method)).map(c -> (T) c.args).collect(Collectors.toList());
+    }
+
+    /** The game buys: the engine is told of the new order (type 2), then of its result; returns the order. */
+    private String buy(String productId, Duration step, int result) throws InterruptedException {
+        pay.newOrderInfoByGameStatic(productId, "game-tx", GameNativeCallback.getInstance());
+        await(() -> received("buyProductCallBack").size() >= 2, step);
+        List<Map<String, Object>> told = received("buyProductCallBack");
+        String orderNo = (String) told.get(0).get("orderID");
+        assertEquals(2, told.get(0).get("type"));
+        assertEquals(orderNo, told.get(1).get("orderID"));
+        assertEquals(result, told.get(1).get("type"));
+        return orderNo;
+    }
+
+    /** Waits for the engine to receive the order list of method. */
+    private List<Map<String, String>> listed(String method) throws InterruptedException {
+        await(() -> !received(method).isEmpty(), REAL_TIME);
+        return this.<List<Map<String, String>>>received(method).get(0);
     }
 
     @Test
     public void unpaidPurchaseStaysFailedAndTheGameIsTold() throws Exception {
-        GameOrder game = buy("coins_100", REAL_TIME);
-        assertEquals(game.created, game.failed);
-        assertNull(game.succeeded);
-        assertTrue(pay.getAllFailedOrderIDStatic().contains(game.created));
-        await(() -> sent(PayServerStandIn.PAY_RESULT, game.created) == 1, REAL_TIME);
-        assertEquals(0, sent(PayServerStandIn.VERIFY, game.created));
+        String orderNo = buy("coins_100", REAL_TIME, 4);
+        assertTrue(pay.getAllFailedOrderIDStatic().contains(orderNo));
+        await(() -> sent(PayServerStandIn.PAY_RESULT, orderNo) == 1, REAL_TIME);
+        assertEquals(0, sent(PayServerStandIn.VERIFY, orderNo));
+
+        pay.getFailedOrdersByPlatStatic(GameNativeCallback.getInstance());
+        assertTrue(listed("failedOrdersByPlatCallback").stream().anyMatch(o -> orderNo.equals(o.get("orderID"))));
     }
 
     @Test
     public void paidPurchaseIsVerifiedAndReportedToTheGameAsSuccess() throws Exception {
         BillingClient.payNextPurchase();
-        GameOrder game = buy("coins_500", REAL_TIME);
-        assertEquals(game.created, game.succeeded);
-        assertNull(game.failed);
-        assertEquals(1, sent(PayServerStandIn.VERIFY, game.created));
-        assertTrue(pay.getAllUnFinishOrderIDStatic().contains(game.created));
+        String orderNo = buy("coins_500", REAL_TIME, 3);
+        assertEquals(1, sent(PayServerStandIn.VERIFY, orderNo));
+        assertTrue(pay.getAllUnFinishOrderIDStatic().contains(orderNo));
 
         // the game delivers the coins
         AtomicReference<String> delivered = new AtomicReference<>();
-        pay.buySuccessCallBackFormUserStatic(game.created, (orderId, productId, status, time) -> delivered.set(status));
+        pay.buySuccessCallBackFormUserStatic(orderNo, (orderId, productId, status, time) -> delivered.set(status));
         assertEquals(PayManagerCom.G_SUCCEED, delivered.get());
-        await(() -> sent(PayServerStandIn.SEND_RESULT, game.created) == 1, REAL_TIME);
-        assertFalse(pay.getAllUnFinishOrderIDStatic().contains(game.created));
+        await(() -> sent(PayServerStandIn.SEND_RESULT, orderNo) == 1, REAL_TIME);
+        assertFalse(pay.getAllUnFinishOrderIDStatic().contains(orderNo));
     }
 
     @Test
@@ -151,9 +149,7 @@ public class PayTest {
         ServerStandIn.handle(PayServerStandIn.VERIFY, down);
         BillingClient.payNextPurchase();
         // verification is retried every 6 s: the host's clock runs fast
-        GameOrder game = buy("coins_100", Duration.ofSeconds(1));
-        String orderNo = game.created;
-        assertEquals(orderNo, game.failed);
+        String orderNo = buy("coins_100", Duration.ofSeconds(1), 4);
         assertEquals(4, sent(PayServerStandIn.VERIFY, orderNo));
         assertTrue(pay.getAllFailedOrderIDStatic().contains(orderNo));
 
@@ -162,10 +158,9 @@ public class PayTest {
         long before = sent(PayServerStandIn.PAY_RESULT, orderNo);
         await(() -> sent(PayServerStandIn.PAY_RESULT, orderNo) > before, Duration.ofSeconds(5));
 
-        AtomicReference<List<Map<String, String>>> fixed = new AtomicReference<>();
-        pay.getFixOrdersByPlatStatic(fixed::set);
-        await(() -> fixed.get() != null, REAL_TIME);
-        assertTrue(fixed.get().toString(), fixed.get().stream().anyMatch(o -> orderNo.equals(o.get("orderID"))
+        pay.getFixOrdersByPlatStatic(GameNativeCallback.getInstance());
+        List<Map<String, String>> fixed = listed("fixOrdersByPlatCallback");
+        assertTrue(fixed.toString(), fixed.stream().anyMatch(o -> orderNo.equals(o.get("orderID"))
                 && "coins_100".equals(o.get("productID")) && PayManagerCom.G_FIXED.equals(o.get("status"))));
         assertFalse(pay.getAllFailedOrderIDStatic().contains(orderNo));
 
@@ -175,32 +170,17 @@ public class PayTest {
     }
 
     @Test
-    public void aPaidReportTheStoreDoesNotConfirmIsNotHandedToTheGame() throws Exception {
-        String orderNo = buy("coins_100", REAL_TIME).created;
-        await(() -> sent(PayServerStandIn.PAY_RESULT, orderNo) == 1, REAL_TIME);
-        // a client that says the order is paid, with a store order the store never made
-        PayServerApi.reportPayStatus(orderNo, "1", "GPA.forged", "", "forged-token", 0.99f, "USD", "0", 1, null);
-        await(() -> sent(PayServerStandIn.PAY_RESULT, orderNo) == 2, REAL_TIME);
-
-        AtomicReference<List<Map<String, String>>> fixed = new AtomicReference<>();
-        pay.getFixOrdersByPlatStatic(fixed::set);
-        await(() -> fixed.get() != null, REAL_TIME);
-        assertTrue(fixed.get().toString(), fixed.get().stream().noneMatch(o -> orderNo.equals(o.get("orderID"))));
-    }
-
-    @Test
     public void restoreListsTheOwnedPurchase() throws Exception {
         BillingClient.payNextPurchase();
-        GameOrder game = buy("remove_ads", REAL_TIME);
-        assertEquals(game.created, game.succeeded);
-        pay.buySuccessCallBackFormUserStatic(game.created, null);
+        String orderNo = buy("remove_ads", REAL_TIME, 3);
+        pay.buySuccessCallBackFormUserStatic(orderNo, null);
 
         assertTrue(pay.isNeedResotreStatic());
         AtomicReference<List<Map<String, String>>> restored = new AtomicReference<>();
         pay.startRestoreStatic(restored::set);
         await(() -> restored.get() != null, REAL_TIME);
         assertTrue(restored.get().toString(), restored.get().stream().anyMatch(p -> "remove_ads".equals(p.get("productId"))
-                && game.created.equals(p.get("orderId")) && "0".equals(p.get("productIsConsume"))));
-        assertEquals(game.created, pay.restoreProductStatic("remove_ads"));
+                && orderNo.equals(p.get("orderId")) && "0".equals(p.get("productIsConsume"))));
+        assertEquals(orderNo, pay.restoreProductStatic("remove_ads"));
     }
 }

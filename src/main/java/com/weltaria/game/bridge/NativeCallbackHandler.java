@@ -1,6 +1,9 @@
 package com.weltaria.game.bridge;
 
 import com.weltaria.common.utils.LogUtils;
+import com.weltaria.route.pay.callback.GetFailedOrdersByPlatCallback;
+import com.weltaria.route.pay.callback.GetFixOrdersByPlatCallback;
+import com.weltaria.route.pay.callback.NewOrderInfoCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -9,7 +12,7 @@ import java.util.Map;
  * Description:SDK 回调游戏层的基类。GameNativeCallback（旧接口名）与 NativeCallbackBridge（新接口名）
  * 各自覆写自己的一组方法，这里给出两组方法的默认空实现。
  */
-public abstract class NativeCallbackHandler {
+public abstract class NativeCallbackHandler implements NewOrderInfoCallback, GetFixOrdersByPlatCallback, GetFailedOrdersByPlatCallback {
     protected void log(String msg) {
         LogUtils.d(getClass().getSimpleName(), msg);
     }

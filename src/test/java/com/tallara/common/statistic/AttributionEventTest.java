@@ -26,13 +26,12 @@ public class AttributionEventTest {
     @Test
     public void anEventMeetingAFetchedRuleIsReportedAsAttributionEvent() {
         assertNotNull(ProgramHost.launch());
+        assertTrue("the rules came in", ProgramHost.runUntil(() -> ShadowLog.getLogsForTag("COM-AttributionEventReport").stream()
+                .anyMatch(item -> item.msg.equals("解析数据成功")), 10000, 20));
         HashMap<String, Object> level = new HashMap<>();
         level.put("level", 5);
-        // the game reports the level until the rules have come in
-        assertTrue(ProgramHost.runUntil(() -> {
-            BaseActivityHelper.onNewEvent("level_end", level);
-            return ShadowLog.getLogsForTag("EventStatistic").stream()
-                    .anyMatch(item -> item.msg.equals("event attribution_event = {\"name\":\"key_level_5\"} -> 0"));
-        }, 10000, 20));
+        BaseActivityHelper.onNewEvent("level_end", level);
+        assertTrue(ProgramHost.runUntil(() -> ShadowLog.getLogsForTag("EventStatistic").stream()
+                .anyMatch(item -> item.msg.equals("event attribution_event = {\"name\":\"key_level_5\"} -> 0")), 5000, 20));
     }
 }
