@@ -108,17 +108,20 @@ public class DebugPanel {
      * 获取测试文件开关
      */
     public static boolean getAdTestSwitch(Context context) {
-        String pkgName = CommonUtil.getAppKey(AppKeyConfig.DefaultKey.name, context);
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() +
-                File.separator + "APP_TOOLS" + File.separator + pkgName + "_AdTest";
-        File file = new File(path);
-        return file.exists();
+        return getTestSwitch(context, "_AdTest");
     }
 
     public static boolean getMemTestSwitch(Context context) {
+        return getTestSwitch(context, "_MemTest");
+    }
+
+    /**
+     * 测试工具的开关文件：外部存储 APP_TOOLS 下的 应用key + 后缀
+     */
+    public static boolean getTestSwitch(Context context, String suffix) {
         String pkgName = CommonUtil.getAppKey(AppKeyConfig.DefaultKey.name, context);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() +
-                File.separator + "APP_TOOLS" + File.separator + pkgName + "_MemTest";
+                File.separator + "APP_TOOLS" + File.separator + pkgName + suffix;
         File file = new File(path);
         return file.exists();
     }

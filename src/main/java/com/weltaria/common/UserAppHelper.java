@@ -4,21 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Toast;
 
+import com.ads.utils.DebugPanel;
 import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.utils.AppIdHelper;
-import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.IdentifierUtil;
 import com.weltaria.common.utils.LogUtils;
 import com.weltaria.common.utils.VersionHelper;
 import com.weltaria.game.MainGameAct;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,10 +132,7 @@ public class UserAppHelper {
 
     /** 测试工具是否勾选了开启测试模式（外部存储 APP_TOOLS 下的开关文件） */
     public static boolean isShowLog() {
-        String pkgName = CommonUtil.getAppKey(AppKeyConfig.DefaultKey.name, curApp());
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() +
-                File.separator + "APP_TOOLS" + File.separator + pkgName + "_LogTest";
-        return new File(path).exists();
+        return DebugPanel.getTestSwitch(curApp(), "_LogTest");
     }
 
     public static boolean isDebugVersion() {

@@ -1,5 +1,6 @@
 package ads.config.holder;
 
+import static ad.banner.DbtWaterfallTest.reportedFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,16 +92,6 @@ public class NetworkAdaptersTest {
         return game;
     }
 
-    private static boolean reported(String adzId, String upType, String platformId) {
-        for (ServerStandIn.Request request : ServerStandIn.requests("/AdsUpServ/app/upAds.do")) {
-            if (adzId.equals(request.params.get("adzId")) && upType.equals(request.params.get("upType"))
-                    && platformId.equals(request.params.get("platformId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -121,7 +112,7 @@ public class NetworkAdaptersTest {
     @Test
     public void chartboostBannerIsShownAndHiddenInTheGame() {
         MainGameAct game = startGame();
-        assertTrue("Chartboost filled", runUntil(() -> reported("300", "2", "709"), 30000));
+        assertTrue("Chartboost filled", runUntil(() -> reportedFor("300", "2", "709"), 30000));
 
         AdsManager.getInstance().showBanner(1, false);
         assertTrue("the Chartboost banner is in the game's window",
@@ -136,24 +127,24 @@ public class NetworkAdaptersTest {
     public void bigoInterstitialIsLoadedShownAndClosed() {
         MainGameAct game = startGame();
         GameEngineImpl engine = (GameEngineImpl) game.getGameEngine();
-        assertTrue("Bigo (group 1) filled", runUntil(() -> reported("301", "2", "154"), 30000));
+        assertTrue("Bigo (group 1) filled", runUntil(() -> reportedFor("301", "2", "154"), 30000));
         assertTrue("interstitial loaded", runUntil(() -> AdManager.getInstance().isInterstitialReady("home", "0"), 5000));
 
         AdsManager.getInstance().showInterstitialAtOnce("home");
         assertTrue("the close reached the game", runUntil(() -> engine.calls.stream()
                 .anyMatch(call -> call.method.equals("interstitialCloseCallback")), 10000));
-        assertTrue("Bigo was shown", reported("301", "3", "154"));
+        assertTrue("Bigo was shown", reportedFor("301", "3", "154"));
     }
 
     @Test
     public void fyberVideoRewardsOnce() {
         MainGameAct game = startGame();
         GameEngineImpl engine = (GameEngineImpl) game.getGameEngine();
-        assertTrue("Fyber filled", runUntil(() -> reported("304", "2", "678"), 30000));
+        assertTrue("Fyber filled", runUntil(() -> reportedFor("304", "2", "678"), 30000));
         assertTrue("video loaded", runUntil(AdManager.getInstance()::isVideoReady, 5000));
 
         AdsManager.getInstance().showVideo(game, 2);
-        assertTrue("the video was shown", runUntil(() -> reported("304", "3", "678"), 10000));
+        assertTrue("the video was shown", runUntil(() -> reportedFor("304", "3", "678"), 10000));
         assertTrue("the reward reached the game", runUntil(() -> calls(engine, "afterVideo") == 1, 10000));
         runUntil(() -> false, 1000);
         assertEquals("one reward", 1, calls(engine, "afterVideo"));
@@ -169,12 +160,12 @@ public class NetworkAdaptersTest {
     public void admobHotSplashIsShownWhenTheGameComesBack() {
         MainGameAct game = startGame();
         assertEquals(0, AdManager.getInstance().getSplashConfig(2, 1).adzUnionType);
-        assertTrue("AdMob filled the own waterfall's hot splash", runUntil(() -> reported("305", "2", "108"), 30000));
+        assertTrue("AdMob filled the own waterfall's hot splash", runUntil(() -> reportedFor("305", "2", "108"), 30000));
         ViewGroup content = game.findViewById(android.R.id.content);
         int views = content.getChildCount();
 
         ProgramHost.leaveAndReturn(game, 1200);
-        assertTrue("the hot splash was shown", runUntil(() -> reported("305", "3", "108"), 10000));
+        assertTrue("the hot splash was shown", runUntil(() -> reportedFor("305", "3", "108"), 10000));
         assertEquals("closed and removed", views, content.getChildCount());
     }
 
@@ -182,6 +173,6 @@ public class NetworkAdaptersTest {
     @Test
     public void admobSplashIsShownOnTheLauncher() {
         startGame();
-        assertTrue("AdMob's splash was shown", runUntil(() -> reported("302", "3", "108"), 5000));
+        assertTrue("AdMob's splash was shown", runUntil(() -> reportedFor("302", "3", "108"), 5000));
     }
 }

@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +42,6 @@ import java.util.function.BooleanSupplier;
  * looper, until the game activity is up.
  */
 public final class ProgramHost {
-    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
     /** The activities of the task, the one in front last */
     private static final Deque<ActivityController<? extends Activity>> task = new ArrayDeque<>();
 
@@ -64,14 +62,17 @@ public final class ProgramHost {
                 task.remove(below);
             }
         }
-        controllers.put(act, controller);
         task.add(controller);
         return act;
     }
 
+    private static ActivityController<? extends Activity> controllerOf(Activity act) {
+        return task.stream().filter(controller -> controller.get() == act).findFirst().orElseThrow();
+    }
+
     /** The user closes the page in front (back): Android finishes it, brings back the activity under it, then stops and destroys it. */
     public static void closePage(Activity page) {
-        ActivityController<? extends Activity> controller = controllers.get(page);
+        ActivityController<? extends Activity> controller = controllerOf(page);
         page.finish();
         controller.pause();
         task.remove(controller);
@@ -81,7 +82,7 @@ public final class ProgramHost {
 
     /** The user leaves the app (home) and comes back to it after awayMs: Android stops the activity, then restarts it. */
     public static void leaveAndReturn(Activity act, long awayMs) {
-        ActivityController<? extends Activity> controller = controllers.get(act);
+        ActivityController<? extends Activity> controller = controllerOf(act);
         controller.pause().stop();
         runUntil(() -> false, awayMs, 20);
         controller.restart().resume();
