@@ -179,6 +179,7 @@ public class BaseWebViewActivity extends Activity implements WebViewListener{
 		// 左部返回
 		ImageView backButton = new ImageView(this);
 		backButton.setBackgroundResource(R.drawable.btn_back);
+		backButton.setContentDescription(getString(R.string.back));
 		topLayout.addView(backButton, backLayoutParams);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
