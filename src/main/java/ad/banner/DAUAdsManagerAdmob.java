@@ -2494,6 +2494,8 @@ public class DAUAdsManagerAdmob extends BaseAdAdapter {
         if(parent != null){
             parent.removeView(mCollaspBanner);
         }
+        mCollaspBannerLoaded = false;
+        initCollaspBanner(mDAUCollaspBannerConfig, mContext, mDAUCollaspBannerListener);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
