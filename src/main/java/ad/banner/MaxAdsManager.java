@@ -655,7 +655,7 @@ public class MaxAdsManager extends BaseAdAdapter {
                 }
                 reportRotaRequestAd(mDAUSplashConfig);
                 reportRotaRequestAdSuccess(mDAUSplashConfig, splashStartTime);
-                if (mDAUSplashListener != null) {
+                if (mDAUSplashListener != null && mDAUSplashListener != listener) {
                     mDAUSplashListener.onReceiveAdSuccess();
                 }
             }
