@@ -240,6 +240,7 @@ public class VideoAdController extends AdGroupController implements VideoRewardL
         @Override
         public void onAdRewarded(String reward) {
             log("bidAdListener onAdRewarded  ");
+            adShown = false;
             videoListener.onVideoRewarded(reward);
         }
 
@@ -256,6 +257,7 @@ public class VideoAdController extends AdGroupController implements VideoRewardL
             if (adShown) {
                 videoListener.onVideoRewarded("close");
             }
+            adShown = false;
             videoListener.onVideoAdClosed();
 
             if(!isWaterfallLoaded() && requestComplete){
