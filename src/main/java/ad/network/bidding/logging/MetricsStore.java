@@ -54,7 +54,7 @@ public class MetricsStore {
   }
 
   public void setCpm(String placement, double cpm) {
-    setCpmCents(placement, Double.toString(cpm));
+    setCpmCents(placement, Long.toString(Math.round(cpm * 100)));
   }
 
   public void record(String event) {
