@@ -105,6 +105,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
         private DauBidAdapter adapter;
         public Params(Context context, String waterfallId, int platId,DauBidAdapter adapter) {
             this.context = context;
+            this.platId = platId;
             this.adapter = adapter;
         }
 
