@@ -3,6 +3,7 @@ package ads.bidding.kit.remote;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import app.bidding.api.waterfall.Bid;
@@ -67,7 +68,7 @@ class WinNotifier {
         if (!TextUtils.isEmpty(url) && url.contains("${AUCTION_PRICE}")) {
             double price = remoteBid.isHigherFloorPirce() ?
                     (winnerEntry.getPrice() / 100) : addJitter((remoteBid.getFloorCents()/ 100));
-            url = url.replace("${AUCTION_PRICE}", String.format("%.2f", price));
+            url = url.replace("${AUCTION_PRICE}", String.format(Locale.US, "%.2f", price));
         }
         return url;
     }
