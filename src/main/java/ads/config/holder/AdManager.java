@@ -361,6 +361,9 @@ public class AdManager {
 		if (splashConfig != null && DailyNumCounter.getInstance().canBaseConfigReqMaxNum(splashConfig)) {
 			splashManager = getAdsManager(splashConfig.adzUnionType);
 			if (splashManager != null) {
+				if (hotSplashRootView == null) {
+					hotSplashRootView = new RelativeLayout(context);
+				}
 				splashManager.initAndLoadHotSplash(hotSplashRootView,splashConfig,context,listener);
 			}
 		}
