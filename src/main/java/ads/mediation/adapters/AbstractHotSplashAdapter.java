@@ -218,7 +218,6 @@ public abstract class AbstractHotSplashAdapter extends AdapterBase {
         if(isTimeOut){
             return;
         }
-        setNumCount(2);
         notifyShowAd(null,0);
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ads.utils.DailyNumCounter;
 import com.chartboost.sdk.ads.Banner;
 import com.weltaria.ad.AdsManager;
 import com.weltaria.game.MainGameAct;
@@ -166,6 +167,7 @@ public class NetworkAdaptersTest {
 
         ProgramHost.leaveAndReturn(game, 1200);
         assertTrue("the hot splash was shown", runUntil(() -> reportedFor("305", "3", "108"), 10000));
+        assertEquals("one show counts once toward the daily caps", 1, DailyNumCounter.getInstance().getNumCount("305_108_2"));
         assertEquals("closed and removed", views, content.getChildCount());
     }
 
