@@ -274,7 +274,7 @@ public class AdmobAppOpenAdManager {
 
 
     private void loadHotSplashAd(){
-        if (mHotSplashPid == null)
+        if (mHotSplashPid == null || mContext == null)
             return;
         if (mAppOpenSplashListener!=null)
             mAppOpenSplashListener.onAdLoad(mHotSplashConfig);
