@@ -79,7 +79,7 @@ public class AdmobBanner  extends AbstractBannerAdapter {
     public void onPause() {
         log("onPause");
         if (mBanner != null) {
-            mBanner.resume();
+            mBanner.pause();
         }
     }
 
