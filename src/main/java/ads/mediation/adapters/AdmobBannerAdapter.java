@@ -196,7 +196,7 @@ public class AdmobBannerAdapter extends AbstractBannerAdapter {
     public void onPause() {
         log("onPause");
         if(mBanner != null){
-            mBanner.resume();
+            mBanner.pause();
         }
     }
 
