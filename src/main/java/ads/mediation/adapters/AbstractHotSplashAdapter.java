@@ -276,7 +276,7 @@ public abstract class AbstractHotSplashAdapter extends AdapterBase {
                     + "all_" + state);
         }
 
-        if (adPlatConfig.platId == 521) {
+        if (adPlatConfig.platId == 521 && state == 2) {
             DailyNumCounter.getInstance().setNumCount("1_521_show");
         }
     }

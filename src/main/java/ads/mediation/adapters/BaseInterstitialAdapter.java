@@ -274,7 +274,7 @@ public abstract class BaseInterstitialAdapter extends AdapterBase {
             DailyNumCounter.getInstance().setNumCount(1 + "_" + adzConfig.adzId + "_" + "all" + "_" + type);
         }
 
-        if (adPlatConfig.platId == 521) {
+        if (adPlatConfig.platId == 521 && type == 2) {
             DailyNumCounter.getInstance().setNumCount("1_521_show");
         }
     }

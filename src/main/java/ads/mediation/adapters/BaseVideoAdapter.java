@@ -386,7 +386,7 @@ public abstract class BaseVideoAdapter extends AdapterBase {
             DailyNumCounter.getInstance().setNumCount("4_" +  adzConfig.adzId + "_all_" + type);
         }
 
-        if (adPlatConfig.platId == 521) {
+        if (adPlatConfig.platId == 521 && type == 2) {
             DailyNumCounter.getInstance().setNumCount("4_521_show");
         }
     }
