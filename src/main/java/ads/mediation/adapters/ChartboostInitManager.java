@@ -101,6 +101,13 @@ public class ChartboostInitManager {
 
         if (TextUtils.isEmpty(appId)
                 || TextUtils.isEmpty(appSignature)) {
+            isRequesting = false;
+            for (ChartboostInitListener listener1 : new ArrayList<ChartboostInitListener>(listenerList)) {
+                if (listener1 != null) {
+                    listener1.onInitFail(null);
+                }
+            }
+            listenerList.clear();
             return;
         }
 
