@@ -38,6 +38,9 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isLoaded() {
+        if (interstitialAd == null) {
+            return false;
+        }
         log("interstitialAd.isAdInvalidated  " + interstitialAd.isAdInvalidated());
         return interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated();
     }
