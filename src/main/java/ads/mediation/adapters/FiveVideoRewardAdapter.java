@@ -27,6 +27,8 @@ public class FiveVideoRewardAdapter extends BaseVideoAdapter {
     private String mPid;
     //广告缓存是否成功标志
     private boolean mSuccessLoaded;
+    //视频是否完整播放
+    private boolean mViewThrough;
 
     FiveAdVideoReward videoAd;
 
@@ -55,7 +57,7 @@ public class FiveVideoRewardAdapter extends BaseVideoAdapter {
         public void onFiveAdClose(@NonNull FiveAdInterface fiveAdInterface) {
             log("onFiveAdClose");
 
-            if (videoAd != null && videoAd.getState() != FiveAdState.ERROR) {
+            if (videoAd != null && videoAd.getState() != FiveAdState.ERROR && mViewThrough) {
                 //视频结束
                 notifyVideoCompleted();
 
@@ -93,6 +95,7 @@ public class FiveVideoRewardAdapter extends BaseVideoAdapter {
         @Override
         public void onFiveAdViewThrough(@NonNull FiveAdInterface fiveAdInterface) {
             log("onFiveAdViewThrough");
+            mViewThrough = true;
         }
 
         @Override
@@ -114,6 +117,7 @@ public class FiveVideoRewardAdapter extends BaseVideoAdapter {
     private void loadVideo() {
         log("loadVideo");
 
+        mViewThrough = false;
         videoAd = new FiveAdVideoReward((Activity) ctx, mPid);
 
 
