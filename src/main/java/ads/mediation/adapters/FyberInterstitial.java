@@ -34,7 +34,7 @@ public class FyberInterstitial extends BaseInterstitialAdapter {
 
 	@Override
 	public boolean isLoaded() {
-		return mInterstitialSpot.isReady();
+		return mInterstitialSpot != null && mInterstitialSpot.isReady();
 	}
 
 	@Override
