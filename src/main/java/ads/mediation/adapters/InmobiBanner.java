@@ -166,8 +166,7 @@ public class InmobiBanner extends AbstractBannerAdapter {
 
         @Override
         public void onAdDisplayed(InMobiBanner inMobiBanner) {
-            log("onAdDismissed");
-            notifyClickAd();
+            log("onAdDisplayed");
         }
 
         @Override
