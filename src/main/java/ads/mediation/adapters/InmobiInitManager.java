@@ -80,7 +80,7 @@ public class InmobiInitManager {
                 @Override
                 public void onInitializationComplete(@Nullable Error error) {
                     log("初始化成功");
-                    init = true;
+                    init = error == null;
                     isRequesting = false;
 
                     if (error == null){
