@@ -65,7 +65,11 @@ public class InmobiInterstitialAdapter extends BaseInterstitialAdapter {
         }
         //ids1 = appid、ids2 = pid
         String appId = ss[0];
-        mPid = Long.parseLong(ss[1]);
+        try {
+            mPid = Long.parseLong(ss[1]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         log("pid : " + mPid);
         if (TextUtils.isEmpty(appId) || mPid == null) {
             return false;
