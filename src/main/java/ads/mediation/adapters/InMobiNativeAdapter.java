@@ -44,7 +44,11 @@ public class InMobiNativeAdapter extends AbstractBannerAdapter {
 
         if (adIdSplit.length >= 2) {
             String accountId = adIdSplit[0];
-            mPid = Long.parseLong(adIdSplit[1]);
+            try {
+                mPid = Long.parseLong(adIdSplit[1]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             log("pid : " + mPid);
             if (TextUtils.isEmpty(accountId) || mPid == null) {
                 return false;

@@ -156,7 +156,11 @@ public class InmobiVideoAd extends BaseVideoAdapter {
         String[] adIdValsArr = adIdVals.split(",");
         if (adIdValsArr.length >= 2) {
             appToken = adIdValsArr[0];
-            mPid = Long.parseLong(adIdValsArr[1]);
+            try {
+                mPid = Long.parseLong(adIdValsArr[1]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             log("pid : " + mPid);
         } else {
             return false;
