@@ -402,6 +402,7 @@ public class MaxAdsManager extends BaseAdAdapter {
                 log(" Inters onAdDisplayFailed : ");
                 interstitialAd.loadAd();
                 interStartTime = System.currentTimeMillis();
+                mInterstitialListener.onCloseAd();
             }
         });
         interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
@@ -524,6 +525,7 @@ public class MaxAdsManager extends BaseAdAdapter {
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
                 log(" video onAdDisplayFailed : ");
+                closeVideo();
             }
 
             @Override

@@ -214,7 +214,7 @@ public class AppLovinInterstitial extends BaseInterstitialAdapter {
 			@Override
 			public void onAdDisplayFailed(MaxAd ad, MaxError error) {
 				log(" onAdDisplayFailed :" + error.getMessage());
-
+				notifyCloseAd();
 			}
 		});
 

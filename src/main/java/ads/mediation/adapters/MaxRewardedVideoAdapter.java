@@ -191,7 +191,7 @@ public class MaxRewardedVideoAdapter extends BaseVideoAdapter {
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 log("  onAdDisplayFailed : ");
-
+                notifyCloseVideoAd();
             }
 
             @Override
