@@ -204,7 +204,7 @@ public class TapjoyVideoAdapter extends BaseVideoAdapter {
     public void startShowAd() {
         log(" startShowAd 准备展示广告");
 
-        log("isContentAvailable:" + pVideo.isContentAvailable());
+        log("isContentAvailable:" + (pVideo != null && pVideo.isContentAvailable()));
         if (ctx != null && !((Activity) ctx).isFinishing()) {
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
