@@ -132,7 +132,7 @@ public class TapjoyVideoInters extends AbstractExtendedAdBase {
 
     @Override
     public boolean isLoaded() {
-        if (pInterstitial.isContentReady()){
+        if (pInterstitial != null && pInterstitial.isContentReady()){
             return true;
         }
         return false;
@@ -183,7 +183,7 @@ public class TapjoyVideoInters extends AbstractExtendedAdBase {
     @Override
     public void startShowAd() {
         log(" startShowAd 准备开始广告");
-        log("isContentAvailable:"+pInterstitial.isContentAvailable());
+        log("isContentAvailable:"+(pInterstitial != null && pInterstitial.isContentAvailable()));
         if (ctx == null || ((Activity) ctx).isFinishing()) return;
 
         if (isShow) {
