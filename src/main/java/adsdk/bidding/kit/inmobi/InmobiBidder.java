@@ -72,6 +72,8 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
 
         public Builder(Context context, String placementId, int platId, DauBidAdapter adapter) {
             this.context = context;
+            this.placementId = placementId;
+            this.platId = platId;
             this.adapter = adapter;
         }
 
