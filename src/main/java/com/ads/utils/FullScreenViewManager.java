@@ -32,6 +32,9 @@ public class FullScreenViewManager {
                 }
             }
         }
+        if (context instanceof Activity && instance.mContext != context) {
+            instance.mContext = context;
+        }
 
         return instance;
     }
@@ -70,7 +73,7 @@ public class FullScreenViewManager {
 
                 ((Activity) mContext).addContentView(fullScreenView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 //这个时候是拦截操作。然后 5s启动 触摸兼容，但是首次触摸 关闭广告
-
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
