@@ -25,6 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.common.webview.BaseWebViewActivity;
 import com.common.webview.js.JsObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.net.ServerUrlManager;
@@ -53,7 +54,13 @@ public class FeedBackActivity extends BaseWebViewActivity {
                 @Override
                 public void onResponse(String s) {
                     Gson gson = new Gson();
-                    Map<String, String> map = gson.fromJson(s, new TypeToken<Map<String, String>>(){}.getType());
+                    Map<String, String> map;
+                    try {
+                        map = gson.fromJson(s, new TypeToken<Map<String, String>>(){}.getType());
+                    } catch (JsonParseException e) {
+                        map = new HashMap<>();
+                        map.put("msg", "error");
+                    }
                     String statusCode = gson.toJson(map);
 
                     LogUtils.d("FeedBackActivity", "feedback statusCode: " + statusCode);

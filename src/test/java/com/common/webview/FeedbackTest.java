@@ -64,5 +64,18 @@ public class FeedbackTest {
         assertEquals("游戏很好玩", requests.get(0).params.get("content"));
         assertEquals("player@example.com", requests.get(0).params.get("contact"));
         assertTrue(webView.getLastLoadedUrl(), webView.getLastLoadedUrl().startsWith("javascript:feedbackCompleted('{\"code\":\"0\""));
+
+        // 反馈服务答的不是 JSON（如网关的错误页）：页面仍得到结果，是失败
+        ServerStandIn.handle(SUBMIT_PATH, request -> "<html>busy</html>");
+        try {
+            js.jsCallMobileCommit("{\"content\":\"再试一次\"}");
+            for (int i = 0; i < 200 && !webView.getLastLoadedUrl().contains("error"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(webView.getLastLoadedUrl(), webView.getLastLoadedUrl().startsWith("javascript:feedbackCompleted('{\"msg\":\"error\"}"));
+        } finally {
+            ServerStandIn.handle(SUBMIT_PATH, request -> "{\"code\":\"0\",\"msg\":\"success\"}");
+        }
     }
 }
