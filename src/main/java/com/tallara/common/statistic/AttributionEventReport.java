@@ -189,7 +189,7 @@ public class AttributionEventReport {
                     BigDecimal value2 = new BigDecimal(value);
                     BigDecimal value3 = new BigDecimal(curtValue);
                     if ("=".equals(operator)) {
-                        if (value3.equals(value2)) {
+                        if (value3.compareTo(value2) == 0) {
                             continue;
                         }
                     } else if (">=".equals(operator)) {
@@ -255,7 +255,7 @@ public class AttributionEventReport {
                     BigDecimal value2 = new BigDecimal(value);
                     BigDecimal value3 = new BigDecimal(curtValue);
                     if ("=".equals(operator)) {
-                        if (value3.equals(value2)) {
+                        if (value3.compareTo(value2) == 0) {
                             continue;
                         }
                     } else if (">=".equals(operator)) {
