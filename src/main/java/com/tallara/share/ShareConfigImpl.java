@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.UserAppHelper;
@@ -97,8 +98,13 @@ public class ShareConfigImpl implements ShareConfig{
             public void onResponse(String responseContent) {
                 LogUtils.log("COM-COMShareConfigImp","dai-responseContent"+responseContent);
                 Gson gson = new Gson();
-                HashMap<String, String> map = gson.fromJson
-                        (responseContent, new TypeToken<HashMap<String, String>>() {}.getType());
+                HashMap<String, String> map;
+                try {
+                    map = gson.fromJson
+                            (responseContent, new TypeToken<HashMap<String, String>>() {}.getType());
+                } catch (JsonParseException e) {
+                    return;
+                }
                 if (map != null && "0".equals(map.get("code"))) {
                     String shareUrl  = map.get("shareUrl");
                     String gameDesc = map.get("gameDesc");
