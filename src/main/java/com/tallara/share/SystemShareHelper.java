@@ -28,6 +28,7 @@ public class SystemShareHelper {
     public static final String TAG = "COM-ShareHelper";
     private WeakReference<Context> weakReference;
     private ShareConfig dbtShare = null;
+    private ShareResultReceiver shareResultReceiver = null;
 
     private static volatile SystemShareHelper instance = null;
 
@@ -53,7 +54,10 @@ public class SystemShareHelper {
         Intent shareIntent = new Intent(ACTION_MSHARE);
         IntentFilter filter = new IntentFilter(ACTION_MSHARE);
 
-        context.registerReceiver(new ShareResultReceiver(), filter);
+        if (shareResultReceiver == null) {
+            shareResultReceiver = new ShareResultReceiver();
+            context.getApplicationContext().registerReceiver(shareResultReceiver, filter);
+        }
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= 31){
             pendingIntent = PendingIntent.getBroadcast(context, 0, shareIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
