@@ -33,6 +33,7 @@ class ImageDownloadTask implements Runnable {
     public void run() {
         FileOutputStream outputStream = null;
         InputStream inputStream = null;
+        File file = null;
         try {
             URL imageUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
@@ -40,10 +41,10 @@ class ImageDownloadTask implements Runnable {
             connection.setRequestMethod("GET");
             inputStream = connection.getInputStream();
             File externalCacheDir = context.getExternalFilesDir(null);
-            File file = new File(externalCacheDir, name + ".png");
-            outputStream = new FileOutputStream(file);
+            file = new File(externalCacheDir, name + ".png");
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) { // 请求成功
+                outputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
@@ -61,6 +62,9 @@ class ImageDownloadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                file.delete();
+            }
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
