@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.CryptoUtils;
@@ -63,7 +64,13 @@ public class NetUtil {
                 if (listener != null) {
                     if (!TextUtils.isEmpty(str)) {
                         Gson gson = new Gson();
-                        NetResultBean netResultBean = gson.fromJson(str, type);
+                        NetResultBean netResultBean;
+                        try {
+                            netResultBean = gson.fromJson(str, type);
+                        } catch (JsonParseException e) {
+                            log("解析错误：" + e.toString());
+                            netResultBean = null;
+                        }
                         if (netResultBean != null
                                 && ("200".equals(netResultBean.getCode()) ||
                                 "0".equals(netResultBean.getCode())
