@@ -32,14 +32,15 @@ public class ServerUrlManager {
 
     private synchronized Properties load() {
         if (urls == null) {
-            urls = new Properties();
             Context context = UserApp.curApp();
-            if (context != null) {
-                try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-                    urls.load(in);
-                } catch (Exception e) {
-                    LogUtils.d(TAG, "读取服务器地址失败: " + e.getMessage());
-                }
+            if (context == null) {
+                return new Properties();
+            }
+            urls = new Properties();
+            try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
+                urls.load(in);
+            } catch (Exception e) {
+                LogUtils.d(TAG, "读取服务器地址失败: " + e.getMessage());
             }
         }
         return urls;
