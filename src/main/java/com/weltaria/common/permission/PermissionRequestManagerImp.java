@@ -72,8 +72,14 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
     public static class PermissionFragment extends Fragment {
         private List<String> permissions;
         private PermissionCallback callback;
+        private final List<Runnable> pending = new ArrayList<>();
 
         void request(List<String> denied, List<String> permissions, PermissionCallback callback) {
+            if (this.callback != null) {
+                // 上一次申请尚未返回结果，排队等待
+                pending.add(() -> request(denied, permissions, callback));
+                return;
+            }
             this.permissions = permissions;
             this.callback = callback;
             requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
@@ -85,6 +91,9 @@ public class PermissionRequestManagerImp implements PermissionRequestManager {
             this.callback = null;
             if (requestCode == REQUEST_CODE && callback != null) {
                 callback.onRequestResult(getGranted(getActivity(), this.permissions));
+            }
+            if (this.callback == null && !pending.isEmpty()) {
+                pending.remove(0).run();
             }
         }
     }
