@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import ad.config.model.AdConfig2;
 import ad.config.model.PlatDistribConfig;
 
+import java.util.TimeZone;
+
 /**
  * 每日计数：广告的请求、填充、展示、点击次数（0 请求，1 填充，2 展示，3 点击）与当天的游戏时长，
  * 每天清零。timesLimit 为 "请求,填充,展示,点击" 的每日上限，0 为不限制。
@@ -53,7 +55,8 @@ public class DailyNumCounter {
         if (sp == null) {
             return;
         }
-        long today = System.currentTimeMillis() / DAY_MS;
+        long now = System.currentTimeMillis();
+        long today = (now + TimeZone.getDefault().getOffset(now)) / DAY_MS;
         if (sp.getLong(KEY_DAY, -1) != today) {
             sp.edit().clear().putLong(KEY_DAY, today).apply();
         }

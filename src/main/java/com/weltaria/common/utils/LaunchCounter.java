@@ -3,6 +3,8 @@ package com.weltaria.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.TimeZone;
+
 /**
  * 启动次数：累计次数、是否首次启动、是否当天首次启动、安装天数。
  */
@@ -27,6 +29,11 @@ public class LaunchCounter {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    private static long localDay() {
+        long now = System.currentTimeMillis();
+        return (now + TimeZone.getDefault().getOffset(now)) / DAY_MS;
+    }
+
     /** 每次启动调用一次 */
     public synchronized void init(Context context) {
         if (inited) {
@@ -34,7 +41,7 @@ public class LaunchCounter {
         }
         inited = true;
         SharedPreferences sp = sp(context);
-        long today = System.currentTimeMillis() / DAY_MS;
+        long today = localDay();
         count = sp.getInt(KEY_COUNT, 0) + 1;
         lifeFirst = count == 1;
         dayFirst = sp.getLong(KEY_LAST_DAY, -1) != today;
@@ -63,7 +70,7 @@ public class LaunchCounter {
 
     /** 安装后的第几天（安装当天为 1） */
     public int getInstallDays(Context context) {
-        long today = System.currentTimeMillis() / DAY_MS;
+        long today = localDay();
         return (int) (today - sp(context).getLong(KEY_FIRST_DAY, today)) + 1;
     }
 }
