@@ -37,7 +37,10 @@ public class RetryNetSender {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2748) {
-                Type type = (Type) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
+                Type type = (Type) objs[0];
+                @SuppressWarnings("unchecked")
+                NetCallback<NetResultBean> callback = (NetCallback<NetResultBean>) objs[1];
                 Bundle bundle = msg.getData();
                 Serializable bean = bundle.getSerializable("bean");
                 String baseUrl = bundle.getString("baseUrl");
@@ -46,7 +49,7 @@ public class RetryNetSender {
 
                 RetryNetSender sender = senderRef.get();
                 if (sender != null) {
-                    sender.postWithRetry(bean, baseUrl, action, type, delay, null);
+                    sender.postWithRetry(bean, baseUrl, action, type, delay, callback);
                 } else {
                     LogUtils.log("COM-Net", "COMRetryNetUtil---instance is null");
                 }
@@ -80,7 +83,7 @@ public class RetryNetSender {
                     // 失败后一分钟重试，剩余次数减一
                     Message message = Message.obtain();
                     message.what = 2748;
-                    message.obj = type;
+                    message.obj = new Object[]{type, callback};
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", (Serializable) bean);
                     bundle.putString("baseUrl", baseUrl);
