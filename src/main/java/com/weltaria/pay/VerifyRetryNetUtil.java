@@ -59,7 +59,7 @@ public class VerifyRetryNetUtil {
                         if (delayTimes > 0) {
                             Message msg = Message.obtain();
                             msg.what = 2748;
-                            msg.obj = type;
+                            msg.obj = new Object[]{type, verifyCallback};
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean", (Serializable) requestBean);
                             bundle.putString("baseUrl", baseUrl);
@@ -77,7 +77,7 @@ public class VerifyRetryNetUtil {
                         if (delayTimes > 7) {
                             Message msg = Message.obtain();
                             msg.what = 2748;
-                            msg.obj = type;
+                            msg.obj = new Object[]{type, verifyCallback};
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean", (Serializable) requestBean);
                             bundle.putString("baseUrl", baseUrl);
@@ -115,7 +115,10 @@ public class VerifyRetryNetUtil {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2748) {
-                Type type = (Type) msg.obj;
+                Object[] objs = (Object[]) msg.obj;
+                Type type = (Type) objs[0];
+                @SuppressWarnings("unchecked")
+                DBTVerifyNetCallback<NetResultBean> callback = (DBTVerifyNetCallback<NetResultBean>) objs[1];
                 Bundle bundle = msg.getData();
                 Serializable bean = bundle.getSerializable("bean");
                 String baseUrl = bundle.getString("baseUrl");
@@ -126,7 +129,7 @@ public class VerifyRetryNetUtil {
                     LogUtils.log("COM-Net", "COMVerifyRetryNetUtil---instance is null");
                     return;
                 }
-                util.postDelay(bean, baseUrl, action, type, delayTimes, util.verifyCallback);
+                util.postDelay(bean, baseUrl, action, type, delayTimes, callback);
             }
         }
 
