@@ -134,6 +134,11 @@ public class VungleInterstitialAd extends BidAdController {
 
                         }
                     });
+                } else {
+                    log(" onError ");
+                    if (listener != null) {
+                        listener.onAdShowFailed("ad not playable");
+                    }
                 }
             }
         });
