@@ -137,6 +137,11 @@ public class VungleRewardedAd extends BidAdController {
 
                         }
                     });
+                } else {
+                    log(" onError ");
+                    if (listener != null) {
+                        listener.onAdShowFailed("ad not playable");
+                    }
                 }
             }
         });
