@@ -100,6 +100,9 @@ public class MaxAppOpenBidder extends BidAdController {
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 logAd("onAdDisplayFailed errCode: " + error.getCode() +
                         " errMsg: " + error.getMessage());
+                if (listener != null) {
+                    listener.onAdShowFailed(error.getMessage());
+                }
             }
 
             @Override
