@@ -10,7 +10,7 @@ public class MaxNativeAdViewBinder {
     public final int bodyTextViewId;
     public final int iconImageViewId;
     public final int optionsContentViewGroupId;
-    public final int advertiserTextViewId;
+    public final int callToActionButtonId;
 
     private MaxNativeAdViewBinder(Builder b) {
         mainView = b.mainView;
@@ -19,7 +19,7 @@ public class MaxNativeAdViewBinder {
         bodyTextViewId = b.bodyTextViewId;
         iconImageViewId = b.iconImageViewId;
         optionsContentViewGroupId = b.optionsContentViewGroupId;
-        advertiserTextViewId = b.advertiserTextViewId;
+        callToActionButtonId = b.callToActionButtonId;
     }
 
     public static class Builder {
@@ -29,7 +29,7 @@ public class MaxNativeAdViewBinder {
         private int bodyTextViewId;
         private int iconImageViewId;
         private int optionsContentViewGroupId;
-        private int advertiserTextViewId;
+        private int callToActionButtonId;
 
         public Builder(View mainView) { this.mainView = mainView; }
 
@@ -38,7 +38,7 @@ public class MaxNativeAdViewBinder {
         public Builder setBodyTextViewId(int id) { bodyTextViewId = id; return this; }
         public Builder setIconImageViewId(int id) { iconImageViewId = id; return this; }
         public Builder setOptionsContentViewGroupId(int id) { optionsContentViewGroupId = id; return this; }
-        public Builder setAdvertiserTextViewId(int id) { advertiserTextViewId = id; return this; }
+        public Builder setCallToActionButtonId(int id) { callToActionButtonId = id; return this; }
         public MaxNativeAdViewBinder build() { return new MaxNativeAdViewBinder(this); }
     }
 }

@@ -194,7 +194,7 @@ public class MaxNativeBannerBidder extends BidAdController {
                 .setBodyTextViewId(bannerView.getDescResId())
                 .setIconImageViewId(bannerView.getIconViewResId())
                 .setOptionsContentViewGroupId(bannerView.getAdchoiceViewResId())
-                .setAdvertiserTextViewId(bannerView.getActionResId())
+                .setCallToActionButtonId(bannerView.getActionResId())
                 .build();
         MaxNativeAdView adView = new MaxNativeAdView(binder, context);
         return adView;
