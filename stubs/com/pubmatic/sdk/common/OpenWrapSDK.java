@@ -1,4 +1,4 @@
-// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls.
 package com.pubmatic.sdk.common;
 
 import com.pubmatic.sdk.common.models.POBApplicationInfo;

@@ -1,9 +1,8 @@
-// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls.
 package com.pubmatic.sdk.common;
 
 public class POBAdSize {
-    /** Obfuscated name of BANNER_SIZE_320x50. */
-    public static final POBAdSize GtyQM = new POBAdSize(320, 50);
+    public static final POBAdSize BANNER_SIZE_320x50 = new POBAdSize(320, 50);
 
     private final int width;
     private final int height;

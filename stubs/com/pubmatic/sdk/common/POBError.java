@@ -1,17 +1,26 @@
-// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls.
 package com.pubmatic.sdk.common;
 
-/** Readable name of the OpenWrap error; the stand-in emits only POBError instances. */
-public class POBError extends vnJxy {
+/** The OpenWrap error: a code and a message. */
+public class POBError {
+    private final int code;
+    private final String message;
+
     public POBError(int code, String message) {
-        super(code, message);
+        this.code = code;
+        this.message = message;
     }
 
     public int getErrorCode() {
-        return vnJxy();
+        return code;
     }
 
     public String getErrorMessage() {
-        return GtyQM();
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "POBError{code=" + code + ", message='" + message + "'}";
     }
 }

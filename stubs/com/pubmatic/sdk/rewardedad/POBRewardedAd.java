@@ -1,15 +1,16 @@
-// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls.
 package com.pubmatic.sdk.rewardedad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.pubmatic.sdk.common.POBError;
 import com.pubmatic.sdk.openwrap.core.POBReward;
-import com.pubmatic.sdk.openwrap.core.jdzkE;
 
-public class POBRewardedAd extends vnJxy {
-    /** Readable listener: its methods take POBRewardedAd, POBError and POBReward. */
-    public static abstract class POBRewardedAdListener extends vnJxy.msvey {
+public class POBRewardedAd {
+    public static abstract class POBRewardedAdListener {
         public void onAdReceived(POBRewardedAd ad) {
         }
 
@@ -36,60 +37,14 @@ public class POBRewardedAd extends vnJxy {
 
         public void onReceiveReward(POBRewardedAd ad, POBReward reward) {
         }
-
-        @Override
-        public void onAdReceived(vnJxy ad) {
-            onAdReceived((POBRewardedAd) ad);
-        }
-
-        @Override
-        public void onAdFailedToLoad(vnJxy ad, com.pubmatic.sdk.common.vnJxy error) {
-            onAdFailedToLoad((POBRewardedAd) ad, toPOBError(error));
-        }
-
-        @Override
-        public void onAdFailedToShow(vnJxy ad, com.pubmatic.sdk.common.vnJxy error) {
-            onAdFailedToShow((POBRewardedAd) ad, toPOBError(error));
-        }
-
-        @Override
-        public void onAdOpened(vnJxy ad) {
-            onAdOpened((POBRewardedAd) ad);
-        }
-
-        @Override
-        public void onAdClosed(vnJxy ad) {
-            onAdClosed((POBRewardedAd) ad);
-        }
-
-        @Override
-        public void onAdClicked(vnJxy ad) {
-            onAdClicked((POBRewardedAd) ad);
-        }
-
-        @Override
-        public void onAdExpired(vnJxy ad) {
-            onAdExpired((POBRewardedAd) ad);
-        }
-
-        @Override
-        public void onAppLeaving(vnJxy ad) {
-            onAppLeaving((POBRewardedAd) ad);
-        }
-
-        @Override
-        public void onReceiveReward(vnJxy ad, jdzkE reward) {
-            onReceiveReward((POBRewardedAd) ad,
-                    reward instanceof POBReward ? (POBReward) reward : new POBReward(reward.msvey(), reward.getAmount()));
-        }
-
-        private static POBError toPOBError(com.pubmatic.sdk.common.vnJxy error) {
-            return error instanceof POBError ? (POBError) error : new POBError(error.vnJxy(), error.GtyQM());
-        }
     }
 
+    private final String adUnitId;
+    private POBRewardedAdListener listener;
+    private boolean ready;
+
     private POBRewardedAd(String adUnitId) {
-        super(adUnitId);
+        this.adUnitId = adUnitId;
     }
 
     public static POBRewardedAd getRewardedAd(Context context, String pubId, int profileId, String adUnitId) {
@@ -97,6 +52,43 @@ public class POBRewardedAd extends vnJxy {
     }
 
     public void setListener(POBRewardedAdListener listener) {
-        DGYe(listener);
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        final boolean fail = OpenWrapSDK.failNextLoads;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
+            if (fail) {
+                listener.onAdFailedToLoad(this, new POBError(1002, "No ads available for " + adUnitId));
+                return;
+            }
+            ready = true;
+            listener.onAdReceived(this);
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show() {
+        final boolean wasReady = ready;
+        ready = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
+            if (!wasReady) {
+                listener.onAdFailedToShow(this, new POBError(2002, "Ad is not ready"));
+                return;
+            }
+            listener.onAdOpened(this);
+            listener.onReceiveReward(this, new POBReward("coins", 1));
+            listener.onAdClosed(this);
+        });
+    }
+
+    public void destroy() {
+        ready = false;
+        listener = null;
     }
 }

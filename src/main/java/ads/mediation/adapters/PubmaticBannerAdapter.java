@@ -61,7 +61,7 @@ public class PubmaticBannerAdapter extends AbstractBannerAdapter {
                 @Override
                 public void run() {
                     if (bannerView != null) {
-                        bannerView.TJD();
+                        bannerView.destroy();
                     }
                 }
             });
@@ -104,10 +104,10 @@ public class PubmaticBannerAdapter extends AbstractBannerAdapter {
                 }
                 log(" profileid : " + profileid);
                 bannerView = new POBBannerView(ctx);
-                bannerView.KlxT(appid, profileid, unitId, POBAdSize.GtyQM);
+                bannerView.init(appid, profileid, unitId, POBAdSize.BANNER_SIZE_320x50);
 
                 bannerView.setListener(listener);
-                bannerView.Kspy();
+                bannerView.loadAd();
             }
         });
         return true;
@@ -152,8 +152,8 @@ public class PubmaticBannerAdapter extends AbstractBannerAdapter {
                 return;
             }
             String msg = " onAdFailed 请求失败 "
-                    +" msg:"+error.GtyQM()
-                    +" code:"+error.vnJxy();
+                    +" msg:"+error.getErrorMessage()
+                    +" code:"+error.getErrorCode();
             log(msg);
             notifyRequestAdFail(msg);
         }

@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ads.utils.DebugPanel;
-import com.pubmatic.sdk.openwrap.msvey.vnJxy;
+import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.interstitial.POBInterstitial;
 
 import ad.config.model.InterstitialConfig;
 import ad.config.model.PlatDistribConfig;
@@ -16,7 +17,7 @@ import ads.listener.InterstitialEventListener;
 public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
     public static final int ADPLAT_ID = 116;
 
-    private vnJxy interstitial;
+    private POBInterstitial interstitial;
 
     public PubmaticInterstitialAdapter(Context context, InterstitialConfig adzConfig, PlatDistribConfig adPlatConfig, InterstitialEventListener interstitialEventListener) {
         super(context, adzConfig, adPlatConfig, interstitialEventListener);
@@ -28,7 +29,7 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isLoaded() {
-        return interstitial != null && interstitial.ByZh();
+        return interstitial != null && interstitial.isReady();
     }
 
     @Override
@@ -39,7 +40,7 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
                 @Override
                 public void run() {
                     if (interstitial != null) {
-                        interstitial.GIH();
+                        interstitial.destroy();
                     }
                 }
             });
@@ -52,32 +53,32 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
 
-    private vnJxy.msvey listener = new vnJxy.msvey() {
+    private POBInterstitial.POBInterstitialListener listener = new POBInterstitial.POBInterstitialListener() {
         @Override
-        public void onAdClicked(@NonNull vnJxy ad) {
+        public void onAdClicked(@NonNull POBInterstitial ad) {
             log(" onAdClicked ");
             notifyClickAd();
         }
 
         @Override
-        public void onAdClosed(@NonNull vnJxy ad) {
+        public void onAdClosed(@NonNull POBInterstitial ad) {
             log(" onAdClosed ");
             notifyCloseAd();
         }
 
         @Override
-        public void onAdExpired(@NonNull vnJxy ad) {
+        public void onAdExpired(@NonNull POBInterstitial ad) {
             log(" onAdExpired ");
         }
 
         @Override
-        public void onAdFailedToLoad(@NonNull vnJxy ad, @NonNull com.pubmatic.sdk.common.vnJxy error) {
+        public void onAdFailedToLoad(@NonNull POBInterstitial ad, @NonNull POBError error) {
             if (isTimeOut) {
                 return;
             }
             if (ctx != null && !((Activity) ctx).isFinishing()) {
                 if (error != null) {
-                    String msg = " onAdFailedToLoad 请求失败  msg:" + error.GtyQM() + " code:" + error.vnJxy();
+                    String msg = " onAdFailedToLoad 请求失败  msg:" + error.getErrorMessage() + " code:" + error.getErrorCode();
                     log(msg);
                     notifyRequestAdFail(msg);
                 }
@@ -85,22 +86,22 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onAdFailedToShow(@NonNull vnJxy ad, @NonNull com.pubmatic.sdk.common.vnJxy error) {
+        public void onAdFailedToShow(@NonNull POBInterstitial ad, @NonNull POBError error) {
             if (error != null) {
-                String msg = " onAdFailedToShow 请求失败  msg:" + error.GtyQM() + " code:" + error.vnJxy();
+                String msg = " onAdFailedToShow 请求失败  msg:" + error.getErrorMessage() + " code:" + error.getErrorCode();
                 log(msg);
-                notifyShowAdError(error.vnJxy(), error.GtyQM());
+                notifyShowAdError(error.getErrorCode(), error.getErrorMessage());
             }
         }
 
         @Override
-        public void onAdOpened(@NonNull vnJxy ad) {
+        public void onAdOpened(@NonNull POBInterstitial ad) {
             log(" onAdOpened ");
             notifyShowAd();
         }
 
         @Override
-        public void onAdReceived(@NonNull vnJxy ad) {
+        public void onAdReceived(@NonNull POBInterstitial ad) {
             if (isTimeOut) {
                 return;
             }
@@ -111,7 +112,7 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onAppLeaving(@NonNull vnJxy ad) {
+        public void onAppLeaving(@NonNull POBInterstitial ad) {
             log(" onAppLeaving ");
         }
     };
@@ -148,9 +149,9 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
                         profileid = Integer.parseInt(pubId);
                     }
                     log(" profileid : " + profileid);
-                    interstitial = new vnJxy(ctx, appid, profileid, unitId);
-                    interstitial.Br(listener);
-                    interstitial.vqQgV();
+                    interstitial = new POBInterstitial(ctx, appid, profileid, unitId);
+                    interstitial.setListener(listener);
+                    interstitial.loadAd();
                 }
             });
             return true;
@@ -165,8 +166,8 @@ public class PubmaticInterstitialAdapter extends BaseInterstitialAdapter {
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (interstitial != null && interstitial.ByZh()) {
-                        interstitial.NZ();
+                    if (interstitial != null && interstitial.isReady()) {
+                        interstitial.show();
                     }
                 }
             });

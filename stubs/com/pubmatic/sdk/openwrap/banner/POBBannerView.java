@@ -1,4 +1,4 @@
-// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls.
 package com.pubmatic.sdk.openwrap.banner;
 
 import android.content.Context;
@@ -9,15 +9,13 @@ import android.widget.FrameLayout;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.pubmatic.sdk.common.POBAdSize;
 import com.pubmatic.sdk.common.POBError;
-import com.pubmatic.sdk.common.vnJxy;
 
 public class POBBannerView extends FrameLayout {
-    /** Obfuscated name of the banner listener. */
-    public static abstract class msvey {
+    public static abstract class POBBannerViewListener {
         public void onAdReceived(POBBannerView view) {
         }
 
-        public void onAdFailed(POBBannerView view, vnJxy error) {
+        public void onAdFailed(POBBannerView view, POBError error) {
         }
 
         public void onAdClicked(POBBannerView view) {
@@ -33,40 +31,23 @@ public class POBBannerView extends FrameLayout {
         }
     }
 
-    /** Readable name of the banner listener: its onAdFailed takes a POBError. */
-    public static abstract class POBBannerViewListener extends msvey {
-        public void onAdFailed(POBBannerView view, POBError error) {
-        }
-
-        @Override
-        public void onAdFailed(POBBannerView view, vnJxy error) {
-            onAdFailed(view, toPOBError(error));
-        }
-
-        private static POBError toPOBError(com.pubmatic.sdk.common.vnJxy error) {
-            return error instanceof POBError ? (POBError) error : new POBError(error.vnJxy(), error.GtyQM());
-        }
-    }
-
     private String adUnitId;
-    private msvey listener;
+    private POBBannerViewListener listener;
     private boolean destroyed;
 
     public POBBannerView(Context context) {
         super(context);
     }
 
-    /** Obfuscated init(pubId, profileId, adUnitId, sizes). */
-    public void KlxT(String pubId, int profileId, String adUnitId, POBAdSize... sizes) {
+    public void init(String pubId, int profileId, String adUnitId, POBAdSize... sizes) {
         this.adUnitId = adUnitId;
     }
 
-    public void setListener(msvey listener) {
+    public void setListener(POBBannerViewListener listener) {
         this.listener = listener;
     }
 
-    /** Obfuscated loadAd(). */
-    public void Kspy() {
+    public void loadAd() {
         final boolean fail = OpenWrapSDK.failNextLoads;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || listener == null) return;
@@ -78,8 +59,7 @@ public class POBBannerView extends FrameLayout {
         });
     }
 
-    /** Obfuscated destroy(). */
-    public void TJD() {
+    public void destroy() {
         destroyed = true;
         listener = null;
     }

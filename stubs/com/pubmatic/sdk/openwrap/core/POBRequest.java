@@ -1,4 +1,4 @@
-// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls.
 package com.pubmatic.sdk.openwrap.core;
 
 /** Ad request settings; the stand-in only keeps them. */
@@ -10,27 +10,27 @@ public class POBRequest {
     private int versionId;
     private int networkTimeout;
 
-    public void dMTjD(boolean testMode) {
+    public void enableTestMode(boolean testMode) {
         this.testMode = testMode;
     }
 
-    public void GtyQM(boolean debug) {
+    public void enableDebugState(boolean debug) {
         this.debug = debug;
     }
 
-    public void yGpBM(String serverUrl) {
+    public void setAdServerUrl(String serverUrl) {
         this.serverUrl = serverUrl;
     }
 
-    public void Ygp(boolean responseDebug) {
+    public void enableResponseDebugging(boolean responseDebug) {
         this.responseDebug = responseDebug;
     }
 
-    public void DpVXp(int versionId) {
+    public void setVersionId(int versionId) {
         this.versionId = versionId;
     }
 
-    public void yE(int networkTimeout) {
+    public void setNetworkTimeout(int networkTimeout) {
         this.networkTimeout = networkTimeout;
     }
 }

@@ -1,9 +1,26 @@
-// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls.
 package com.pubmatic.sdk.openwrap.core;
 
-/** Readable name of the reward; the stand-in emits only POBReward instances. */
-public class POBReward extends jdzkE {
+/** The reward of a rewarded ad: its currency and amount. */
+public class POBReward {
+    private final String currency;
+    private final int amount;
+
     public POBReward(String currency, int amount) {
-        super(currency, amount);
+        this.currency = currency;
+        this.amount = amount;
+    }
+
+    public String getCurrencyType() {
+        return currency;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    @Override
+    public String toString() {
+        return "POBReward{currency='" + currency + "', amount=" + amount + "}";
     }
 }

@@ -6,10 +6,10 @@ import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
 import com.google.ads.MaxReportManager;
 import com.ads.utils.DebugPanel;
-import com.pubmatic.sdk.common.vnJxy;
+import com.pubmatic.sdk.common.POBError;
 import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
-public class Banner extends POBBannerView.msvey {
+public class Banner extends POBBannerView.POBBannerViewListener {
     @NonNull
     public MaxAdViewAdapterListener listener;
 
@@ -45,11 +45,11 @@ public class Banner extends POBBannerView.msvey {
     }
 
     @Override
-    public void onAdFailed(@NonNull POBBannerView bannerView, @NonNull vnJxy error) {
+    public void onAdFailed(@NonNull POBBannerView bannerView, @NonNull POBError error) {
         log("Banner ad failed to load with error: " + error.toString());
         MaxAdapterError maxAdapterError = OpenwrapAdapterError.toMaxAdapterError(error);
         listener.onAdViewAdLoadFailed(maxAdapterError);
-        MaxReportManager.getInstance().reportRequestAdError(bannerZoneId, error.vnJxy(), error.GtyQM());
+        MaxReportManager.getInstance().reportRequestAdError(bannerZoneId, error.getErrorCode(), error.getErrorMessage());
     }
 
     @Override

@@ -6,22 +6,23 @@ import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.google.ads.MaxReportManager;
 import com.ads.utils.DebugPanel;
-import com.pubmatic.sdk.openwrap.msvey.vnJxy;
+import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.interstitial.POBInterstitial;
 
-public class Interstitial extends vnJxy.msvey {
+public class Interstitial extends POBInterstitial.POBInterstitialListener {
 
     @NonNull
     public MaxInterstitialAdapterListener listener;
 
     @NonNull
-    public vnJxy interstitial;
+    public POBInterstitial interstitial;
 
     private String interZoneId;
 
-    public Interstitial(@NonNull vnJxy interstitial, @NonNull MaxInterstitialAdapterListener listener, String interZoneId) {
+    public Interstitial(@NonNull POBInterstitial interstitial, @NonNull MaxInterstitialAdapterListener listener, String interZoneId) {
         this.listener = listener;
         this.interstitial = interstitial;
-        this.interstitial.Br(this);
+        this.interstitial.setListener(this);
         this.interZoneId = interZoneId;
     }
 
@@ -30,43 +31,43 @@ public class Interstitial extends vnJxy.msvey {
     }
 
     @Override
-    public void onAdClicked(@NonNull vnJxy interstitial) {
+    public void onAdClicked(@NonNull POBInterstitial interstitial) {
         log("Interstitial ad clicked");
         listener.onInterstitialAdClicked();
         MaxReportManager.getInstance().reportClickAd(interZoneId);
     }
 
     @Override
-    public void onAdClosed(@NonNull vnJxy interstitial) {
+    public void onAdClosed(@NonNull POBInterstitial interstitial) {
         log("Interstitial ad closed");
         listener.onInterstitialAdHidden();
     }
 
     @Override
-    public void onAdFailedToLoad(@NonNull vnJxy interstitial, @NonNull com.pubmatic.sdk.common.vnJxy error) {
+    public void onAdFailedToLoad(@NonNull POBInterstitial interstitial, @NonNull POBError error) {
         log("Interstitial ad failed to load with error: " + error.toString());
         MaxAdapterError maxAdapterError = OpenwrapAdapterError.toMaxAdapterError(error);
         listener.onInterstitialAdLoadFailed(maxAdapterError);
-        MaxReportManager.getInstance().reportRequestAdError(interZoneId, error.vnJxy(), maxAdapterError.getErrorMessage());
+        MaxReportManager.getInstance().reportRequestAdError(interZoneId, error.getErrorCode(), maxAdapterError.getErrorMessage());
     }
 
     @Override
-    public void onAdFailedToShow(@NonNull vnJxy interstitial, @NonNull com.pubmatic.sdk.common.vnJxy error) {
+    public void onAdFailedToShow(@NonNull POBInterstitial interstitial, @NonNull POBError error) {
         log("Interstitial ad failed to show with error: " + error.toString());
         MaxAdapterError maxAdapterError = OpenwrapAdapterError.toMaxAdapterError(error);
         listener.onInterstitialAdDisplayFailed(maxAdapterError);
-        MaxReportManager.getInstance().reportShowAdAdError(interZoneId, error.vnJxy(), error.GtyQM());
+        MaxReportManager.getInstance().reportShowAdAdError(interZoneId, error.getErrorCode(), error.getErrorMessage());
     }
 
     @Override
-    public void onAdOpened(@NonNull vnJxy interstitial) {
+    public void onAdOpened(@NonNull POBInterstitial interstitial) {
         log("Interstitial ad opened");
         listener.onInterstitialAdDisplayed();
         MaxReportManager.getInstance().reportShowAd(interZoneId);
     }
 
     @Override
-    public void onAdReceived(@NonNull vnJxy interstitial) {
+    public void onAdReceived(@NonNull POBInterstitial interstitial) {
         log("Interstitial ad received");
         listener.onInterstitialAdLoaded();
         MaxReportManager.getInstance().reportRequestAdScucess(interZoneId);

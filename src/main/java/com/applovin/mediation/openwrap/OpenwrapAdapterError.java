@@ -3,17 +3,17 @@ package com.applovin.mediation.openwrap;
 import androidx.annotation.NonNull;
 
 import com.applovin.mediation.adapter.MaxAdapterError;
-import com.pubmatic.sdk.common.vnJxy;
-import com.pubmatic.sdk.openwrap.core.MfUl;
+import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.core.POBImpression;
 import com.pubmatic.sdk.openwrap.core.POBRequest;
 
 import java.util.Map;
 
 public class OpenwrapAdapterError {
     @NonNull
-    public static MaxAdapterError toMaxAdapterError(@NonNull vnJxy error) {
+    public static MaxAdapterError toMaxAdapterError(@NonNull POBError error) {
         MaxAdapterError adapterError = MaxAdapterError.INTERNAL_ERROR;
-        switch (error.vnJxy()) {
+        switch (error.getErrorCode()) {
             case 1001:
                 adapterError = MaxAdapterError.BAD_REQUEST;
                 break;
@@ -36,7 +36,7 @@ public class OpenwrapAdapterError {
                 adapterError = MaxAdapterError.AD_NOT_READY;
                 break;
         }
-        return new MaxAdapterError(adapterError, error.vnJxy(), error.GtyQM());
+        return new MaxAdapterError(adapterError, error.getErrorCode(), error.getErrorMessage());
     }
 
     /**
@@ -49,41 +49,41 @@ public class OpenwrapAdapterError {
         Object isTestMode = localExtras.get("pm_test_mode");
         if (isTestMode instanceof Boolean) {
             boolean isTest = (Boolean) isTestMode;
-            request.dMTjD(isTest);
-            request.GtyQM(isTest);
+            request.enableTestMode(isTest);
+            request.enableDebugState(isTest);
         }
         Object serverUrl = localExtras.get("pm_server_url");
         if (serverUrl instanceof String) {
-            request.yGpBM((String) serverUrl);
+            request.setAdServerUrl((String) serverUrl);
         }
         Object isResponseDebug = localExtras.get("pm_enable_response_debugging");
         if (isResponseDebug instanceof Boolean) {
-            request.Ygp((Boolean) isResponseDebug);
+            request.enableResponseDebugging((Boolean) isResponseDebug);
         }
         Object versionId = localExtras.get("pm_version_id");
         if (versionId instanceof Integer) {
-            request.DpVXp((Integer) versionId);
+            request.setVersionId((Integer) versionId);
         }
         Object networkTimeout = localExtras.get("pm_network_timeout");
         if (networkTimeout instanceof Integer) {
-            request.yE((Integer) networkTimeout);
+            request.setNetworkTimeout((Integer) networkTimeout);
         }
     }
 
     /**
      * Applies zone settings if any.
      *
-     * @param zone        {@link MfUl} instance on which the settings needs to be applied.
+     * @param zone        {@link POBImpression} instance on which the settings needs to be applied.
      * @param localExtras Settings added locally.
      */
-    public static void applyZoneSettings(@NonNull final MfUl zone, @NonNull Map<String, Object> localExtras) {
+    public static void applyZoneSettings(@NonNull final POBImpression zone, @NonNull Map<String, Object> localExtras) {
         Object dfpUTId = localExtras.get("pm_zone_id");
         if (dfpUTId instanceof String) {
-            zone.yE((String) dfpUTId);
+            zone.setPMZoneId((String) dfpUTId);
         }
         Object testCreativeId = localExtras.get("pm_test_creative_id");
         if (testCreativeId instanceof String) {
-            zone.DpVXp((String) testCreativeId);
+            zone.setTestCreativeId((String) testCreativeId);
         }
     }
 }

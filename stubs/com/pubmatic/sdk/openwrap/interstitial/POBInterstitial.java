@@ -1,5 +1,5 @@
-// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls (readable and obfuscated names both appear in the project).
-package com.pubmatic.sdk.openwrap.msvey;
+// Stand-in for the PubMatic OpenWrap SDK (not the real SDK): only the members this project calls.
+package com.pubmatic.sdk.openwrap.interstitial;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,50 +8,46 @@ import android.os.Looper;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.pubmatic.sdk.common.POBError;
 
-/** Obfuscated name of POBInterstitial. */
-public class vnJxy {
-    /** Obfuscated name of the interstitial listener. */
-    public static abstract class msvey {
-        public void onAdReceived(vnJxy ad) {
+public class POBInterstitial {
+    public static abstract class POBInterstitialListener {
+        public void onAdReceived(POBInterstitial ad) {
         }
 
-        public void onAdFailedToLoad(vnJxy ad, com.pubmatic.sdk.common.vnJxy error) {
+        public void onAdFailedToLoad(POBInterstitial ad, POBError error) {
         }
 
-        public void onAdFailedToShow(vnJxy ad, com.pubmatic.sdk.common.vnJxy error) {
+        public void onAdFailedToShow(POBInterstitial ad, POBError error) {
         }
 
-        public void onAdOpened(vnJxy ad) {
+        public void onAdOpened(POBInterstitial ad) {
         }
 
-        public void onAdClosed(vnJxy ad) {
+        public void onAdClosed(POBInterstitial ad) {
         }
 
-        public void onAdClicked(vnJxy ad) {
+        public void onAdClicked(POBInterstitial ad) {
         }
 
-        public void onAdExpired(vnJxy ad) {
+        public void onAdExpired(POBInterstitial ad) {
         }
 
-        public void onAppLeaving(vnJxy ad) {
+        public void onAppLeaving(POBInterstitial ad) {
         }
     }
 
     private final String adUnitId;
-    private msvey listener;
+    private POBInterstitialListener listener;
     private boolean ready;
 
-    public vnJxy(Context context, String pubId, int profileId, String adUnitId) {
+    public POBInterstitial(Context context, String pubId, int profileId, String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** Obfuscated setListener(). */
-    public void Br(msvey listener) {
+    public void setListener(POBInterstitialListener listener) {
         this.listener = listener;
     }
 
-    /** Obfuscated loadAd(). */
-    public void vqQgV() {
+    public void loadAd() {
         final boolean fail = OpenWrapSDK.failNextLoads;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
@@ -64,13 +60,11 @@ public class vnJxy {
         });
     }
 
-    /** Obfuscated isReady(). */
-    public boolean ByZh() {
+    public boolean isReady() {
         return ready;
     }
 
-    /** Obfuscated show(). */
-    public void NZ() {
+    public void show() {
         final boolean wasReady = ready;
         ready = false;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -84,8 +78,7 @@ public class vnJxy {
         });
     }
 
-    /** Obfuscated destroy(). */
-    public void GIH() {
+    public void destroy() {
         ready = false;
         listener = null;
     }
