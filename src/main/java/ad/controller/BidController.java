@@ -617,7 +617,7 @@ public class BidController
 			log(" resultWaterfall no bid ");
 		}
 		for (Bid entryBid : resultWaterfall.entries()) {
-			com.facebook.biddingkit.gen.msvey bid = entryBid.getBid();
+			com.facebook.biddingkit.gen.BidResult bid = entryBid.getBid();
 			String priceError = entryBid.getError();
 
 			log(" entryBid getPlatId " + (bid != null ? bid.getPlatId() : 0));
@@ -785,7 +785,7 @@ public class BidController
 	public void loadBid(){
 		mState = STATE_LOAD_BID;
 		if (mSuccessBid!=null) {
-			com.facebook.biddingkit.gen.msvey bid = mSuccessBid.getBid();
+			com.facebook.biddingkit.gen.BidResult bid = mSuccessBid.getBid();
 			if (getBidAdapter()!=null) {
 				getBidAdapter().loadAd(bid);
 			}
@@ -854,7 +854,7 @@ public class BidController
 	public void notifyDisplayWinner(double watePrice) {
 		log(" notifyDisplayWinner ");
 
-		BidEntry bidEntry = new BidEntry(new com.facebook.biddingkit.gen.msvey(){
+		BidEntry bidEntry = new BidEntry(new com.facebook.biddingkit.gen.BidResult(){
 
 			@Override
 			public String getPayload() {
@@ -1003,7 +1003,7 @@ public class BidController
 				if (mBidAdapterTemp.isCheck()) {
 					log("createAuctionBidder platId: "+mBidAdapterTemp.getAdPlatId());
 
-					com.facebook.biddingkit.bidders.msvey mBidder = mBidAdapterTemp.createAuctionBidder();
+					com.facebook.biddingkit.bidders.Bidder mBidder = mBidAdapterTemp.createAuctionBidder();
 					if (mBidder != null) {
 						bidAuction.addBidder(mC2STestA, mBidder);
 						mBidAdapterTemp.reportBidPriceRequest();
@@ -1027,7 +1027,7 @@ public class BidController
 				if (mBidAdapterTemp.isCheck()) {
 					log("createAuctionBidder platId: "+mBidAdapterTemp.getAdPlatId());
 
-					com.facebook.biddingkit.bidders.msvey mBidder = mBidAdapterTemp.createAuctionBidder();
+					com.facebook.biddingkit.bidders.Bidder mBidder = mBidAdapterTemp.createAuctionBidder();
 					if (mBidder != null) {
 						bidAuction.addBidder(mS2STestA, mBidder);
 						mBidAdapterTemp.reportBidPriceRequest();
@@ -1064,7 +1064,7 @@ public class BidController
 				if (mBidAdapterTemp.isCheck()) {
 					log("createAuctionBidder platId: "+mBidAdapterTemp.getAdPlatId());
 
-					com.facebook.biddingkit.bidders.msvey mBidder = mBidAdapterTemp.createAuctionBidder();
+					com.facebook.biddingkit.bidders.Bidder mBidder = mBidAdapterTemp.createAuctionBidder();
 					if (mBidder != null) {
 						bidAuction.addBidder(mBKSTestA, mBidder);
 						mBidAdapterTemp.reportBidPriceRequest();

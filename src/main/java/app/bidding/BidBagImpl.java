@@ -5,7 +5,7 @@ import java.util.TreeSet;
 
 import app.bidding.api.waterfall.Bid;
 import app.bidding.api.waterfall.BidBag;
-import com.facebook.biddingkit.gen.msvey;
+import com.facebook.biddingkit.gen.BidResult;
 
 public class BidBagImpl implements BidBag {
     SortedSet<Bid> bids = new TreeSet<>();
@@ -26,7 +26,7 @@ public class BidBagImpl implements BidBag {
     }
 
     @Override
-    public void add(msvey kitBid) {
+    public void add(BidResult kitBid) {
         BidEntry entry = new BidEntry(kitBid, kitBid.getPrice(), kitBid.getBidderName());
         bids.add(entry);
     }

@@ -3,16 +3,16 @@ package app.bidding;
 import androidx.annotation.Nullable;
 
 import app.bidding.api.waterfall.Bid;
-import com.facebook.biddingkit.gen.msvey;
+import com.facebook.biddingkit.gen.BidResult;
 
 public class BidEntry implements Bid, Comparable<BidEntry> {
     private double price;
     private String bidderName;
     @Nullable
-    private msvey bid;
+    private BidResult bid;
     private String bidId;
 
-    public BidEntry(@Nullable msvey bid, double price, String bidderName) {
+    public BidEntry(@Nullable BidResult bid, double price, String bidderName) {
         this.bid = bid;
         this.price = price;
         this.bidderName = bidderName;
@@ -31,7 +31,7 @@ public class BidEntry implements Bid, Comparable<BidEntry> {
 
     @Override
     @Nullable
-    public msvey getBid() {
+    public BidResult getBid() {
         return bid;
     }
 

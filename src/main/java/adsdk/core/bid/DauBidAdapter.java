@@ -43,7 +43,7 @@ public class DauBidAdapter extends AdapterBase {
         mPrepareState = STATE_PREPARE_REQUEST;
     }
 
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         return null;
     }
 
@@ -100,7 +100,7 @@ public class DauBidAdapter extends AdapterBase {
         mCurrentAdController.showAd2();
     }
 
-    public void loadAd(com.facebook.biddingkit.gen.msvey bidResult) {
+    public void loadAd(com.facebook.biddingkit.gen.BidResult bidResult) {
         isLoadBack = false;
         mCurrentAdController.loadAd2(bidResult);
     }

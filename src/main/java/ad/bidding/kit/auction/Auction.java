@@ -38,10 +38,10 @@ public class Auction {
     public static final String SERVER_KEY = "bidding";
 
     private final AuctionResult abTest;
-    private final Map<AuctionController, List<com.facebook.biddingkit.bidders.msvey>> bidders;
+    private final Map<AuctionController, List<com.facebook.biddingkit.bidders.Bidder>> bidders;
     private final String auctionId = UUID.randomUUID().toString();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<com.facebook.biddingkit.bidders.vnJxy> clientBidders = new ArrayList<>();
+    private final List<com.facebook.biddingkit.bidders.BidderWithNotifier> clientBidders = new ArrayList<>();
     private RemoteBidder remoteBidder;
     private String requestId;
 
@@ -63,8 +63,8 @@ public class Auction {
     /** Tells the bidders which entry was displayed (a bid, or the waterfall's own price). */
     public void notifyWinner(@Nullable Bid winner) {
         log("notifyWinner " + (winner == null ? null : winner.getEntryName()));
-        for (com.facebook.biddingkit.bidders.vnJxy bidder : clientBidders) {
-            bidder.BM(auctionId, winner, auctionId);
+        for (com.facebook.biddingkit.bidders.BidderWithNotifier bidder : clientBidders) {
+            bidder.notifyDisplayWinner(auctionId, winner, auctionId);
         }
         if (remoteBidder != null) {
             final RemoteBidder remote = remoteBidder;
@@ -78,8 +78,8 @@ public class Auction {
         }
     }
 
-    private List<com.facebook.biddingkit.bidders.msvey> runningBidders() {
-        List<com.facebook.biddingkit.bidders.msvey> list = new ArrayList<>();
+    private List<com.facebook.biddingkit.bidders.Bidder> runningBidders() {
+        List<com.facebook.biddingkit.bidders.Bidder> list = new ArrayList<>();
         AuctionController winner = abTest == null ? null : abTest.getWinner();
         if (winner != null && bidders.containsKey(winner)) {
             list.addAll(bidders.get(winner));
@@ -88,7 +88,7 @@ public class Auction {
     }
 
     private void run(Executor executor, final BidBag waterfall, final AuctionCompleteListener listener, long timeoutMs, int bidType) {
-        final List<com.facebook.biddingkit.gen.msvey> bids = Collections.synchronizedList(new ArrayList<com.facebook.biddingkit.gen.msvey>());
+        final List<com.facebook.biddingkit.gen.BidResult> bids = Collections.synchronizedList(new ArrayList<com.facebook.biddingkit.gen.BidResult>());
         final AtomicBoolean completed = new AtomicBoolean(false);
         final Runnable complete = new Runnable() {
             @Override
@@ -98,14 +98,14 @@ public class Auction {
                 }
                 BidBag result = waterfall != null ? waterfall.copy() : new app.bidding.BidBagImpl();
                 synchronized (bids) {
-                    for (com.facebook.biddingkit.gen.msvey bid : bids) {
+                    for (com.facebook.biddingkit.gen.BidResult bid : bids) {
                         result.add(bid);
                     }
                 }
                 log("auction completed, bids: " + bids.size());
                 listener.onAuctionCompleted(result);
-                for (com.facebook.biddingkit.bidders.vnJxy bidder : clientBidders) {
-                    bidder.GtyQM(auctionId, result, auctionId);
+                for (com.facebook.biddingkit.bidders.BidderWithNotifier bidder : clientBidders) {
+                    bidder.notifyAuctionResult(auctionId, result, auctionId);
                 }
             }
         };
@@ -113,11 +113,11 @@ public class Auction {
             mainHandler.postDelayed(complete, timeoutMs);
         }
 
-        List<com.facebook.biddingkit.bidders.msvey> running = runningBidders();
+        List<com.facebook.biddingkit.bidders.Bidder> running = runningBidders();
         if (bidType == 1) {
-            final List<com.facebook.biddingkit.bidders.msvey> remote = new ArrayList<>();
-            for (com.facebook.biddingkit.bidders.msvey bidder : running) {
-                if (bidder instanceof com.facebook.biddingkit.bidders.Ygp) {
+            final List<com.facebook.biddingkit.bidders.Bidder> remote = new ArrayList<>();
+            for (com.facebook.biddingkit.bidders.Bidder bidder : running) {
+                if (bidder instanceof com.facebook.biddingkit.bidders.ServerSideBidder) {
                     remote.add(bidder);
                 }
             }
@@ -147,9 +147,9 @@ public class Auction {
             return;
         }
 
-        for (com.facebook.biddingkit.bidders.msvey bidder : running) {
-            if (bidder instanceof com.facebook.biddingkit.bidders.vnJxy) {
-                clientBidders.add((com.facebook.biddingkit.bidders.vnJxy) bidder);
+        for (com.facebook.biddingkit.bidders.Bidder bidder : running) {
+            if (bidder instanceof com.facebook.biddingkit.bidders.BidderWithNotifier) {
+                clientBidders.add((com.facebook.biddingkit.bidders.BidderWithNotifier) bidder);
             }
         }
         if (clientBidders.isEmpty()) {
@@ -157,12 +157,12 @@ public class Auction {
             return;
         }
         final AtomicInteger left = new AtomicInteger(clientBidders.size());
-        for (final com.facebook.biddingkit.bidders.vnJxy bidder : clientBidders) {
+        for (final com.facebook.biddingkit.bidders.BidderWithNotifier bidder : clientBidders) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        com.facebook.biddingkit.gen.msvey bid = bidder.jcm(auctionId);
+                        com.facebook.biddingkit.gen.BidResult bid = bidder.requestBid(auctionId);
                         log("bidder " + bidder.getBidderName() + " bid " + (bid == null ? "none" : String.valueOf(bid.getPrice())));
                         if (bid != null && !completed.get()) {
                             bids.add(bid);
@@ -184,15 +184,15 @@ public class Auction {
 
     public static class Builder {
         private final AuctionResult abTest;
-        private final Map<AuctionController, List<com.facebook.biddingkit.bidders.msvey>> bidders = new LinkedHashMap<>();
+        private final Map<AuctionController, List<com.facebook.biddingkit.bidders.Bidder>> bidders = new LinkedHashMap<>();
 
         public Builder(AuctionResult abTest) {
             this.abTest = abTest;
         }
 
         /** A bidder of the segment; null only registers the segment. */
-        public Builder addBidder(AuctionController segment, @Nullable com.facebook.biddingkit.bidders.msvey bidder) {
-            List<com.facebook.biddingkit.bidders.msvey> list = bidders.get(segment);
+        public Builder addBidder(AuctionController segment, @Nullable com.facebook.biddingkit.bidders.Bidder bidder) {
+            List<com.facebook.biddingkit.bidders.Bidder> list = bidders.get(segment);
             if (list == null) {
                 list = new ArrayList<>();
                 bidders.put(segment, list);

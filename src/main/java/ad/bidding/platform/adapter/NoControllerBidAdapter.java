@@ -40,7 +40,7 @@ public abstract class NoControllerBidAdapter extends DauBidAdapter {
 
     @Nullable
     @Override
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         return null;
     }
 

@@ -42,26 +42,26 @@ public class IronSourceBidder {
             return this;
         }
 
-        public com.facebook.biddingkit.bidders.msvey build() {
-            return new com.facebook.biddingkit.bidders.vnJxy() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
+            return new com.facebook.biddingkit.bidders.BidderWithNotifier() {
                 @Override
                 public String getBidderName() {
                     return "IRONSOURCE_BIDDER";
                 }
 
                 @Override
-                public com.facebook.biddingkit.gen.msvey jcm(String auctionId) {
+                public com.facebook.biddingkit.gen.BidResult requestBid(String auctionId) {
                     Logger.debug(TAG, "plat " + platformId + " app " + appId + " instance " + placementId + " " + adFormat
                             + " token " + !TextUtils.isEmpty(bidToken) + " floor " + floorPrice + ": no bidding endpoint, no bid");
                     return null;
                 }
 
                 @Override
-                public void BM(String notifyId, @Nullable Bid winner, String auctionId) {
+                public void notifyDisplayWinner(String notifyId, @Nullable Bid winner, String auctionId) {
                 }
 
                 @Override
-                public void GtyQM(String notifyId, @Nullable BidBag result, String auctionId) {
+                public void notifyAuctionResult(String notifyId, @Nullable BidBag result, String auctionId) {
                 }
             };
         }

@@ -2,7 +2,7 @@ package ads.bidding.kit.amazon;
 
 import com.weltaria.common.utils.TypeUtil;
 
-public class AmazonBid implements com.facebook.biddingkit.gen.msvey {
+public class AmazonBid implements com.facebook.biddingkit.gen.BidResult {
 
     private String payload = "";
     private String placementId = "";

@@ -13,7 +13,7 @@ import ad.network.bidding.logging.Logger;
 import app.bidding.api.waterfall.BidBag;
 import app.bidding.api.waterfall.Bid;
 
-public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
+public class AmazonBidder implements com.facebook.biddingkit.bidders.BidderWithNotifier {
     public static String BIDDER_NAME = "AMAZON_BIDDER";
 
     protected final Params params;
@@ -25,12 +25,12 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
     }
 
     @Override
-    public void BM(String winnerId, @Nullable Bid winnerEntry, String winnerWaterfall) {
+    public void notifyDisplayWinner(String winnerId, @Nullable Bid winnerEntry, String winnerWaterfall) {
 
     }
 
     @Override
-    public void GtyQM(String winnerId, @Nullable BidBag bidWon, String winnerBidderEntry) {
+    public void notifyAuctionResult(String winnerId, @Nullable BidBag bidWon, String winnerBidderEntry) {
 
     }
 
@@ -40,7 +40,7 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.msvey jcm(String waterfallId) {
+    public com.facebook.biddingkit.gen.BidResult requestBid(String waterfallId) {
         Logger.debug("DAU-Bidding-AmazonBidder", "requestBid start");
         bid= null;
         adapter = params.getAdapter();
@@ -94,7 +94,7 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.vnJxy {
             return this;
         }
 
-        public com.facebook.biddingkit.bidders.msvey build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             AmazonBidder bidder = new AmazonBidder(this);
             return bidder;
         }

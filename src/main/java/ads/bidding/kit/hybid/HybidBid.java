@@ -2,7 +2,7 @@ package ads.bidding.kit.hybid;
 
 import com.weltaria.common.utils.TypeUtil;
 
-public class HybidBid implements com.facebook.biddingkit.gen.msvey {
+public class HybidBid implements com.facebook.biddingkit.gen.BidResult {
 
     private String payload = "";
     private String placementId = "";

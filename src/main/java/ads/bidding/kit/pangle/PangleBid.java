@@ -2,7 +2,7 @@ package ads.bidding.kit.pangle;
 
 import com.weltaria.common.utils.TypeUtil;
 
-public class PangleBid implements com.facebook.biddingkit.gen.msvey {
+public class PangleBid implements com.facebook.biddingkit.gen.BidResult {
 
     private String payload = "";
     private String placementId = "";

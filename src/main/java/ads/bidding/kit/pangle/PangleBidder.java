@@ -16,7 +16,7 @@ import ad.network.bidding.logging.Logger;
 import app.bidding.api.waterfall.BidBag;
 import app.bidding.api.waterfall.Bid;
 
-public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
+public class PangleBidder implements com.facebook.biddingkit.bidders.BidderWithNotifier {
     public static String BIDDER_NAME = "PANGLE_BIDDER";
 
     protected final Params params;
@@ -33,7 +33,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
     private DauBidAdapter adapter;
 
     @Override
-    public void BM(String winnerId, @Nullable Bid winnerEntry, String winnerWaterfall) {
+    public void notifyDisplayWinner(String winnerId, @Nullable Bid winnerEntry, String winnerWaterfall) {
         if (winnerEntry == null) {
             Logger.warn("PangleBidder", "Received null winner entry to notify in display winner");
             return;
@@ -48,7 +48,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
     }
 
     @Override
-    public void GtyQM(String winnerId, @Nullable BidBag bidWon, String winnerBidderEntry) {
+    public void notifyAuctionResult(String winnerId, @Nullable BidBag bidWon, String winnerBidderEntry) {
         if (bidWon == null) {
             Logger.warn("PangleBidder", "Received null waterfall to notify in bidder winner");
             return;
@@ -67,7 +67,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.msvey jcm(String waterfallId) {
+    public com.facebook.biddingkit.gen.BidResult requestBid(String waterfallId) {
         Logger.debug("PangleBidder", "requestBid start");
         notifiers.put(waterfallId, new PangleNotifier(params));
         adapter = params.getAdapter();
@@ -126,7 +126,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.vnJxy {
             return this;
         }
 
-        public com.facebook.biddingkit.bidders.msvey build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new PangleBidder(this);
 
         }

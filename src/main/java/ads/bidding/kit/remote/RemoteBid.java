@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import ad.network.bidding.logging.Logger;
 
-public class RemoteBid implements com.facebook.biddingkit.gen.msvey {
+public class RemoteBid implements com.facebook.biddingkit.gen.BidResult {
 
     private double priceCents = 0;
     private double rawPrice = 0;
@@ -40,7 +40,7 @@ public class RemoteBid implements com.facebook.biddingkit.gen.msvey {
             JSONObject jsonObject2 = bid.getJSONObject(0);
             adzTag = jsonObject2.getString("adzTag");
             int bidderPlatId =  TypeUtil.toInt(adzTag);
-            String bidder_name = com.facebook.biddingkit.gen.vnJxy.msvey(bidderPlatId);
+            String bidder_name = com.facebook.biddingkit.gen.BidderRegistry.getBidderName(bidderPlatId);
             Logger.debug("RemoteBid", " bidder_name:" + bidder_name);
             if (null != bidder_name) {
                 winNoticeUrl = bidder_name;

@@ -12,7 +12,7 @@ import java.util.Map;
 import app.bidding.api.waterfall.Bid;
 import ad.network.bidding.logging.Logger;
 
-public class RemoteBidder implements com.facebook.biddingkit.bidders.msvey {
+public class RemoteBidder implements com.facebook.biddingkit.bidders.Bidder {
 
     protected final Builder builder;
     private final Map<String, WinNotifier> notifiers;
@@ -31,7 +31,7 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.msvey {
         long reqBidStartTime = System.currentTimeMillis();
         Logger.info("RemoteBidder", "url " + builder.getBaseUrl() + "/BiddingServer/bid/reqBidList");
 
-        com.facebook.biddingkit.http.client.dMTjD response = com.facebook.biddingkit.http.util.vnJxy.vnJxy(builder.getBaseUrl() + "/BiddingServer/bid/reqBidList", 1000, buildPayload(requestId), "application/x-www-form-urlencoded;charset=UTF-8",true);
+        com.facebook.biddingkit.http.client.HttpResponse response = com.facebook.biddingkit.http.util.HttpUtil.post(builder.getBaseUrl() + "/BiddingServer/bid/reqBidList", 1000, buildPayload(requestId), "application/x-www-form-urlencoded;charset=UTF-8",true);
         BidResponse bidResponse = RemoteBidsParser.parse(builder, response, reqBidStartTime);
 
         WinNotifier notifier = new WinNotifier(builder.getBaseUrl(), requestId, bidResponse.getBids());
@@ -64,7 +64,7 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.msvey {
         private static final String REMOTE_BIDDER = "REMOTE_BIDDER";
         private String requestId = "";
         private String baseUrl = "";
-        private List<com.facebook.biddingkit.bidders.msvey> bidders = new LinkedList<>();
+        private List<com.facebook.biddingkit.bidders.Bidder> bidders = new LinkedList<>();
         private HashMap<String,String> extras =new HashMap<>();
 
 
@@ -86,7 +86,7 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.msvey {
             return this;
         }
 
-        public List<com.facebook.biddingkit.bidders.msvey> getBidders() {
+        public List<com.facebook.biddingkit.bidders.Bidder> getBidders() {
             return bidders;
         }
 
@@ -94,12 +94,12 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.msvey {
             return extras;
         }
 
-        public Builder setBidders(List<com.facebook.biddingkit.bidders.msvey> list) {
+        public Builder setBidders(List<com.facebook.biddingkit.bidders.Bidder> list) {
             this.bidders = list;
             return this;
         }
 
-        public com.facebook.biddingkit.bidders.msvey build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new RemoteBidder(this);
         }
     }

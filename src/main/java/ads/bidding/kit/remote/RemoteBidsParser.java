@@ -16,7 +16,7 @@ import ad.network.bidding.logging.Logger;
 
 public class RemoteBidsParser {
 
-    protected static BidResponse parse(RemoteBidder.Builder builder, com.facebook.biddingkit.http.client.dMTjD response, long reqBidStartTime) {
+    protected static BidResponse parse(RemoteBidder.Builder builder, com.facebook.biddingkit.http.client.HttpResponse response, long reqBidStartTime) {
         long elapsedMs = System.currentTimeMillis() - reqBidStartTime;
         List<RemoteBid> bids = new LinkedList<>();
         String json = "";
@@ -25,16 +25,16 @@ public class RemoteBidsParser {
             return new BidResponse(json, bids, elapsedMs);
         }
 
-        int statusCode = response.vnJxy();
+        int statusCode = response.getStatusCode();
         Logger.debug("RemoteBidsBuilder", describeResponse(statusCode, elapsedMs));
 
-        String responseString = response.msvey();
+        String responseString = response.getBody();
         try {
             if (null == responseString || responseString.isEmpty()) {
                 logDebug(statusMessage(statusCode ));
                 return new BidResponse(json, bids, elapsedMs);
             }
-            Logger.debug("RemoteBidsBuilder", "Bid response from Server (" +response.GtyQM()+ "): " + responseString);
+            Logger.debug("RemoteBidsBuilder", "Bid response from Server (" +response.getHeaders()+ "): " + responseString);
             String responseDecodeString = CryptoUtils.decrypt(responseString, BidContext.getInstance().getDecryptKey(), null);
             Logger.debug("RemoteBidsBuilder", " 数据返回 decode： " + responseDecodeString);
 

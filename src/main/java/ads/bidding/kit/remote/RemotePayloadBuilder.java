@@ -3,7 +3,7 @@ package ads.bidding.kit.remote;
 import android.os.Build;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.Ygp;
+import com.facebook.biddingkit.bidders.ServerSideBidder;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.RequestSigner;
 import com.weltaria.common.utils.TypeUtil;
@@ -17,16 +17,16 @@ public class RemotePayloadBuilder {
         String requestData = "";
         try {
             BidRequestBean bidRequest = new BidRequestBean();
-            for (com.facebook.biddingkit.bidders.msvey clientBidder : builder.getBidders()) {
-                if (!(clientBidder instanceof Ygp)) {
+            for (com.facebook.biddingkit.bidders.Bidder clientBidder : builder.getBidders()) {
+                if (!(clientBidder instanceof ServerSideBidder)) {
                     continue;
                 }
-                Ygp bidder = (Ygp) clientBidder;
-                if (com.facebook.biddingkit.gen.vnJxy.GtyQM(clientBidder.getBidderName()) == null) {
+                ServerSideBidder bidder = (ServerSideBidder) clientBidder;
+                if (com.facebook.biddingkit.gen.BidderRegistry.getRemoteId(clientBidder.getBidderName()) == null) {
                     continue;
                 }
-                bidder.vnJxy(builder.getRequestId(), bidRequest);
-                bidder.Ygp(builder);
+                bidder.addImpression(builder.getRequestId(), bidRequest);
+                bidder.addExtras(builder);
             }
             //设置公共数据
             bidRequest.setBidType(BidContext.getInstance().getBidType());

@@ -50,7 +50,7 @@ class WinNotifier {
                         log(" 竞价失败调用 " + url);
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        com.facebook.biddingkit.http.util.vnJxy.msvey(url, 1000);
+                        com.facebook.biddingkit.http.util.HttpUtil.sendNotice(url, 1000);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package adsdk.bidding.kit.inmobi;
 
 import com.weltaria.common.utils.TypeUtil;
 
-public class InmobiBid implements com.facebook.biddingkit.gen.msvey {
+public class InmobiBid implements com.facebook.biddingkit.gen.BidResult {
     private String payload = "";
     private String placementId = "";
     private double price;

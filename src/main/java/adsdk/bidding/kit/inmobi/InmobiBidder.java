@@ -13,7 +13,7 @@ import ads.bidding.kit.config.BiddingConfig;
 import ad.network.bidding.logging.Logger;
 import adsdk.core.bid.DauBidAdapter;
 
-public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
+public class InmobiBidder implements com.facebook.biddingkit.bidders.BidderWithNotifier {
     public static String BIDDER_NAME = "INMOBI_BIDDER";
     private DauBidAdapter dauAdapter;
     InmobiBid bidResult;
@@ -29,7 +29,7 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.msvey jcm(String token) {
+    public com.facebook.biddingkit.gen.BidResult requestBid(String token) {
         Logger.log("InmobiBidder", "requestBid start");
         dauAdapter = builder.getAdapter();
         Logger.log("InmobiBidder", " hybid adapter " + dauAdapter);
@@ -55,12 +55,12 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
     }
 
     @Override
-    public void BM(String placementId, @Nullable Bid result, String error) {
+    public void notifyDisplayWinner(String placementId, @Nullable Bid result, String error) {
 
     }
 
     @Override
-    public void GtyQM(String placementId, @Nullable BidBag entry, String error) {
+    public void notifyAuctionResult(String placementId, @Nullable BidBag entry, String error) {
 
     }
 
@@ -95,7 +95,7 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.vnJxy {
             return this;
         }
 
-        public com.facebook.biddingkit.bidders.msvey build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new InmobiBidder(this);
         }
 

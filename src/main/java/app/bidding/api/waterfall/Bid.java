@@ -2,12 +2,12 @@ package app.bidding.api.waterfall;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.gen.msvey;
+import com.facebook.biddingkit.gen.BidResult;
 
 /** An entry of the auction's waterfall: a bidder's bid, or the waterfall's own price. */
 public interface Bid {
     @Nullable
-    msvey getBid();
+    BidResult getBid();
 
     String getBidderName();
 

@@ -80,7 +80,7 @@ public class Bid790Adapter extends DauBidAdapter {
 
     @Nullable
     @Override
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         return new VungleBidder(bidConfig.platformId, mPlacementId, bidConfig.floorPrice);
     }
 
@@ -89,7 +89,7 @@ public class Bid790Adapter extends DauBidAdapter {
     }
 
     /** The Vungle impression of the bid-list request. */
-    static class VungleBidder implements com.facebook.biddingkit.bidders.Ygp {
+    static class VungleBidder implements com.facebook.biddingkit.bidders.ServerSideBidder {
         private final int platId;
         private final String placementId;
         private final String floorPrice;
@@ -106,7 +106,7 @@ public class Bid790Adapter extends DauBidAdapter {
         }
 
         @Override
-        public void vnJxy(String requestId, BidRequestBean body) {
+        public void addImpression(String requestId, BidRequestBean body) {
             if (!body.getImpList().containsKey(SERVER_PLAT_ID)) {
                 body.getImpList().put(SERVER_PLAT_ID, new ArrayList<BidImpBean>());
             }
@@ -117,21 +117,21 @@ public class Bid790Adapter extends DauBidAdapter {
         }
 
         @Override
-        public void Ygp(RemoteBidder.Builder builder) {
+        public void addExtras(RemoteBidder.Builder builder) {
             builder.getExtras().put(String.valueOf(platId), floorPrice);
         }
 
         @Override
-        public com.facebook.biddingkit.gen.msvey jcm(String auctionId) {
+        public com.facebook.biddingkit.gen.BidResult requestBid(String auctionId) {
             return null;
         }
 
         @Override
-        public void BM(String notifyId, @Nullable Bid winner, String auctionId) {
+        public void notifyDisplayWinner(String notifyId, @Nullable Bid winner, String auctionId) {
         }
 
         @Override
-        public void GtyQM(String notifyId, @Nullable BidBag result, String auctionId) {
+        public void notifyAuctionResult(String notifyId, @Nullable BidBag result, String auctionId) {
         }
     }
 }

@@ -18,7 +18,7 @@ public class Bid818Adapter extends NoControllerBidAdapter {
 
     @Nullable
     @Override
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         return new PangleBidder.Params(ctx, mPlacementId, bidConfig.platformId, this).setPlacementId(bidConfig.floorPrice).setPlatId(bidConfig.platformId).build();
     }
 }

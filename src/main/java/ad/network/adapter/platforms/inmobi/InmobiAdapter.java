@@ -139,7 +139,7 @@ public class InmobiAdapter extends DauBidAdapter {
 
     @Nullable
     @Override
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
 
         InmobiBidder.Builder bidder = new InmobiBidder.Builder(ctx, mPlacementId, adFormat, this);
         bidder.setPlacementId(bidConfig.floorPrice);

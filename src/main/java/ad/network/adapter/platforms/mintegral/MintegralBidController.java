@@ -25,7 +25,7 @@ public class MintegralBidController extends DauBidAdapter {
 
     @Override
     @Nullable
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         AuctionBidderBuilder auctionBidder = new AuctionBidderBuilder(ctx, mPlacementId, adzType, this);
         auctionBidder.setFloorPrice(this.bidConfig.floorPrice);
         auctionBidder.setPlatformId(this.bidConfig.platformId);

@@ -44,14 +44,14 @@ public class AuctionBidderBuilder {
         return this;
     }
 
-    public com.facebook.biddingkit.bidders.msvey build() {
+    public com.facebook.biddingkit.bidders.Bidder build() {
         return new AuctionBidder(this);
     }
 
-    static class AuctionBidder implements com.facebook.biddingkit.bidders.vnJxy {
+    static class AuctionBidder implements com.facebook.biddingkit.bidders.BidderWithNotifier {
         private static final String TAG = "AuctionBidder";
         private final AuctionBidderBuilder builder;
-        private volatile com.facebook.biddingkit.gen.msvey lastBid;
+        private volatile com.facebook.biddingkit.gen.BidResult lastBid;
 
         AuctionBidder(AuctionBidderBuilder builder) {
             this.builder = builder;
@@ -63,7 +63,7 @@ public class AuctionBidderBuilder {
         }
 
         @Override
-        public com.facebook.biddingkit.gen.msvey jcm(String auctionId) {
+        public com.facebook.biddingkit.gen.BidResult requestBid(String auctionId) {
             lastBid = null;
             CountDownLatch latch = new CountDownLatch(1);
             builder.adapter.preLoadAd(latch);
@@ -78,7 +78,7 @@ public class AuctionBidderBuilder {
                 return null;
             }
             final double floorCents = TypeUtil.toDouble(builder.floorPrice) * 100000;
-            lastBid = new com.facebook.biddingkit.gen.msvey() {
+            lastBid = new com.facebook.biddingkit.gen.BidResult() {
                 @Override
                 public String getPayload() {
                     return "";
@@ -113,7 +113,7 @@ public class AuctionBidderBuilder {
         }
 
         @Override
-        public void BM(String notifyId, @Nullable Bid winner, String auctionId) {
+        public void notifyDisplayWinner(String notifyId, @Nullable Bid winner, String auctionId) {
             if (lastBid == null || winner == null) {
                 return;
             }
@@ -122,7 +122,7 @@ public class AuctionBidderBuilder {
         }
 
         @Override
-        public void GtyQM(String notifyId, @Nullable BidBag result, String auctionId) {
+        public void notifyAuctionResult(String notifyId, @Nullable BidBag result, String auctionId) {
         }
     }
 }

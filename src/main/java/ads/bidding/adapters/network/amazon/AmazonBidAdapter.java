@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.msvey;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.ads.utils.DebugPanel;
 
 import ad.config.model.AdConfig2;
@@ -62,7 +62,7 @@ public class AmazonBidAdapter extends adsdk.core.bid.DauBidAdapter {
 
     @Nullable
     @Override
-    public msvey createAuctionBidder() {
+    public Bidder createAuctionBidder() {
         AmazonBidder.Params builder = new AmazonBidder.Params(ctx, mPlacementId, adType, this);
         builder.setPlacementId(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.msvey;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 import com.ironsource.mediationsdk.IronSource;
 import com.ads.utils.DebugPanel;
@@ -69,7 +69,7 @@ public class IronSourceBidAdapter extends adsdk.core.bid.DauBidAdapter {
 
     @Nullable
     @Override
-    public msvey createAuctionBidder() {
+    public Bidder createAuctionBidder() {
         String bidToken = IronSource.getISDemandOnlyBiddingData();
         IronSourceBidder.Builder builder = new IronSourceBidder.Builder(mAppId, mPlacementId, adFormat, bidToken);
         builder.setPlatformId(bidConfig.platformId);

@@ -74,7 +74,7 @@ public class HybidBidAdapter extends DauBidAdapter{
 
 	@Nullable
     @Override
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
     	HybidBidder.Params builder = new HybidBidder.Params(ctx, mPlacementId, adzType, this);
         builder.setPlacementId(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);

@@ -3,34 +3,34 @@ package ads.bidding.kit.bidders.smaato;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.Ygp;
+import com.facebook.biddingkit.bidders.ServerSideBidder;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
 import app.bidding.api.waterfall.BidBag;
 import app.bidding.api.waterfall.Bid;
 import ads.bidding.kit.remote.RemoteBidder;
 
-public class SmaatoBidder implements Ygp {
+public class SmaatoBidder implements ServerSideBidder {
 
     protected final Builder builder;
 
     @Override
-    public void BM(String s, @Nullable Bid bid, String s1) {
+    public void notifyDisplayWinner(String s, @Nullable Bid bid, String s1) {
 
     }
 
     @Override
-    public void GtyQM(String requestId, @Nullable BidBag bid, String placementId) {
+    public void notifyAuctionResult(String requestId, @Nullable BidBag bid, String placementId) {
 
     }
 
     @Override
-    public void Ygp(RemoteBidder.Builder builder) {
+    public void addExtras(RemoteBidder.Builder builder) {
         builder.getExtras().put(String.valueOf(this.builder.getPlatId()), this.builder.getAdspace());
     }
 
     @Override
-    public void vnJxy(String s, BidRequestBean body) {
+    public void addImpression(String s, BidRequestBean body) {
         this.builder.onBidNotify(s);
         long startTime = System.currentTimeMillis();
         BidRequestBuilder.build(builder, body, startTime);
@@ -46,7 +46,7 @@ public class SmaatoBidder implements Ygp {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.msvey jcm(String s) {
+    public com.facebook.biddingkit.gen.BidResult requestBid(String s) {
         return null;
     }
 
@@ -93,7 +93,7 @@ public class SmaatoBidder implements Ygp {
 
         }
 
-        public com.facebook.biddingkit.bidders.msvey build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new SmaatoBidder(this);
         }
 

@@ -82,7 +82,7 @@ public class TapjoyBidAdapter extends DauBidAdapter {
 
     @Override
     @Nullable
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         TapjoyAuctionBidder bidder = new TapjoyAuctionBidder(
                 mAppId, mPlacementId, adFormat,mBidToken);
         bidder.setFloorPrice(bidConfig.floorPrice);

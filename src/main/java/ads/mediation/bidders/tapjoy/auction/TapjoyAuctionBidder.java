@@ -40,26 +40,26 @@ public class TapjoyAuctionBidder {
         return this;
     }
 
-    public com.facebook.biddingkit.bidders.msvey build() {
-        return new com.facebook.biddingkit.bidders.vnJxy() {
+    public com.facebook.biddingkit.bidders.Bidder build() {
+        return new com.facebook.biddingkit.bidders.BidderWithNotifier() {
             @Override
             public String getBidderName() {
                 return "TAPJOY_BIDDER";
             }
 
             @Override
-            public com.facebook.biddingkit.gen.msvey jcm(String auctionId) {
+            public com.facebook.biddingkit.gen.BidResult requestBid(String auctionId) {
                 Logger.debug(TAG, "plat " + platformId + " placement " + placementId + " " + adFormat
                         + " token " + !TextUtils.isEmpty(bidToken) + " floor " + floorPrice + ": no bidding endpoint, no bid");
                 return null;
             }
 
             @Override
-            public void BM(String notifyId, @Nullable Bid winner, String auctionId) {
+            public void notifyDisplayWinner(String notifyId, @Nullable Bid winner, String auctionId) {
             }
 
             @Override
-            public void GtyQM(String notifyId, @Nullable BidBag result, String auctionId) {
+            public void notifyAuctionResult(String notifyId, @Nullable BidBag result, String auctionId) {
             }
         };
     }

@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch;
 
 public abstract class BidAdController {
     public abstract void setListener2(AdListener2 listener);
-    public abstract void loadAd2(com.facebook.biddingkit.gen.msvey bidResponse);
+    public abstract void loadAd2(com.facebook.biddingkit.gen.BidResult bidResponse);
     public void setLatch(CountDownLatch latch) { }
     public void reportBidParams(boolean result, double price, int flag, Map<String, Object> adInfo){
     }

@@ -51,7 +51,7 @@ public class SmaatoBidAdapter extends DauBidAdapter {
 
     @Override
     @Nullable
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
 
         SmaatoBidder.Builder builder = new SmaatoBidder.Builder(placementId,spaceId,adFormat);
         builder.setPlatId(bidConfig.platformId);

@@ -72,7 +72,7 @@ public class MaxBidController extends DauBidAdapter {
 
     @Nullable
     @Override
-    public com.facebook.biddingkit.bidders.msvey createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         syncPlatId();
         AuctionBidderBuilder auctionBidder = new AuctionBidderBuilder(ctx, mAppId, adzType, this);
         auctionBidder.setFloorPrice(bidConfig.floorPrice);

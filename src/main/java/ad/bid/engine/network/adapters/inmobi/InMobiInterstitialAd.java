@@ -40,7 +40,7 @@ public class InMobiInterstitialAd extends BidAdController {
     }
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey bidRequest) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

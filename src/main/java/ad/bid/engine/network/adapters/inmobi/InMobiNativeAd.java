@@ -49,7 +49,7 @@ public class InMobiNativeAd extends BidAdController {
     }
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey bidRequest) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

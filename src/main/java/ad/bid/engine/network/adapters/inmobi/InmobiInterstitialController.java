@@ -43,7 +43,7 @@ public class InmobiInterstitialController extends BidAdController {
     }
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey currentMDom) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult currentMDom) {
         logDebug(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -71,7 +71,7 @@ public class MintegralBanner extends BidAdController
 	}
 
 	@Override
-	public void loadAd2(com.facebook.biddingkit.gen.msvey currentMDom)
+	public void loadAd2(com.facebook.biddingkit.gen.BidResult currentMDom)
 	{
 		logDebug(" loadAd ");
 		if (this.listener != null) {

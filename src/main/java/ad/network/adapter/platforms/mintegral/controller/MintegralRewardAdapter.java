@@ -53,7 +53,7 @@ public class MintegralRewardAdapter extends BidAdController {
     }
 
     @Override
-    public void loadAd2(final com.facebook.biddingkit.gen.msvey bid) {
+    public void loadAd2(final com.facebook.biddingkit.gen.BidResult bid) {
         logAdEvent(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -3,7 +3,7 @@ package ads.bidding.adapters.network.ironsource.controller;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.msvey;
+import com.facebook.biddingkit.gen.BidResult;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
@@ -87,7 +87,7 @@ public class IronSourceRewardedVideoController extends adsdk.bidding.platform.ad
     }
 
     @Override
-    public void loadAd2(msvey bid) {
+    public void loadAd2(BidResult bid) {
         logEvent(" loadAd ");
 
         if (adListener != null) {

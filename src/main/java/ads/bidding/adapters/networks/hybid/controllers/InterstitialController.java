@@ -34,7 +34,7 @@ public class InterstitialController extends BidAdController {
 	}
 
 	@Override
-	public void loadAd2(com.facebook.biddingkit.gen.msvey bidResponse) {
+	public void loadAd2(com.facebook.biddingkit.gen.BidResult bidResponse) {
 		logEvent(" loadAd ");
 		if(listener != null){
 			listener.onAdRequest();

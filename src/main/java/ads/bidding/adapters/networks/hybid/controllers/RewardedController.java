@@ -38,7 +38,7 @@ public class RewardedController extends BidAdController {
 	}
 	
 	@Override
-	public void loadAd2(com.facebook.biddingkit.gen.msvey bidResponse) {
+	public void loadAd2(com.facebook.biddingkit.gen.BidResult bidResponse) {
 		logEvent(" loadAd ");
 		if(listener != null){
 			listener.onAdRequest();

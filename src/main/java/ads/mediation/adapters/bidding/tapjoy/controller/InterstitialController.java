@@ -51,7 +51,7 @@ public class InterstitialController extends BidAdController implements TJPlaceme
 
     @Override
     @SuppressLint("CatchGeneralException")
-    public void loadAd2(com.facebook.biddingkit.gen.msvey adRequest) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult adRequest) {
         logEvent("loadAd ");
         if(listener != null)
             listener.onAdRequest();

@@ -52,7 +52,7 @@ public class RewardedVideoController extends BidAdController  implements TJPlace
 
     @Override
     @SuppressLint("CatchGeneralException")
-    public void loadAd2(com.facebook.biddingkit.gen.msvey adRequest) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult adRequest) {
         logEvent(" loadAd");
         if(listener != null)
             listener.onAdRequest();

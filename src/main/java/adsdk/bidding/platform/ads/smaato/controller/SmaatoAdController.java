@@ -167,7 +167,7 @@ public class SmaatoAdController extends BidAdController {
     }
 
 
-    private void handleBidResponse(com.facebook.biddingkit.gen.msvey bidResponse) {
+    private void handleBidResponse(com.facebook.biddingkit.gen.BidResult bidResponse) {
         BidMediaBean mediaBean = ((RemoteBid) bidResponse).getMedia();
         if (mediaBean != null) {
             this.mediaBean = mediaBean;
@@ -333,7 +333,7 @@ public class SmaatoAdController extends BidAdController {
     }
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey bidResponse) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult bidResponse) {
         logEvent(" loadAd ");
         if(listener != null){
             listener.onAdRequest();

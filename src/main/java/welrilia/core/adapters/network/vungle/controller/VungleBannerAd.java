@@ -44,7 +44,7 @@ public class VungleBannerAd extends BidAdController {
     }
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey bidResponse) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult bidResponse) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -38,7 +38,7 @@ public class VungleInterstitialAd extends BidAdController {
     }
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey bidResponse) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult bidResponse) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

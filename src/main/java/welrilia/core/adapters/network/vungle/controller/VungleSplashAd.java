@@ -41,7 +41,7 @@ public class VungleSplashAd extends BidAdController {
 
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey bidResponse) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult bidResponse) {
         log(" loadAd ");
 
         adReady = false;

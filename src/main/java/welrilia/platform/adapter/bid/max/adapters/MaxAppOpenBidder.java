@@ -37,7 +37,7 @@ public class MaxAppOpenBidder extends BidAdController {
     }
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey response) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult response) {
         logAd(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

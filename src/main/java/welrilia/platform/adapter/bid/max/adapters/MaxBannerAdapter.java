@@ -68,7 +68,7 @@ public class MaxBannerAdapter extends BidAdController {
     }
 
     @Override // adsdk.bidding.platform.ads.common.BidAdController
-    public void loadAd2(com.facebook.biddingkit.gen.msvey Auction) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult Auction) {
         logEvent(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

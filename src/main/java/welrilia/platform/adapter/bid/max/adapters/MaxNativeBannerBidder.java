@@ -48,7 +48,7 @@ public class MaxNativeBannerBidder extends BidAdController {
     }
 
     @Override
-    public void loadAd2(com.facebook.biddingkit.gen.msvey response) {
+    public void loadAd2(com.facebook.biddingkit.gen.BidResult response) {
         logBanner(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -5,10 +5,10 @@ import com.facebook.biddingkit.bidbean.BidRequestBean;
 import ads.bidding.kit.remote.RemoteBidder;
 
 /** A bidder that the bidding server bids for (server side). */
-public interface Ygp extends vnJxy {
+public interface ServerSideBidder extends BidderWithNotifier {
     /** Adds this bidder's impression to the request. */
-    void vnJxy(String requestId, BidRequestBean body);
+    void addImpression(String requestId, BidRequestBean body);
 
     /** Adds this bidder's floor to the request's extras. */
-    void Ygp(RemoteBidder.Builder builder);
+    void addExtras(RemoteBidder.Builder builder);
 }

@@ -1,29 +1,29 @@
 package com.facebook.biddingkit.http.client;
 
 /** An HTTP response: status, body and headers. */
-public class dMTjD {
+public class HttpResponse {
     private final int status;
     private final String body;
     private final String headers;
 
-    public dMTjD(int status, String body, String headers) {
+    public HttpResponse(int status, String body, String headers) {
         this.status = status;
         this.body = body;
         this.headers = headers;
     }
 
     /** The status code. */
-    public int vnJxy() {
+    public int getStatusCode() {
         return status;
     }
 
     /** The body. */
-    public String msvey() {
+    public String getBody() {
         return body;
     }
 
     /** The headers, for the log. */
-    public String GtyQM() {
+    public String getHeaders() {
         return headers;
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The kit's bidder registry: platform id to bidder name, and the bidders the bidding server answers for.
  */
-public class vnJxy {
+public class BidderRegistry {
     private static final Map<Integer, String> NAMES = new HashMap<>();
     private static final Map<String, Integer> REMOTE = new HashMap<>();
 
@@ -18,7 +18,7 @@ public class vnJxy {
     }
 
     /** The bidder name of a platform id (a full id like 88601 counts as 886), or null. */
-    public static String msvey(int platId) {
+    public static String getBidderName(int platId) {
         if (platId > 10000) {
             platId = platId / 100;
         }
@@ -26,7 +26,7 @@ public class vnJxy {
     }
 
     /** The bidding server's id of a remote bidder, or null when the server does not bid for it. */
-    public static Object GtyQM(String bidderName) {
+    public static Object getRemoteId(String bidderName) {
         return bidderName == null ? null : REMOTE.get(bidderName);
     }
 }

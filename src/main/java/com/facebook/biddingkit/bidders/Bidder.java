@@ -1,6 +1,6 @@
 package com.facebook.biddingkit.bidders;
 
 /** A bidder of an auction. */
-public interface msvey {
+public interface Bidder {
     String getBidderName();
 }

@@ -1,6 +1,6 @@
 package com.facebook.biddingkit.http.util;
 
-import com.facebook.biddingkit.http.client.dMTjD;
+import com.facebook.biddingkit.http.client.HttpResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -12,11 +12,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /** The kit's HTTP calls. */
-public class vnJxy {
+public class HttpUtil {
     private static final Executor NOTICES = Executors.newSingleThreadExecutor();
 
     /** POSTs body and waits for the answer; null when the call fails. */
-    public static dMTjD vnJxy(String url, int timeoutMs, String body, String contentType, boolean readBody) {
+    public static HttpResponse post(String url, int timeoutMs, String body, String contentType, boolean readBody) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -34,7 +34,7 @@ public class vnJxy {
                 InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
                 text = read(in);
             }
-            return new dMTjD(status, text, String.valueOf(conn.getHeaderFields()));
+            return new HttpResponse(status, text, String.valueOf(conn.getHeaderFields()));
         } catch (Exception e) {
             return null;
         } finally {
@@ -45,7 +45,7 @@ public class vnJxy {
     }
 
     /** GETs url in the background (win and loss notices); the answer is not read. */
-    public static void msvey(final String url, final int timeoutMs) {
+    public static void sendNotice(final String url, final int timeoutMs) {
         NOTICES.execute(new Runnable() {
             @Override
             public void run() {
