@@ -112,7 +112,7 @@ public class DbtInterstitialAdapter extends BaseInterstitialAdapter {
                 int[] dbtApiIds =
                         DbtApiIds.getDbtApiIds(type);
 
-                // second entry is the interstitial api id
+                // second entry is the api id
                 int apiId = dbtApiIds[1];
 
                 log("apiId : " + apiId);
