@@ -21,8 +21,6 @@ import java.lang.reflect.Type;
 public class VerifyRetryNetUtil {
     private static final VerifyRetryNetUtil instance = new VerifyRetryNetUtil();
     private RetryHandler retryHandler;
-    //验证回调
-    private DBTVerifyNetCallback<NetResultBean> verifyCallback;
 
 
     private VerifyRetryNetUtil() {
@@ -37,7 +35,6 @@ public class VerifyRetryNetUtil {
             retryHandler = new RetryHandler(instance);
         }
         LogUtils.log("COM-Net", "COMVerifyRetryNetUtil---postDelay---baseUrl:" + baseUrl + ",action:" + action + ",delayTimes:" + delayTimes);
-        this.verifyCallback = verifyCallback;
         PayNetClient.post(requestBean, baseUrl, action, type, new NetCallback<NetResultBean>() {
             @Override
             public void onSuccess(NetResultBean resultBean) {
