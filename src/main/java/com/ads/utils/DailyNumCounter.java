@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.weltaria.common.utils.LaunchCounter;
+
 import ad.config.model.AdConfig2;
 import ad.config.model.PlatDistribConfig;
-
-import java.util.TimeZone;
 
 /**
  * 每日计数：广告的请求、填充、展示、点击次数（0 请求，1 填充，2 展示，3 点击）与当天的游戏时长，
@@ -19,7 +19,6 @@ public class DailyNumCounter {
     private static final String SP_NAME = "dbt_daily_num_counter";
     private static final String KEY_DAY = "day";
     private static final String KEY_PLAY_TIME = "play_time";
-    private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
     private static volatile DailyNumCounter instance;
     private Context context;
@@ -55,8 +54,7 @@ public class DailyNumCounter {
         if (sp == null) {
             return;
         }
-        long now = System.currentTimeMillis();
-        long today = (now + TimeZone.getDefault().getOffset(now)) / DAY_MS;
+        long today = LaunchCounter.localDay();
         if (sp.getLong(KEY_DAY, -1) != today) {
             sp.edit().clear().putLong(KEY_DAY, today).apply();
         }

@@ -29,7 +29,8 @@ public class LaunchCounter {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    private static long localDay() {
+    /** 本地时区的天数（从 1970-01-01 起） */
+    public static long localDay() {
         long now = System.currentTimeMillis();
         return (now + TimeZone.getDefault().getOffset(now)) / DAY_MS;
     }
