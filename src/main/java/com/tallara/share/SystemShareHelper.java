@@ -159,7 +159,7 @@ public class SystemShareHelper {
         int ins = lastArg.indexOf("{");
         String front = lastArg.substring(0, ins);
         String end = lastArg.substring(ins);
-        gameLink = gameLink + front + new String(Base64.encode(end.getBytes(), Base64.DEFAULT));
+        gameLink = gameLink + front + new String(Base64.encode(end.getBytes(), Base64.NO_WRAP));
 
 
         detailLink = getResultAfterReplace(detailLink, stringList);

@@ -4,8 +4,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.util.DisplayMetrics;
+
+import androidx.core.content.FileProvider;
 
 import com.weltaria.common.onlineconfig.OnlineConfigParams;
 import com.weltaria.common.utils.CommonUtil;
@@ -112,7 +113,7 @@ public class BaseActivityHelper {
         intent.setType(type);
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(file)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startChooser(context, intent, title, callback);
     }

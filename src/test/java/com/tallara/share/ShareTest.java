@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.weltaria.common.helper.ShareHelper;
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
-/** 游戏经分享 provider 分享：分享配置从分享服务拉取，系统分享的文案与链接以服务端配置为准。 */
+/** 游戏经分享 provider 分享：分享配置从分享服务拉取，系统分享的文案与链接以服务端配置为准；图片与好友房分享给出其他应用可用的链接。 */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String PATH = "/ShareServ/getShare.do";
@@ -53,5 +56,18 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("我在玩消消乐，一起来吧 https://standin.example.com/s/game", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // 图片经 FileProvider 以 content:// 分享；好友房链接中的 base64 参数不换行
+        File image = new File(game.getCacheDir(), "shot.png");
+        new FileOutputStream(image).close();
+        ShareHelper.shareApp(0, "https://default.example.com", "默认文案%s", image.getPath(), new String[]{"消消乐"});
+        send = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.weltaria.common.fileprovider", stream.getAuthority());
+
+        SystemShareHelper.getInstance().shareFriendRoom(game, "", "", "", new String[]{"小明", "8848{\"seat\":2}"});
+        send = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("来小明的房间一起玩 https://standin.example.com/room/8848eyJzZWF0IjoyfQ==", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
