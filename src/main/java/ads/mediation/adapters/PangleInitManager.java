@@ -41,9 +41,9 @@ public class PangleInitManager {
 
         if (isLocationEeaorUnknow) {
             if (isAllowPersonalAds) {
-                gdpr.setGDPRConsent(0);
-            } else {
                 gdpr.setGDPRConsent(1);
+            } else {
+                gdpr.setGDPRConsent(0);
             }
         }
 
