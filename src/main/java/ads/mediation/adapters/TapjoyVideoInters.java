@@ -76,6 +76,7 @@ public class TapjoyVideoInters extends AbstractExtendedAdBase {
             if (!placement.isContentAvailable()) {
                 log("no content available");
                 TapjoyInitManager.getInstance().setCanRequestVideo(true);
+                notifyRequestAdFail("no content available");
             }
         }
 

@@ -92,6 +92,9 @@ public class InterstitialController extends BidAdController implements TJPlaceme
     @Override
     public void onContentReady(TJPlacement tjPlacement) {
         logEvent("onContentReady ");
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
     }
 
     @Override
@@ -113,8 +116,8 @@ public class InterstitialController extends BidAdController implements TJPlaceme
     @Override
     public void onRequestSuccess(TJPlacement tjPlacement) {
         logEvent("onRequestSuccess ");
-        if (listener != null) {
-            listener.onAdLoaded();
+        if (listener != null && !tjPlacement.isContentAvailable()) {
+            listener.onAdLoadFailed();
         }
     }
 

@@ -95,6 +95,9 @@ public class RewardedVideoController extends BidAdController  implements TJPlace
     @Override
     public void onContentReady(TJPlacement tjPlacement) {
         logEvent(" onContentReady");
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
     }
 
     @Override
@@ -121,8 +124,8 @@ public class RewardedVideoController extends BidAdController  implements TJPlace
     @Override
     public void onRequestSuccess(TJPlacement tjPlacement) {
         logEvent(" onRequestSuccess");
-        if (listener != null) {
-            listener.onAdLoaded();
+        if (listener != null && !tjPlacement.isContentAvailable()) {
+            listener.onAdLoadFailed();
         }
     }
 
