@@ -36,7 +36,7 @@ public class OnlineConfigParams {
         return instance;
     }
 
-    public static long getRefreshInterval() {
+    public static long getCurrentServerTime() {
         return OnlineConfigManager.getInstance().getCurrentServerTime();
     }
 
